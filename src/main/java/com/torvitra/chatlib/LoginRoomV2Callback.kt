@@ -1,0 +1,26 @@
+package com.torvitra.chatlib
+
+import com.torvitra.chatlib.callback.YGChatCallback
+import com.torvitra.chatlib.entity.DataManager
+import com.torvitra.chatlib.entity.YGChatRoomLiveInfoEntity
+import com.torvitra.chatlib.utils.logD
+
+/**
+ * loginInternal runs only after the link step reports success.
+ */
+class LoginRoomV2Callback internal constructor(
+    private val configEntityCopy: DataManager.ConfigEntity,
+    private val ygChatCallback: YGChatCallback<YGChatRoomLiveInfoEntity>
+) : YGChatCallback<Int> {
+    /**
+     * Failure is only logged here; ygChatCallback is not called.
+     */
+    override fun onFail(code: Int) {
+        logD { LoginRoomV2FailLog(code)() }
+    }
+
+    override fun onSuccess(data: Int) {
+        logD { LoginRoomV2SuccessLog(data)() }
+        TorviTraChatSdk.loginInternal(configEntityCopy, ygChatCallback)
+    }
+}

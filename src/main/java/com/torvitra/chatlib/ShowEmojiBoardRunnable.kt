@@ -1,0 +1,35 @@
+package com.torvitra.chatlib
+
+import android.app.Activity
+import android.view.View
+import com.torvitra.chatlib.utils.AppUtils
+import com.torvitra.chatlib.utils.KeyBoardUtil
+import com.torvitra.chatlib.utils.logD
+import com.torvitra.chatlib.view.EmojiBoardView
+import com.torvitra.chatlib.view.IChatCallback
+
+private class ShowEmojiBoardRunnable(
+    private val activity: Activity,
+    private val atUserList: List<AtUserBean>?,
+    private val chatCallback: IChatCallback?,
+) : Runnable {
+    override fun run() {
+        // Both the application and activity configurations are refreshed before the board or
+        // keyboard appears.
+        TorviTraChatSdk.mApplication?.let { AppUtils.updateConfiguration(it) }
+        AppUtils.updateConfiguration(activity)
+        val decorViews: View = activity.window.decorView
+        logD { "TorviTraChatSdk showEmojiBoard" }
+        val myBox = decorViews.getTag(R.bool.emoji_board_listener)
+        // A true tag means a board already exists; a missing or false tag builds one first.
+        if (myBox != null && myBox as Boolean) {
+            KeyBoardUtil.showKeyBoardForced(activity)
+        } else {
+            logD { "TorviTraChatSdk emojiBoardView showEmojiBoard" }
+            // A null mention list becomes an empty list.
+            EmojiBoardView(activity, atUserList ?: ArrayList()).setChatCallback(
+                chatCallback)
+            KeyBoardUtil.showKeyBoardForced(activity)
+        }
+    }
+}

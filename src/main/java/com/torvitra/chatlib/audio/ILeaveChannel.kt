@@ -1,0 +1,10 @@
+package com.torvitra.chatlib.audio
+
+interface ILeaveChannel {
+
+    /**
+     * leaveChannel reports a completed leave through this callback.
+     */
+    fun leaveSuccess()
+
+}

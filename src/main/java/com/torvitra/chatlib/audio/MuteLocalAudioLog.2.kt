@@ -1,0 +1,10 @@
+package com.torvitra.chatlib.audio
+
+/**
+ * Log message as a function object, so the string is built only when invoke() runs.
+ */
+class MuteLocalAudioLog(private val audioMuted: Boolean) : () -> String {
+    override fun invoke(): String {
+        return "ZegoAudioChatService muteLocalAudio audioMuted:$audioMuted"
+    }
+}

@@ -1,0 +1,8 @@
+package com.torvitra.chatlib.audio
+
+class MuteLocalAudioLog(val audioMuted: Boolean) : () -> String {
+  override fun invoke(): String {
+    // micPermissions is read when invoked, so it may differ from its value at construction.
+    return "AgoraAudioChatService muteLocalAudio audioMuted:$audioMuted micPermissions:${AgoraAudioChatService.micPermissions}"
+  }
+}

@@ -1,0 +1,10 @@
+package com.torvitra.chatlib.audio
+
+/**
+ * uid is a Long here, while the callback logs above take an Int uid.
+ */
+class MuteRemoteAudioLog(val uid: Long, val audioMuted: Boolean, val result: Int) : () -> String {
+  override fun invoke(): String {
+    return "AgoraAudioChatService muteRemoteAudio uid:$uid audioMuted:$audioMuted result:$result"
+  }
+}

@@ -1,0 +1,19 @@
+package com.torvitra.chatlib.audio
+
+import android.app.Activity
+import com.torvitra.chatlib.R
+import com.torvitra.chatlib.ui.dialog.YGChatConfirmDialog
+
+/**
+ * Holds the Activity until run, so a queued instance keeps that Activity referenced while pending.
+ */
+class RtmpStreamingStateDialogRunnable(val activity: Activity) : Runnable {
+
+  override fun run() {
+    YGChatConfirmDialog(activity,
+      content = R.string.yll_game_chat_live_disconnected,
+      sureText = R.string.yll_game_chat_sure,
+      firstAction = RtmpDisconnectFirstAction, secondAction = RtmpDisconnectSecondAction,
+      thirdAction = RtmpDisconnectThirdAction).show()
+  }
+}

@@ -1,0 +1,10 @@
+package com.torvitra.chatlib.audio
+
+/**
+ * Fixed log message with no state, so a single shared object is enough.
+ */
+object StopAudioMixingLog : () -> String {
+    override fun invoke(): String {
+        return "ZegoAudioChatService stopAudioMixing"
+    }
+}

@@ -1,0 +1,8 @@
+package com.torvitra.chatlib.audio
+
+class StopScreenCaptureLog(val result: Int?, val update: Int?) : () -> String{
+  /**
+   * A null result or update prints as "null" in the message.
+   */
+  override fun invoke(): String  = "AgoraAudioChatService stopScreenCapture  result:$result update:$update"
+}

@@ -1,0 +1,654 @@
+package com.torvitra.chatlib.audio
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.TextureView
+
+import com.torvitra.chatlib.TorviTraChatSdk
+import com.torvitra.chatlib.entity.DataManager
+import com.torvitra.chatlib.music.player.MusicController
+import com.torvitra.chatlib.music.player.MusicPlayerCommand
+import com.torvitra.chatlib.utils.isBuildTypeRelease
+import com.torvitra.chatlib.utils.logD
+import com.torvitra.chatlib.utils.topActivity
+
+import im.zego.zegoexpress.ZegoExpressEngine
+import im.zego.zegoexpress.ZegoMediaPlayer
+import im.zego.zegoexpress.callback.IZegoApiCalledEventHandler
+import im.zego.zegoexpress.callback.IZegoDestroyCompletionCallback
+import im.zego.zegoexpress.callback.IZegoEventHandler
+import im.zego.zegoexpress.callback.IZegoMediaPlayerEventHandler
+import im.zego.zegoexpress.callback.IZegoMediaPlayerLoadResourceCallback
+import im.zego.zegoexpress.callback.IZegoMediaPlayerSeekToCallback
+import im.zego.zegoexpress.callback.IZegoRoomLoginCallback
+import im.zego.zegoexpress.callback.IZegoRoomLogoutCallback
+import im.zego.zegoexpress.constants.ZegoAudioChannel
+import im.zego.zegoexpress.constants.ZegoAudioCodecID
+import im.zego.zegoexpress.constants.ZegoAudioDeviceMode
+import im.zego.zegoexpress.constants.ZegoAudioSourceType
+import im.zego.zegoexpress.constants.ZegoMediaPlayerNetworkEvent
+import im.zego.zegoexpress.constants.ZegoMediaPlayerState
+import im.zego.zegoexpress.constants.ZegoPublishChannel
+import im.zego.zegoexpress.constants.ZegoScenario
+import im.zego.zegoexpress.constants.ZegoUpdateType
+import im.zego.zegoexpress.constants.ZegoVideoSourceType
+import im.zego.zegoexpress.entity.ZegoAudioConfig
+import im.zego.zegoexpress.entity.ZegoCanvas
+import im.zego.zegoexpress.entity.ZegoEngineConfig
+import im.zego.zegoexpress.entity.ZegoEngineProfile
+import im.zego.zegoexpress.entity.ZegoRoomConfig
+import im.zego.zegoexpress.entity.ZegoStream
+import im.zego.zegoexpress.entity.ZegoUser
+import im.zego.zegoexpress.entity.ZegoVideoConfig
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+import org.json.JSONObject
+
+/**
+ * Engine-backed IAudioChatService. Stream IDs are built as "<userId>_audio" for microphone audio
+ * on MAIN and "<userId>_video" for screen capture on AUX, so user 42 publishes "42_audio" and
+ * "42_video". Remote streams are matched and played by these same suffixes, so both ends must use
+ * the same constants.
+ */
+internal object ZegoAudioChatService : IAudioChatService {
+
+    internal const val TAG = "ZegoAudioChatService"
+
+    /**
+     * 音频后缀
+     */
+    private const val AUDIO_SUFFIX = "_audio"
+
+    /**
+     * 视频后缀
+     */
+    private const val VIDEO_SUFFIX = "_video"
+
+    private var mMediaPlayer: ZegoMediaPlayer? = null
+
+    @Volatile
+    private var isMicUp: Boolean = false
+
+    @Volatile
+    private var zegoExpressEngine: ZegoExpressEngine? = null
+
+    private var localStreamList: MutableList<ZegoStream> = mutableListOf()
+
+    private val mZegoAudioChatServiceImpl: YllZegoAudioChatServiceImpl =
+        YllZegoAudioChatServiceImpl()
+
+    private val mZegoAudioChatVolumeAdapter: ZegoAudioChatVolumeAdapter =
+        ZegoAudioChatVolumeAdapter()
+
+    private val mZegoAudioMixingVolumeAdapter: ZegoAudioMixingVolumeAdapter =
+        ZegoAudioMixingVolumeAdapter()
+
+    private val mZegoAudioChatErrorAdapter: ZegoAudioChatErrorAdapter =
+        ZegoAudioChatErrorAdapter()
+
+    private var mEnableSpeakerphone: Boolean = true
+
+    /**
+     * 音乐播放进度
+     */
+    private var mediaPlayerProgress: Int = 0
+
+    private var mixingVolume: Int = 30
+
+    /**
+     * Collects every stored stream, audio and video, whose publisher userID equals the decimal
+     * form of userId. The result is an empty list when none match, which makes muteRemoteAudio do
+     * nothing.
+     */
+    @Synchronized
+    private fun getStreamIdByUser(userId: Long): List<ZegoStream> {
+        val userIdStr: String = userId.toString()
+        val zegoStreams: MutableList<ZegoStream> = mutableListOf()
+        localStreamList.forEach {
+            if (TextUtils.equals(it.user.userID, userIdStr)) {
+                zegoStreams.add(it)
+            }
+        }
+        return zegoStreams
+    }
+
+    /**
+     * 登录房间结果回调
+     */
+    private val mIZegoRoomLoginCallback: IZegoRoomLoginCallback =
+        IZegoRoomLoginCallback { errorCode: Int, _: JSONObject? ->
+            logD { "onRoomLoginResult: errorCode=$errorCode" }
+        }
+
+    /**
+     * 音频播放器，设置播放器进度
+     */
+    private val mIZegoMediaPlayerSeekToCallback: IZegoMediaPlayerSeekToCallback =
+        IZegoMediaPlayerSeekToCallback { errorCode: Int ->
+            logD { "onSeekToTimeCallback: errorCode=$errorCode" }
+        }
+
+    /**
+     * 音频播放状态监听
+     */
+    private val mIZegoMediaPlayerEventHandler: IZegoMediaPlayerEventHandler =
+        object : IZegoMediaPlayerEventHandler() {
+            override fun onMediaPlayerStateUpdate(
+                mediaPlayer: ZegoMediaPlayer?,
+                state: ZegoMediaPlayerState?,
+                errorCode: Int
+            ) {
+                super.onMediaPlayerStateUpdate(mediaPlayer, state, errorCode)
+                logD { "onMediaPlayerStateUpdate: state=$state, errorCode=$errorCode" }
+                // Notify-callback codes are 1 playing, 2 paused and 3 stopped. Any other state,
+                // including null, is reported as stopped.
+                val playerState: MusicPlayerCommand.PlayerState = when (state) {
+                    ZegoMediaPlayerState.PLAYING -> {
+                        TorviTraChatSdk.mYGChatNotifyCallback
+                            ?.apply { onPlayerState(1) }
+                        MusicPlayerCommand.PlayerState.STATE_PLAYING
+                    }
+                    ZegoMediaPlayerState.PAUSING -> {
+                        TorviTraChatSdk.mYGChatNotifyCallback
+                            ?.apply { onPlayerState(2) }
+                        MusicPlayerCommand.PlayerState.STATE_PAUSED
+                    }
+                    ZegoMediaPlayerState.NO_PLAY -> {
+                        TorviTraChatSdk.mYGChatNotifyCallback
+                            ?.apply { onPlayerState(3) }
+                        MusicPlayerCommand.PlayerState.STATE_STOPPED
+                    }
+                    else -> {
+                        TorviTraChatSdk.mYGChatNotifyCallback
+                            ?.apply { onPlayerState(3) }
+                        MusicPlayerCommand.PlayerState.STATE_STOPPED
+                    }
+                }
+                // MusicController is driven on the main thread; this callback makes no assumption
+                // about which thread it arrives on.
+                MainScope().launch(Dispatchers.Main) {
+                    MusicController.playerPlay(
+                        playNetMusic = { isNet: Boolean, chatRoomId: Long ->
+                            MusicController.playNetMusic(isNet, chatRoomId)
+                        },
+                        volume = {
+                            MusicController.setVolume(it)
+                        },
+                        seek = {
+                            MusicController.seekTo(it)
+                        },
+                        playerState = playerState
+                    )
+                }
+            }
+
+            override fun onMediaPlayerPlayingProgress(
+                mediaPlayer: ZegoMediaPlayer?,
+                millisecond: Long
+            ) {
+                super.onMediaPlayerPlayingProgress(mediaPlayer, millisecond)
+                /**
+                 * 音频播放进度
+                 */
+                mediaPlayerProgress = millisecond.toInt()
+            }
+
+            override fun onMediaPlayerNetworkEvent(
+                mediaPlayer: ZegoMediaPlayer?,
+                networkEvent: ZegoMediaPlayerNetworkEvent?
+            ) {
+                super.onMediaPlayerNetworkEvent(mediaPlayer, networkEvent)
+            }
+
+            override fun onMediaPlayerRecvSEI(mediaPlayer: ZegoMediaPlayer?, data: ByteArray?) {
+                super.onMediaPlayerRecvSEI(mediaPlayer, data)
+            }
+
+            override fun onMediaPlayerSoundLevelUpdate(
+                mediaPlayer: ZegoMediaPlayer?,
+                soundLevel: Float
+            ) {
+                super.onMediaPlayerSoundLevelUpdate(mediaPlayer, soundLevel)
+            }
+        }
+
+    /**
+     * 音频播放器，加载资源的回调监听
+     */
+    private val mIZegoMediaPlayerLoadResourceCallback: IZegoMediaPlayerLoadResourceCallback =
+        IZegoMediaPlayerLoadResourceCallback { errorCode: Int ->
+            logD { "onLoadResourceCallback: errorCode=$errorCode" }
+        }
+
+    /**
+     * 接口调用结果回调
+     */
+    private val mIZegoApiCalledEventHandler: IZegoApiCalledEventHandler =
+        object : IZegoApiCalledEventHandler() {
+
+            /**
+             * 接口调用结果回调
+             * @param errorCode 错误码
+             * @param funcName 指示是方法名
+             * @param info 信息
+             */
+            override fun onApiCalledResult(errorCode: Int, funcName: String?, info: String?) {
+                super.onApiCalledResult(errorCode, funcName, info)
+                if (errorCode != 0) {
+                    //出现错误了
+                    logD { "onApiCalledResult: errorCode=$errorCode, funcName=$funcName, info=$info" }
+                }
+                if (errorCode == 1020000) {
+                    //屏幕录制 用户取消操作
+                    mZegoAudioChatServiceImpl.handleScreenCaptureDenied(16)
+                }
+            }
+        }
+
+    private val mIZegoRoomLogoutCallback: IZegoRoomLogoutCallback =
+        IZegoRoomLogoutCallback { errorCode: Int, _: JSONObject? ->
+            logD { "onRoomLogoutResult: errorCode=$errorCode" }
+        }
+
+    /**
+     * 引擎事件监听
+     */
+    private val mIZegoEventHandler: IZegoEventHandler = object : IZegoEventHandler() {
+
+        override fun onRoomStreamUpdate(
+            roomID: String?,
+            updateType: ZegoUpdateType?,
+            streamList: ArrayList<ZegoStream>?,
+            extendedData: JSONObject?
+        ) {
+            super.onRoomStreamUpdate(roomID, updateType, streamList, extendedData)
+            if (streamList == null) {
+                return
+            }
+            // Every added stream is recorded, but only "_audio" streams start playing here;
+            // "_video" streams wait for subscribeRemoteVideo. Any update type other than ADD is
+            // handled as a removal.
+            if (updateType == ZegoUpdateType.ADD) {
+                localStreamList.addAll(streamList)
+                // 音频流自动拉取，视频流在订阅时拉取
+                streamList.filter { it.streamID.endsWith(AUDIO_SUFFIX) }.forEach {
+                    zegoExpressEngine?.startPlayingStream(it.streamID)
+                }
+            } else {
+                // Removal matches on streamID rather than object equality, so a later stream
+                // object with the same ID still removes the one stored on ADD.
+                localStreamList.removeAll { old ->
+                    streamList.any { it.streamID == old.streamID }
+                }
+                streamList.filter { it.streamID.endsWith(AUDIO_SUFFIX) }.forEach {
+                    zegoExpressEngine?.stopPlayingStream(it.streamID)
+                }
+            }
+        }
+
+        override fun onCapturedSoundLevelUpdate(soundLevel: Float) {
+            super.onCapturedSoundLevelUpdate(soundLevel)
+            mZegoAudioChatServiceImpl.onCapturedSoundLevelUpdate(soundLevel)
+        }
+
+        override fun onRemoteSoundLevelUpdate(soundLevels: HashMap<String, Float>?) {
+            super.onRemoteSoundLevelUpdate(soundLevels)
+            soundLevels?.let { mZegoAudioChatServiceImpl.onRemoteSoundLevelUpdate(it) }
+        }
+    }
+
+    override fun leaveChannel(callback: ILeaveChannel?) {
+        logD { "leaveChannel" }
+
+        // The music player is torn down before logout. leaveChannelComplete is called only from
+        // the logout callback, so it depends on the engine existing.
+        MusicController.destroyPlayer()
+
+        zegoExpressEngine?.logoutRoom(IZegoRoomLogoutCallback { errorCode: Int, _: JSONObject? ->
+            logD { "leaveChannel onRoomLogoutResult: errorCode=$errorCode" }
+            callback?.leaveChannelComplete()
+        })
+    }
+
+    override fun getAudioFileInfo(filePath: String?): Int {
+        return 0
+    }
+
+    override fun joinChannel(chatChannelParameter: AudioChatChannelParameter): Int? {
+        logD { "joinChannel: ${chatChannelParameter.channelName}" }
+
+        // 先退出房间，再重新登录
+        zegoExpressEngine?.logoutRoom(
+            chatChannelParameter.channelName,
+            IZegoRoomLogoutCallback { _: Int, _: JSONObject? ->
+                val user = ZegoUser(chatChannelParameter.uid.toString())
+                val roomConfig = ZegoRoomConfig().apply {
+                    token = chatChannelParameter.token
+                }
+                zegoExpressEngine?.loginRoom(
+                    chatChannelParameter.channelName,
+                    user,
+                    roomConfig,
+                    mIZegoRoomLoginCallback
+                )
+            }
+        )
+        return 0
+    }
+
+    override fun muteLocalMic(mute: Boolean): Int {
+        logD { "muteLocalMic: $mute" }
+        /**
+         * 禁麦
+         */
+        isMicUp = !mute
+
+        // Both publish channels are muted: AUX carries screen-capture audio, bound in initialize,
+        // and MAIN carries the microphone stream.
+        zegoExpressEngine?.mutePublishStreamAudio(mute, ZegoPublishChannel.AUX)
+        zegoExpressEngine?.mutePublishStreamAudio(mute, ZegoPublishChannel.MAIN)
+        //静音麦克风
+        zegoExpressEngine?.muteMicrophone(mute)
+        return 0
+    }
+
+    override fun muteRemoteAudio(uid: Long, mute: Boolean): Int {
+        logD { "muteRemoteAudio: uid=$uid, mute=$mute" }
+        getStreamIdByUser(uid).forEach {
+            zegoExpressEngine?.mutePlayStreamAudio(it.streamID, mute)
+        }
+        return 0
+    }
+
+    override fun muteAllRemoteAudio(mute: Boolean): Int {
+        logD { "muteAllRemoteAudio: $mute" }
+        /**
+         * 静音所有拉流
+         */
+        zegoExpressEngine?.muteAllPlayStreamAudio(mute)
+        return 0
+    }
+
+    override fun muteLocalAudio(mute: Boolean): Int {
+        isMicUp = !mute
+        logD { "muteLocalAudio: $mute" }
+
+        /**
+         * 对应于 zego 的  停止推流和开启推流
+         */
+        if (mute) {
+            // This starts or stops the MAIN publish itself, unlike muteLocalMic. On unmute nothing
+            // is published when DataManager.mConfigEntity is null.
+            zegoExpressEngine?.stopPublishingStream(ZegoPublishChannel.MAIN)
+        } else {
+            DataManager.mConfigEntity?.apply {
+                val streamId: String = "$userId${AUDIO_SUFFIX}"
+                zegoExpressEngine?.startPublishingStream(
+                    streamId,
+                    ZegoPublishChannel.MAIN
+                )
+            }
+
+        }
+        return 0
+    }
+
+    override fun setEnableSpeakerphone(enabled: Boolean): Int {
+        logD { "setEnableSpeakerphone: $enabled" }
+        /**
+         * 是否可开启扬声器
+         */
+        mEnableSpeakerphone = enabled
+        zegoExpressEngine?.muteSpeaker(enabled)
+        return 0
+    }
+
+    override fun adjustAudioMixingVolume(volume: Int): Int {
+        // The adapter converts the caller's value to a player volume. It is kept so a player
+        // created later in startAudioMixing starts at the same volume, and getMixingVolume
+        // converts it back.
+        mixingVolume = mZegoAudioMixingVolumeAdapter.adjustMixingVolume(volume)
+        mMediaPlayer?.setVolume(mixingVolume)
+        return 0
+    }
+
+    override fun getMixingVolume(): Int {
+        val mixingVolumeResult = mZegoAudioMixingVolumeAdapter
+            .convertMixingVolumeToProgress(mixingVolume)
+        logD { "getMixingVolume: $mixingVolumeResult" }
+        return mixingVolumeResult
+    }
+
+    override fun startAudioMixing(filePath: String?, loopBack: Int): Int {
+        logD { "startAudioMixing: filePath=$filePath, position=$loopBack" }
+        // One player is reused across tracks, so any current track is stopped before the new
+        // resource loads. The player is created only once, and while no engine exists every player
+        // call here is a no-op.
+        mMediaPlayer?.stop()
+        if (mMediaPlayer == null) {
+            mMediaPlayer = zegoExpressEngine?.createMediaPlayer()
+            mMediaPlayer?.setEventHandler(mIZegoMediaPlayerEventHandler)
+            mMediaPlayer?.setVolume(mixingVolume)
+        }
+        mMediaPlayer?.enableAux(true)
+        mMediaPlayer?.muteLocal(false)
+        /**
+         * 是否启用声音电平监控功能
+         * 传入 true，第二个参数则传入 1000
+         */
+        mMediaPlayer?.enableSoundLevelMonitor(true, 1000)
+
+        /**
+         * 加载音频资源，并从指定的开始位置播放文件
+         */
+        mMediaPlayer?.loadResourceWithPosition(
+            filePath, loopBack.toLong(),
+            mIZegoMediaPlayerLoadResourceCallback
+        )
+        mMediaPlayer?.start()
+        return 0
+    }
+
+    override fun resumeAudioMixing(): Int {
+        logD { "resumeAudioMixing" }
+        mMediaPlayer?.resume()
+        return 0
+    }
+
+    override fun stopAudioMixing(): Int {
+        logD { "stopAudioMixing" }
+        mMediaPlayer?.stop()
+        return 0
+    }
+
+    override fun pauseAudioMixing(): Int {
+        logD { "pauseAudioMixing" }
+        mMediaPlayer?.pause()
+        return 0
+    }
+
+    override fun getAudioMixingCurrentPosition(): Int {
+        return mediaPlayerProgress
+    }
+
+    override fun setAudioMixingPosition(pos: Int): Int {
+        mMediaPlayer?.seekTo(pos.toLong(), mIZegoMediaPlayerSeekToCallback)
+        return 0
+    }
+
+    override fun startScreenCapture(videoCaptureParameters: YllChatVideoCaptureParameters): Int? {
+        logD { "startScreenCapture: $videoCaptureParameters" }
+
+        /**
+         * 码率大于 0 时才设置
+         */
+        val videoConfig: ZegoVideoConfig = ZegoVideoConfig().apply {
+            setVideoFPS(videoCaptureParameters.frameRate)
+            // A bitrate of 0 or less leaves the config's default bitrate. Capture and encode
+            // resolution are set to the same width and height.
+            if (videoCaptureParameters.bitrate > 0) {
+                setVideoBitrate(videoCaptureParameters.bitrate)
+            }
+            setEncodeResolution(
+                videoCaptureParameters.width,
+                videoCaptureParameters.height
+            )
+            setCaptureResolution(
+                videoCaptureParameters.width,
+                videoCaptureParameters.height
+            )
+        }
+        // The video config and source are applied before capture and publishing start. With user
+        // 42 the stream is "42_video". When mConfigEntity is null, neither capture nor publishing
+        // starts.
+        zegoExpressEngine?.setVideoConfig(videoConfig, ZegoPublishChannel.AUX)
+        zegoExpressEngine?.setVideoSource(ZegoVideoSourceType.SCREEN_CAPTURE, ZegoPublishChannel.AUX)
+
+        DataManager.mConfigEntity?.apply {
+            val streamId: String = userId.toString() + VIDEO_SUFFIX
+            logD { "startScreenCapture streamId: $streamId" }
+            zegoExpressEngine?.startScreenCapture()
+            zegoExpressEngine?.startPublishingStream(
+                streamId,
+                ZegoPublishChannel.AUX
+            )
+        }
+        return 0
+    }
+
+    override fun stopScreenCapture() {
+        logD { "stopScreenCapture" }
+        zegoExpressEngine?.stopScreenCapture()
+        zegoExpressEngine?.stopPublishingStream(ZegoPublishChannel.AUX)
+    }
+
+    override fun renewToken(token: String) {
+        logD { "renewToken: length=${token.length}" }
+        // Renews the token for the room held in mChatRoomLiveInfo; nothing happens when that is
+        // null.
+        DataManager.mChatRoomLiveInfo?.apply {
+            zegoExpressEngine?.renewToken(
+                room.roomId.toString(),
+                token
+            )
+        }
+    }
+
+    override fun destroy(iAudioChatServiceDestroy: IAudioChatServiceDestroy?) {
+        try {
+            logD { "destroy" }
+            // With no engine there is nothing to release, so completion is reported at once.
+            if (ZegoExpressEngine.getEngine() == null) {
+                iAudioChatServiceDestroy?.apply { destroyComplete() }
+                return
+            }
+            // The event handler is detached before stop, so the stop does not feed a state update
+            // back into MusicController.
+            mMediaPlayer?.apply {
+                setEventHandler(null)
+                stop()
+                zegoExpressEngine?.destroyMediaPlayer(this)
+            }
+            // The engine handler is cleared before localStreamList is emptied, so no stream update
+            // refills it during teardown.
+            zegoExpressEngine?.setEventHandler(null)
+            zegoExpressEngine?.stopScreenCapture()
+            mMediaPlayer = null
+            ZegoAudioChatService.isMicUp = false
+            // Fields are reset before destroyEngine so later calls hit the null checks.
+            // destroyComplete otherwise runs only from the engine's completion callback.
+            ZegoAudioChatService.zegoExpressEngine = null
+            AudioChatManager.audioChatService = null
+            TorviTraChatSdk.muteAllRemoteAudio = false
+            localStreamList.clear()
+            ZegoExpressEngine.destroyEngine(IZegoDestroyCompletionCallback {
+                iAudioChatServiceDestroy?.destroyComplete()
+            })
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun initialize(context: Context, appId: String) {
+        logD { "initialize" }
+        // appId must be a decimal number string; anything else makes toLong throw
+        // NumberFormatException.
+        val appIdLong: Long = appId.toLong()
+        val profile: ZegoEngineProfile = ZegoEngineProfile().apply {
+            this.appID = appIdLong
+            this.scenario = ZegoScenario.STANDARD_VIDEO_CALL
+            application = TorviTraChatSdk.mApplication
+        }
+        /**
+         * 创建引擎
+         */
+        zegoExpressEngine = ZegoExpressEngine.createEngine(profile, mIZegoEventHandler)
+
+        /**
+         * 非 release 构建时开启调试助手
+         */
+        if (!isBuildTypeRelease()) {
+            zegoExpressEngine?.enableDebugAssistant(true)
+        } else {
+            zegoExpressEngine?.enableDebugAssistant(false)
+        }
+
+        zegoExpressEngine?.setAudioDeviceMode(ZegoAudioDeviceMode.COMMUNICATION2)
+
+        /**
+         * 音频配置：18 kbps、LOW3 编码、单声道
+         */
+        ZegoAudioConfig().apply {
+            bitrate = 18
+            codecID = ZegoAudioCodecID.LOW3
+            channel = ZegoAudioChannel.MONO
+            zegoExpressEngine?.setAudioConfig(this)
+        }
+
+        /**
+         * 高级参数设置：开启不连续传输(DTX)和人声活动检测(VAD)
+         */
+        val config = ZegoEngineConfig()
+        config.advancedConfig.put("enable_dtx", "true")
+        config.advancedConfig.put("enable_vad", "true")
+        ZegoExpressEngine.setEngineConfig(config)
+
+        /**
+         * 开启监听
+         */
+        ZegoExpressEngine.setApiCalledCallback(mIZegoApiCalledEventHandler)
+
+        // Screen capture is bound to AUX for both video and audio, which keeps MAIN for the
+        // microphone.
+        zegoExpressEngine?.setVideoSource(ZegoVideoSourceType.SCREEN_CAPTURE, ZegoPublishChannel.AUX)
+        zegoExpressEngine?.setAudioSource(ZegoAudioSourceType.SCREEN_CAPTURE, ZegoPublishChannel.AUX)
+    }
+
+    override fun unsubscribeRemoteVideo(remoteUid: Long) {
+        logD { "unsubscribeRemoteVideo: $remoteUid" }
+        // 停止播放流
+        val streamID: String = remoteUid.toString() + VIDEO_SUFFIX
+        // Only the video stream stops; the user's audio stream keeps playing.
+        zegoExpressEngine?.stopPlayingStream(streamID)
+    }
+
+    /**
+     * Returns null when there is no top activity. Otherwise it returns a new TextureView that the
+     * caller must attach for video to show. The stream ID is "<uid>_video".
+     */
+    override fun subscribeRemoteVideo(remoteUidStr: Long): TextureView? {
+        logD { "subscribeRemoteVideo: $remoteUidStr" }
+        var textureView: TextureView? = null
+        topActivity?.apply {
+            textureView = TextureView(this)
+            val streamID: String = remoteUidStr.toString() + VIDEO_SUFFIX
+            val zegoCanvas = ZegoCanvas(textureView)
+            zegoExpressEngine?.startPlayingStream(streamID, zegoCanvas)
+        }
+        return textureView
+    }
+}

@@ -1,0 +1,6 @@
+package com.torvitra.chatlib.entity
+
+/**
+ * 取消房间禁言
+ */
+class YGChatCancelRoomBanEntity

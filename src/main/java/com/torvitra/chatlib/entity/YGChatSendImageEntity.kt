@@ -1,0 +1,8 @@
+package com.torvitra.chatlib.entity
+
+/**
+ * imageUrl is stored as given, with no format or emptiness check here.
+ */
+data class YGChatSendImageEntity(
+    var imageUrl: String
+)

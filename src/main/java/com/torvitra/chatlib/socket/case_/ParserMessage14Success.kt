@@ -1,0 +1,23 @@
+package com.torvitra.chatlib.socket.case_
+
+import com.torvitra.chatlib.TorviTraChatSdk
+import com.torvitra.chatlib.callback.YGChatCallback
+import com.torvitra.chatlib.utils.logD
+import com.torvitra.chatlib.utils.safeAs
+
+object ParserMessage14Success : () -> Unit {
+    override fun invoke() {
+        // Looks up the callback stored under key 4050 as a Unit callback.
+        val callback = safeAs<YGChatCallback<Unit>>(
+            TorviTraChatSdk.MYGChatCallbackList.get(
+                4050
+            )
+        )
+        // A null result skips notification; logging still happens.
+        callback?.onSuccess(Unit)
+
+
+        logD { "Signalling Received a receipt message: Purchase a password room" }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.torvitra.chatlib.socket.case_
+
+import com.torvitra.chatlib.socket.RoomMessageScope
+
+/**
+ * @className ParserMessage2ErrorCode
+ * @Agreement 房间公告设置
+ **/
+class ParserMessage2ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+    /**
+     * Forwards the error code and message type unchanged to the scope's common handler.
+     */
+    override fun invoke(errorCode: Int, messageType: Int) {
+        scope.parserErrorCode(errorCode, messageType)
+    }
+}

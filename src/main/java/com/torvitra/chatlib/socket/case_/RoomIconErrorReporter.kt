@@ -1,0 +1,16 @@
+package com.torvitra.chatlib.socket.case_
+
+import com.torvitra.chatlib.socket.RoomMessageScope
+
+/**
+ * 错误提示包
+ */
+internal class RoomIconErrorReporter(
+    private val scope: RoomMessageScope
+) : (Int, Int) -> Unit {
+
+    override fun invoke(requestId: Int, errcode: Int) {
+        // Request id and error code pass through unchanged to the scope.
+        scope.parserErrorCode(requestId, errcode)
+    }
+}

@@ -1,0 +1,13 @@
+package com.torvitra.chatlib.socket.case_
+
+/**
+ * Log message for the mic locked notice.
+ */
+internal object RoomNoticeRelatedCaseParserMessage14_2_2
+    : () -> String {
+
+    // Fixed text, built lazily only when the mic locked handler logs.
+    override fun invoke(): String {
+        return "Signalling Broadcast: Lock Mic Success Notification"
+    }
+}

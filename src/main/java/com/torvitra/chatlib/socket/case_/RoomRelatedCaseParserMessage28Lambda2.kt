@@ -1,0 +1,35 @@
+package com.torvitra.chatlib.socket.case_
+
+import com.google.protobuf.util.JsonFormat
+import com.torvitra.chatlib.TorviTraChatSdk
+import com.torvitra.chatlib.callback.YGChatCallback
+import com.torvitra.chatlib.entity.YGChatRoomLevelEntity
+import com.torvitra.chatlib.utils.GsonUtils
+import com.torvitra.chatlib.utils.logD
+import com.torvitra.chatlib.utils.safeAs
+import com.torvitra.chatproto.Client
+
+/**
+ * Converts the next-level config response to YGChatRoomLevelEntity and delivers it to the callback
+ * under key 4046.
+ */
+private class RoomRelatedCaseParserMessage28Lambda2(private val res: Client.RoomNextLevelConfigRes) :
+    kotlin.jvm.functions.Function0<Unit> {
+    override fun invoke() {
+        // Default-valued fields are printed too, so unset numbers arrive as 0 rather than missing.
+        // Enums print as ints.
+        JsonFormat.printer().includingDefaultValueFields()
+            .printingEnumsAsInts().print(res).let {
+                GsonUtils.fromJson(it, YGChatRoomLevelEntity::class.java)
+                    ?.let {
+                        TorviTraChatSdk.mYGChatCallbackList.get(4046).safeAs<YGChatCallback>()
+                            ?.onSuccess(it)
+                    }
+                try {
+                    logD { "Signalling Received receipt message:room level configuration" }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+    }
+}

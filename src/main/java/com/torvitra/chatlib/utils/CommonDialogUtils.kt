@@ -1,0 +1,27 @@
+package com.torvitra.chatlib.utils
+
+import android.app.Activity
+import com.torvitra.chatlib.R
+import com.torvitra.chatlib.ui.dialog.YGChatConfirmDialog
+
+object CommonDialogUtils {
+    fun permissionRequestDialog(
+        mActivity: Activity,
+        msg: String,
+        title: String = "",
+        cancelListener: () -> Unit = {},
+        confirm: () -> Unit = {}
+    ) {
+        // The buttons use the library's cancel and sure strings. cancelListener runs on No,
+        // confirm on Yes, and both default to doing nothing.
+        YGChatConfirmDialog(
+            mActivity,
+            msg,
+            cancelText = R.string.yyl_game_chat_cancel,
+            sureText = R.string.yll_game_chat_sure,
+            title = title,
+            onNo = cancelListener,
+            onYes = confirm
+        ).show()
+    }
+}

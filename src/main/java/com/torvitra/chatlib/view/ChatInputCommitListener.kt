@@ -1,0 +1,28 @@
+package com.torvitra.chatlib.view
+
+import android.view.View
+import android.widget.ImageView
+import com.torvitra.chatlib.R
+import com.torvitra.chatlib.utils.BarUtils
+import com.torvitra.chatlib.utils.logD
+import com.torvitra.chatlib.utils.topActivity
+
+class ChatInputCommitListener(private val emojiBoardView: EmojiBoardView) : EditTextCursorWatcher.OnCommitTextListener {
+    override fun onBack(): Boolean {
+        logD {"EmojiBoardView onBack isEmoji:${emojiBoardView.isEmojiShowed}"}
+        val emoji_board_layout= emojiBoardView.activityDecorView?.findViewById<View>(R.id.cl_emoji_board)
+        if (emoji_board_layout != null) {
+            BarUtils.hideNavigationBar(topActivity)
+            emojiBoardView.removeOnGlobalLayoutListener()
+            emojiBoardView.closeEmojiBoardView()
+        }
+        // The keyboard icon is set even when no board was open.
+        emojiBoardView.mIvEmoji?.setImageResource(R.drawable.yll_game_chat_ic_keyboard)
+        // True only when the board layout was found and closed, so back counts as handled then.
+        return emoji_board_layout != null
+    }
+
+    override fun onDelete(): Boolean {
+        return emojiBoardView.handleChatInputDelete()
+    }
+}
