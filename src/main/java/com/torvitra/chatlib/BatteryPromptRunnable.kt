@@ -16,11 +16,11 @@ internal class BatteryPromptRunnable(private val activity: Activity) : Runnable 
         // No prompt at all while isTimeDownDialog() reports true.
         if (YGScreenVideoPlayWindow.isTimeDownDialog()) return
         BatteryUtil.isBatteryIncrease()
-        logD { BatteryPromptLog() }
+        logD(RoomBatteryDialogLog)
         // Flags 0 asks for no extra package data; only applicationInfo is read.
         val applicationInfo = activity.packageManager
             .getPackageInfo(activity.packageName, 0)
-            .applicationInfo
+            .applicationInfo!!
         // The app's label resource fills the placeholder in the prompt text through replaceX.
         val message = activity.resources
             .getString(applicationInfo.labelRes)
@@ -32,10 +32,10 @@ internal class BatteryPromptRunnable(private val activity: Activity) : Runnable 
         YGChatConfirmDialog(
             activity,
             message,
-            cancelTxt = R.string.yyl_game_chat_cancel,
-            confirmTxt = R.string.yll_game_chat_sure,
-            onConfirm = BatteryPromptConfirmAction,
-            onCancel = BatteryPromptDismissAction
+            negativeRes = R.string.yyl_game_chat_cancel,
+            positiveRes = R.string.yll_game_chat_sure,
+            positive = RoomIgnoreBatteryAction,
+            negative = {}
         ).show()
     }
 }

@@ -22,7 +22,7 @@ internal class HasRecordAudioPermissionRequest(
         // Application label shown in the permission dialog title
         val packageInfo = activity.packageManager.getPackageInfo(activity.packageName, 0)
         // labelRes is a resource id, so the label is looked up through resources.
-        val appName = activity.resources.getString(packageInfo.applicationInfo.labelRes)
+        val appName = activity.resources.getString(packageInfo.applicationInfo!!.labelRes)
         CommonDialogUtils.permissionRequestDialog(
             activity,
             getYllString(R.string.yll_game_chat_permission_mic_content),

@@ -2,6 +2,7 @@ package com.torvitra.chatlib
 
 import com.torvitra.chatlib.callback.YGChatCallback
 import com.torvitra.chatlib.entity.DataManager
+import com.torvitra.chatlib.entity.YGChatRoomLiveInfoEntity
 import com.torvitra.chatlib.socket.ChatWebSocket
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.view.YGScreenVideoPlayWindow
@@ -9,7 +10,7 @@ import com.torvitra.chatproto.Client
 
 internal class JumpRoomAction(
     private val language: Int,
-    private val ygChatCallback: YGChatCallback,
+    private val ygChatCallback: YGChatCallback<YGChatRoomLiveInfoEntity>,
     private val roomId: Long,
     private val frontRoomId: Long,
     private val password: String

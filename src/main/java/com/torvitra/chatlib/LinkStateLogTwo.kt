@@ -7,7 +7,7 @@ import com.torvitra.chatlib.socket.RoomConnectionState
 internal class LinkStateLogTwo(
     private val webSocketUrl: String,
     private val configEntity: DataManager.ConfigEntity,
-    private val linkCallback: YGChatCallback
+    private val linkCallback: YGChatCallback<Int>
 ) : () -> String {
 
     override fun invoke(): String {

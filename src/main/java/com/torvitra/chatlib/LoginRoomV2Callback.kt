@@ -13,10 +13,11 @@ class LoginRoomV2Callback internal constructor(
     private val ygChatCallback: YGChatCallback<YGChatRoomLiveInfoEntity>
 ) : YGChatCallback<Int> {
     /**
-     * Failure is only logged here; ygChatCallback is not called.
+     * A link failure reaches ygChatCallback with link's own code, e.g. -1 for an empty URL.
      */
     override fun onFail(code: Int) {
         logD { LoginRoomV2FailLog(code)() }
+        ygChatCallback.onFail(code)
     }
 
     override fun onSuccess(data: Int) {

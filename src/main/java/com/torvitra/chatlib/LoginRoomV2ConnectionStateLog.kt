@@ -7,5 +7,5 @@ import com.torvitra.chatlib.socket.RoomConnectionState
  */
 internal object LoginRoomV2ConnectionStateLog : () -> String {
     override fun invoke() =
-        "TorviTraChatSdk loginRoomV2 connectionState:${RoomConnectionState.getConnectionState()}"
+        "TorviTraChatSdk loginRoomV2 connectionState:${RoomConnectionState.connectionState}"
 }

@@ -21,8 +21,7 @@ internal class RoomOpenLiveAction(
         // Without room info nothing is captured, yet the callback stays registered.
         DataManager.mChatRoomLiveInfo?.room
             ?.let { room ->
-                getVideoDimensionResolution(
-                    room.yGDResolution,
+                room.YGDResolution.getVideoDimensionResolution(
                     getYllApplicationContext(),
                     room.screenType == 2,
                 )
@@ -33,11 +32,11 @@ internal class RoomOpenLiveAction(
                         // The resolution pair's first and second become width and height.
                         AudioChatManager.audioChatService
                             ?.startScreenCapture(
-                                yllChatVideoCaptureParameters = YllChatVideoCaptureParameters(
-                                    videoFrameRate = room.yGFRate.getVideoFrameRate(),
+                                YllChatVideoCaptureParameters(
+                                    frameRate = room.YGFRate.getVideoFrameRate(),
                                     width = first,
                                     height = second,
-                                    videoBitrate = room.yGBitRate.getYGBitRate(),
+                                    bitrate = room.YGBitRate.getYGBitRate(),
                                 )
                             )
                     }

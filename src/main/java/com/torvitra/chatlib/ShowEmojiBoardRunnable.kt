@@ -2,15 +2,16 @@ package com.torvitra.chatlib
 
 import android.app.Activity
 import android.view.View
+import com.torvitra.chatlib.entity.common.YGChatAtUserEntity
 import com.torvitra.chatlib.utils.AppUtils
 import com.torvitra.chatlib.utils.KeyBoardUtil
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.view.EmojiBoardView
 import com.torvitra.chatlib.view.IChatCallback
 
-private class ShowEmojiBoardRunnable(
+internal class ShowEmojiBoardRunnable(
     private val activity: Activity,
-    private val atUserList: List<AtUserBean>?,
+    private val atUserList: List<YGChatAtUserEntity>?,
     private val chatCallback: IChatCallback?,
 ) : Runnable {
     override fun run() {
@@ -27,7 +28,7 @@ private class ShowEmojiBoardRunnable(
         } else {
             logD { "TorviTraChatSdk emojiBoardView showEmojiBoard" }
             // A null mention list becomes an empty list.
-            EmojiBoardView(activity, atUserList ?: ArrayList()).setChatCallback(
+            EmojiBoardView(activity, atUserList?.toMutableList() ?: mutableListOf()).setChatCallback(
                 chatCallback)
             KeyBoardUtil.showKeyBoardForced(activity)
         }

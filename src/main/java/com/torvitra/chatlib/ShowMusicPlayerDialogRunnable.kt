@@ -5,7 +5,7 @@ import com.torvitra.chatlib.ui.dialog.MusicPlayerDialog
 import com.torvitra.chatlib.utils.AppUtils
 import com.torvitra.chatlib.utils.isActivityAlive
 
-private class ShowMusicPlayerDialogRunnable(
+internal class ShowMusicPlayerDialogRunnable(
     private val activity: Activity,
 ) : Runnable {
     override fun run() {
@@ -14,6 +14,8 @@ private class ShowMusicPlayerDialogRunnable(
             try {
                 TorviTraChatSdk.mApplication?.let { AppUtils.updateConfiguration(it) }
                 AppUtils.updateConfiguration(activity)
+                // Any open dialog is dismissed first, so at most one is shown.
+                TorviTraChatSdk.musicPlayerDialog?.dismiss()
                 // The new dialog replaces the instance held on TorviTraChatSdk.
                 TorviTraChatSdk.musicPlayerDialog = MusicPlayerDialog(activity)
                 TorviTraChatSdk.musicPlayerDialog?.show()

@@ -6,14 +6,11 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.provider.Settings
 import android.text.TextUtils
 
-import androidx.core.app.ActivityCompat
 import com.torvitra.chatlib.audio.AudioChatManager
 import com.torvitra.chatlib.audio.AudioChatQualityHandler
 import com.torvitra.chatlib.callback.YGChatCallback
@@ -96,7 +93,7 @@ object TorviTraChatSdk {
     private val mMainHandler = Handler(Looper.getMainLooper())
     internal var mygLinkCallback: YGChatCallback<Int>? = null
     internal var mYGChatNotifyCallback: YGChatNotifyCallback? = null
-    private var musicPlayerDialog: MusicPlayerDialog? = null
+    internal var musicPlayerDialog: MusicPlayerDialog? = null
 
 
     /**
@@ -230,27 +227,11 @@ object TorviTraChatSdk {
                 }
             }
         }
-        // Reset here and again in loginRoomV2, so jumpRoom, which calls loginRoomV2 directly,
-        // starts from the same values.
+        // Reset here and again in loginRoomV2, so both logins start from the same values.
         RoomConnectionState.mCmd = 0
         RoomConnectionState.mReplyCode = 1000
-        // Any room already joined is left first. Both outcomes continue to loginRoomV2, so a
-        // failed logout never blocks the new login.
-        TorviTraChatSdk.logoutRoom(object : YGChatCallback<Unit> {
-            override fun onSuccess(value: Unit) {
-                logD {
-                    "logoutRoom onSuccess()-- "
-                }
-                loginRoomV2(webSocketUrl, configEntity, callback, ygChatCallback)
-            }
-
-            override fun onFail(code: Int) {
-                loginRoomV2(webSocketUrl, configEntity, callback, ygChatCallback)
-                logD {
-                    "logoutRoom onFail()-- "
-                }
-            }
-        })
+        // Any room already joined is left first; the V1 room is joined only after that succeeds.
+        TorviTraChatSdk.logoutRoom(LoginRoomCallback(webSocketUrl, configEntity, ygChatCallback, callback))
 
 
     }
@@ -258,9 +239,9 @@ object TorviTraChatSdk {
     /**
      * Runs after the logout step. It drops the connection and notification services, sets
      * roomState to IN_ROOM_OLD and starts ChatRoomService. The caller's callback is wrapped and
-     * registered under 4000, replacing the entry loginRoomV2 stored there.
+     * registered under 4000, replacing any entry stored there.
      */
-    private fun loginRoomInternal(
+    internal fun loginRoomInternal(
         wss: String,
         configEntity: DataManager.ConfigEntity,
         YGChatRoomCallback: YGChatCallback<YGChatRoomLiveInfoEntity>,
@@ -283,16 +264,7 @@ object TorviTraChatSdk {
         unbindChatNotificationService()
         RoomConnectionState.roomState = ROOM.IN_ROOM_OLD
         setLanguage()
-        val ygChatInternalCallback = object : YGChatCallback<YGChatRoomLiveInfoEntity> {
-            override fun onSuccess(value: YGChatRoomLiveInfoEntity) {
-                YGChatRoomCallback.onSuccess(value)
-            }
-
-            override fun onFail(code: Int) {
-                YGChatRoomCallback.onFail(code)
-            }
-        }
-        mYGChatCallbackList[4000] = ygChatInternalCallback
+        mYGChatCallbackList[4000] = LoginRoomInternalCallback(YGChatRoomCallback)
         startChatRoomService()
     }
 
@@ -309,7 +281,6 @@ object TorviTraChatSdk {
 
         DataManager.startScreenTime = 0L
         RoomConnectionState.mReConnect = false
-        RoomConnectionState.roomState = ROOM.OUT_ROOM_OLD
         YGScreenVideoPlayWindow.dismiss()
         MusicController.destroyPlayer()
         AudioChatManager.audioChatService?.destroy(null)
@@ -336,6 +307,9 @@ object TorviTraChatSdk {
                 logD {
                     "ChatRoomService 停止了  走回调在走回调"
                 }
+                // roomState stays IN_ROOM_OLD while a 4001 is pending, so that its reply or time-out
+                // unbinds ChatRoomService (which sets OUT_ROOM_OLD); here there is none to unbind.
+                RoomConnectionState.roomState = ROOM.OUT_ROOM_OLD
                 ygChatCallback.onSuccess(Unit)
             } else {
                 logD {
@@ -381,7 +355,7 @@ object TorviTraChatSdk {
     ) {
         mWssHostUrl = webSocketUrl
         mYGChatNotifyCallback = notifyCallback
-        // loginRoomInternal later replaces this entry with a wrapper around the same callback.
+        // LoginInternalCallback later replaces this entry with a wrapper around the same callback.
         mYGChatCallbackList[4000] = ygChatCallback
         // Taken before any logout runs. logoutRoomV2 sets DataManager.mConfigEntity?.roomId to 0.
         // If the stored entity is this same object, the copy still carries the requested roomId
@@ -397,47 +371,19 @@ object TorviTraChatSdk {
         RoomConnectionState.mCmd = 0
         RoomConnectionState.mReplyCode = 1000
         if (RoomConnectionState.connectionState == Connection.NOT_STARTED) {
-            link(webSocketUrl, configEntity, notifyCallback, object : YGChatCallback<Int> {
-                override fun onSuccess(value: Int) {
-                    loginInternal(config, ygChatCallback)
-                }
-
-                // A link failure reaches ygChatCallback with link's own code, e.g. -1 for an empty
-                // URL.
-                override fun onFail(code: Int) {
-                    ygChatCallback.onFail(code)
-                }
-            })
+            link(webSocketUrl, configEntity, notifyCallback, LoginRoomV2Callback(config, ygChatCallback))
         } else {
             loginInternal(config, ygChatCallback)
         }
 
     }
 
-    private fun loginInternal(
+    internal fun loginInternal(
         configEntity: DataManager.ConfigEntity,
         YGChatRoomCallback: YGChatCallback<YGChatRoomLiveInfoEntity>
     ) {
-        logoutRoomV2(object : YGChatCallback<Unit> {
-            override fun onSuccess(value: Unit) {
-                logD {
-                    "退出当前房间"
-                }
-                logD {
-                    "准备加入房间"
-                }
-                configEntity.let {
-                    loginRoomInternal(mWssHostUrl, configEntity, YGChatRoomCallback, mYGChatNotifyCallback)
-                }
-            }
-
-            override fun onFail(code: Int) {
-                YGChatRoomCallback.onFail(code)
-
-            }
-        })
-
-
+        // The V2 room is joined on the linked connection socket once the current room is left.
+        logoutRoomV2(LoginInternalCallback(configEntity, YGChatRoomCallback))
     }
 
     /**
@@ -1018,12 +964,12 @@ object TorviTraChatSdk {
         ChatWebSocket.sendBuffer(4919, mapView.build().toByteString())
     }
 
+    /**
+     * Registers 4902 and starts screen capture on the main thread; 4902 goes out once the first
+     * captured frame is published (roomOpenLiveCmdSend, called by the audio service).
+     */
     fun roomOpenLive(ygChatCallback: YGChatCallback<Unit>) {
-        // Registration and send both run on the main thread, in that order.
-        postToMainThread {
-            mYGChatCallbackList[4902] = ygChatCallback
-            roomOpenLiveCmdSend()
-        }
+        postToMainThread(RoomOpenLiveAction(ygChatCallback))
     }
 
     internal fun roomOpenLiveCmdSend() {
@@ -1033,12 +979,10 @@ object TorviTraChatSdk {
     }
 
     fun roomPlayLive(activity: Activity, callback: YGChatCallback<Unit>?): Int {
-        // Does nothing when no user is sharing. It always returns 0, and the window opens later on
-        // the main thread.
+        // Does nothing when no user is sharing. It always returns 0; on the main thread a confirm
+        // dialog asks first, and the window opens with the reply to 4906.
         if (DataManager.mLiveUserId != 0L) {
-            mMainHandler.post {
-                YGScreenVideoPlayWindow.show(activity, DataManager.mLiveUserId, callback)
-            }
+            mMainHandler.post(RoomPlayLiveRunnable(activity, callback))
         }
         return 0
     }
@@ -1191,52 +1135,39 @@ object TorviTraChatSdk {
     fun showEmojiBoard(chatCallback: IChatCallback, list: List<YGChatAtUserEntity>? = ArrayList()) {
         val topActivity = getTopActivity() ?: return
         // Runs at once when already on the UI thread, otherwise it is posted.
-        topActivity.runOnUiThread {
-            YllEmoji.show(topActivity, list, chatCallback)
-        }
+        topActivity.runOnUiThread(ShowEmojiBoardRunnable(topActivity, list, chatCallback))
     }
 
     fun hideEmojiBoard() {
         val topActivity = getTopActivity() ?: return
-        topActivity.runOnUiThread {
-            YllEmoji.destroy()
-        }
-
+        topActivity.runOnUiThread(HideEmojiBoardRunnable(topActivity))
     }
 
     fun clearInputText() {
-        mMainHandler.post {
-            logD { "clearInputText ${YllEmoji.mEt}" }
-            // No-op when no input field exists.
-            YllEmoji.mEt?.text?.clear()
-        }
+        // No-op when no emoji board is open.
+        mMainHandler.post(ClearInputTextRunnable)
     }
 
+    /**
+     * Moves from the room frontRoomId to roomId on the same socket (4047); region is also the
+     * language stored for the user.
+     */
     fun jumpRoom(
-        userId: Long,
         roomId: Long,
+        frontRoomId: Long,
         password: String,
-        platformId: Int,
+        region: Int,
         ygChatCallback: YGChatCallback<YGChatRoomLiveInfoEntity>
     ) {
         postToMainThread {
-            logD { "jumpRoom userId=$userId roomId=$roomId platformId=$platformId" }
-            val configEntity = DataManager.mConfigEntity
-            val notifyCallback = mYGChatNotifyCallback
+            logD { "jumpRoom roomId=$roomId frontRoomId=$frontRoomId region=$region" }
             // Needs a prior link or login: without stored user info or a listener it fails with
             // -1.
-            if (configEntity == null || notifyCallback == null) {
+            if (DataManager.mConfigEntity == null || mYGChatNotifyCallback == null) {
                 ygChatCallback.onFail(-1)
                 return@postToMainThread
             }
-            // Reuses the last socket URL and the stored user info, replacing only userId, roomId
-            // and password.
-            loginRoomV2(
-                mWssHostUrl,
-                configEntity.copy(userId = userId, roomId = roomId, password = password),
-                notifyCallback,
-                ygChatCallback
-            )
+            JumpRoomAction(region, ygChatCallback, roomId, frontRoomId, password)()
         }
     }
 
@@ -1251,7 +1182,7 @@ object TorviTraChatSdk {
         builder.setReConnect(RoomConnectionState.mReConnect)
         builder.setRegion(entity.language)
         if (!isRelease()) {
-            logD(isSendChicken = false) {
+            logD {
                 "login userId=${builder.userId} roomId=${builder.roomId} reConnect=${builder.reConnect}"
             }
         }
@@ -1280,18 +1211,14 @@ object TorviTraChatSdk {
     fun goToAppSetting() {
         val topActivity = getTopActivity() ?: return
         topActivity.runOnUiThread {
-            val intent = Intent(
-                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.fromParts("package", topActivity.packageName, null)
-            )
-            topActivity.startActivity(intent)
+            PermissionUtils.openAppSettings(topActivity)
         }
     }
 
     /**
-     * Returns true only if the permission is already granted. Otherwise it asks for it and returns
-     * false, and the answer arrives in the top Activity's permission result with requestCode. With
-     * no top Activity it returns false without asking.
+     * Returns true only if the permission is already granted. Otherwise it explains, asks for it
+     * and returns false, and the answer arrives in the top Activity's permission result with
+     * requestCode. With no top Activity it returns false without asking.
      */
     fun hasRecordAudioPermission(requestCode: Int): Boolean {
         val topActivity = getTopActivity()
@@ -1301,9 +1228,7 @@ object TorviTraChatSdk {
                 logD { "hasRecordAudioPermission true" }
                 return true
             }
-            topActivity.runOnUiThread {
-                ActivityCompat.requestPermissions(topActivity, permissions, requestCode)
-            }
+            topActivity.runOnUiThread(HasRecordAudioPermissionRequest(topActivity, permissions, requestCode))
         }
         return false
     }
@@ -1322,19 +1247,13 @@ object TorviTraChatSdk {
                 logD { "hasStoragePermission true" }
                 return true
             }
-            topActivity.runOnUiThread {
-                ActivityCompat.requestPermissions(topActivity, permissions, requestCode)
-            }
+            topActivity.runOnUiThread(HasStoragePermissionRequest(topActivity, permissions, requestCode))
         }
         return false
     }
 
     fun showMusicPlayerDialog(activity: Activity) {
-        mMainHandler.post {
-            // Any open dialog is dismissed first, so at most one is shown.
-            musicPlayerDialog?.dismiss()
-            musicPlayerDialog = MusicPlayerDialog(activity).apply { show() }
-        }
+        mMainHandler.post(ShowMusicPlayerDialogRunnable(activity))
     }
 
     fun setLanguage() {
@@ -1374,7 +1293,7 @@ object TorviTraChatSdk {
             val intent = Intent(mApplication, ChatNotificationService::class.java)
             chatNotificationServiceIntent = intent
             mApplication.startService(intent)
-            mNotificationServiceConnection.isBound
+            mNotificationServiceConnection.isBound()
                 .set(mApplication.bindService(intent, mNotificationServiceConnection, Context.BIND_AUTO_CREATE))
         } catch (e: Exception) {
             logD { "startChatNotificationService error $e" }
@@ -1410,7 +1329,7 @@ object TorviTraChatSdk {
                     RoomConnectionState.mReConnect = false
                     RoomConnectionState.connectionState = Connection.NOT_STARTED
                     RoomConnectionState.roomState = ROOM.OUT_ROOM_NEW
-                    RoomConnectionState.authedState = false
+                    RoomConnectionState.isAuthedState = false
                     ChatWebSocket.mWebSocketState.set(1000)
                     ChatWebSocket.numberOfRetries.set(0)
                     val isBound = mConnectionServiceConnection.isBound.get()
@@ -1443,10 +1362,10 @@ object TorviTraChatSdk {
                     DataManager.mConfigEntity?.roomId = 0L
                     RoomConnectionState.mReConnect = false
                     RoomConnectionState.roomState = ROOM.OUT_ROOM_NEW
-                    val isBound = mNotificationServiceConnection.isBound.get()
+                    val isBound = mNotificationServiceConnection.isBound().get()
                     logD { "unbindChatNotificationService isBound=$isBound" }
                     if (isBound) {
-                        mNotificationServiceConnection.isBound.set(false)
+                        mNotificationServiceConnection.isBound().set(false)
                         mApplication.unbindService(mNotificationServiceConnection)
                         chatNotificationServiceIntent?.let {
                             mApplication.stopService(it)
@@ -1473,7 +1392,7 @@ object TorviTraChatSdk {
                         RoomConnectionState.mReConnect = false
                         RoomConnectionState.connectionState = Connection.NOT_STARTED
                         RoomConnectionState.roomState = ROOM.OUT_ROOM_OLD
-                        RoomConnectionState.authedState = false
+                        RoomConnectionState.isAuthedState = false
                         ChatWebSocket.mWebSocketState.set(1000)
                         ChatWebSocket.numberOfRetries.set(0)
                         val isBound = mChatRoomServiceConnection.isBound.get()

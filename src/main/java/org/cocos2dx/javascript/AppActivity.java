@@ -158,9 +158,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         Bitmap bitmap;
-        // Only the picker started with request code 10000 is handled here. c2n_chooseImgBase64
-        // uses the JS chooseType as the request code, so other values reach the SDK hook and super
-        // only.
+        // Only the picker started with request code 10000 (c2n_chooseImgBase64) is handled here.
         if (requestCode == CHOOSE_PICTURECODE) {
             if (data != null) {
 
@@ -176,7 +174,7 @@ public class AppActivity extends Cocos2dxActivity {
                         // base64Str.
                         if (_height > 0 && _height < 2048 && _width > 0 && _width < 2048) {
                             String base64Str = Util.bitmapToBase64(bitmap);
-                            if (base64Str != null && base64Str != "") {
+                            if (base64Str != null && !base64Str.isEmpty()) {
                                 // The size is measured in base64 characters divided by 1024, using
                                 // integer division. 1,049,599 characters gives 1024 and is
                                 // accepted, while 1,049,600 gives 1025 and is rejected with state
@@ -331,10 +329,10 @@ public class AppActivity extends Cocos2dxActivity {
              if( param.has("inputtype")){
                  String input = param.getString("inputtype");
                  if(input.equals("password")){
-                     Consts.CHAT_INPUT_TYPE = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                     Consts.CHAT_INPUT_TYPE = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                  }
                  if(input.equals("password1")){
-                     Consts.CHAT_INPUT_TYPE = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                     Consts.CHAT_INPUT_TYPE = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                  }
                  if(input.equals("number")){
                      Consts.CHAT_INPUT_TYPE = InputType.TYPE_CLASS_NUMBER;
@@ -955,6 +953,8 @@ public class AppActivity extends Cocos2dxActivity {
         SystemMemory.context = this;
 
         cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
+        dialog = new VersionDialog(this);
+        dialog.show();
         onStartVedioView();
 
         SystemMemory.context = this;
@@ -1507,7 +1507,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void openSetAc(String str){ //游戏设置->游戏动态设置
         try {
             JSONObject jsonObject = new JSONObject(str);
-            String player_ID = jsonObject.getString("roleIde");
+            String player_ID = jsonObject.getString("roleId");
             String csi = jsonObject.getString("serverId");
             YGUserApi.getInstance().showSettingsView(appActivity, csi, player_ID);
         } catch (JSONException e) {
@@ -1807,16 +1807,17 @@ public class AppActivity extends Cocos2dxActivity {
 
 
     /**
-     * The JS chooseType becomes the request code. onActivityResult only processes 10000.
+     * The JS chooseType is kept in chooseType; the picker answers under CHOOSE_PICTURECODE.
      */
-    public void c2n_chooseImgBase64(String str) {
+    public static void c2n_chooseImgBase64(String str) {
         try {
             JSONObject jsonObject = new JSONObject(str);
             int index = jsonObject.getInt("chooseType");
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(intent, index);
+            gameActivity.chooseType = index;
+            gameActivity.startActivityForResult(intent, gameActivity.CHOOSE_PICTURECODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -525,8 +525,8 @@ public class ChatSDK {
 
         JSONObject jsonObject = new JSONObject(args);
 
-        int roomId = jsonObject.getInt("roomId");
-        int frontRoomId = jsonObject.getInt("frontRoomId");
+        long roomId = jsonObject.getLong("roomId");
+        long frontRoomId = jsonObject.getLong("frontRoomId");
         // password is required. Send an empty string when the room has none, since a missing key
         // throws.
         String password= jsonObject.getString("password");
@@ -931,7 +931,7 @@ public class ChatSDK {
 
             @Override
             public void onFail(int errorCode) {
-                String jsRet = Util.setDataJSString(1, "");
+                String jsRet = Util.setDataJSString(errorCode, "");
                 SDKCenter.getInstance().runJsCode("cancelKickOutRoomAc", jsRet);
             }
 
@@ -954,7 +954,7 @@ public class ChatSDK {
 
             @Override
             public void onFail(int errorCode) {
-                String jsRet = Util.setDataJSString(1, "");
+                String jsRet = Util.setDataJSString(errorCode, "");
                 SDKCenter.getInstance().runJsCode("getRoomSilenceListAc", jsRet);
             }
         });
@@ -976,7 +976,7 @@ public class ChatSDK {
             }
             @Override
             public void onFail(int errorCode) {
-                String jsRet = Util.setDataJSString(1, "");
+                String jsRet = Util.setDataJSString(errorCode, "");
                 SDKCenter.getInstance().runJsCode("getRoomKickOutListAc", jsRet);
             }
         });

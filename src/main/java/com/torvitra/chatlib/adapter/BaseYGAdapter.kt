@@ -351,9 +351,8 @@ abstract class BaseYGAdapter<T>(context: Context) : RecyclerView.Adapter<BaseYGV
         return STATUS_NORMAL
     }
 
-    fun getData(): List<T> {
-        return mDataList
-    }
+    val data: List<T>
+        get() = mDataList
 
     private fun getRecyclerView(): RecyclerView? {
         return mRecyclerView
@@ -365,10 +364,9 @@ abstract class BaseYGAdapter<T>(context: Context) : RecyclerView.Adapter<BaseYGV
     /**
      * 获取真实的个数，因为状态页面时mDataList.size()会为0
      */
-    fun getRealItemCount(): Int {
+    val realItemCount: Int
         // Unlike getItemCount, this gives 0 for an empty list.
-        return mDataList.size
-    }
+        get() = mDataList.size
 
     /**
      * STATUS_NORMAL and ITEM_TYPE_NORMAL are both -2147483648, and STATUS_ABNORMAL and

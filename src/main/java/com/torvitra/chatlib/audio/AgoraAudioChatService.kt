@@ -7,6 +7,7 @@ import androidx.annotation.MainThread
 import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.callback.YGChatCallback
 import com.torvitra.chatlib.entity.DataManager
+import com.torvitra.chatlib.entity.YGChatRoomLiveInfoEntity
 import com.torvitra.chatlib.music.player.MusicController
 import com.torvitra.chatlib.music.player.MusicPlayerCommand
 import com.torvitra.chatlib.permissions.PermissionUtils
@@ -45,19 +46,19 @@ object AgoraAudioChatService : IAudioChatService {
      * leaveChannel.
      */
     @Volatile
-    private var joinChannelSuccess = false
+    internal var joinChannelSuccess = false
 
     /**
      * Null before initialize, after create throws on the first call, and after destroy. Every use
      * goes through ?. so calls become no-ops or return OPERATION_CODE_ERROR.
      */
     @Volatile
-    private var rtcEngine: RtcEngine? = null
+    internal var rtcEngine: RtcEngine? = null
     /**
      * Recomputed from RECORD_AUDIO on each joinChannel when mApplication is set, and cleared by
      * onError for codes 1009, 1011 and 1012.
      */
-    private var micPermissions = true
+    internal var micPermissions = true
     /**
      * True only while muteLocalMic(false) is in effect. It decides whether music reaches remote
      * listeners and whether screen-capture audio is published.
@@ -78,13 +79,13 @@ object AgoraAudioChatService : IAudioChatService {
 
     private val mAgoraAudioChatVolumeAdapter = AgoraAudioChatVolumeAdapter()
     private val mAgoraAudioMixingVolumeAdapter = AgoraAudioMixingVolumeAdapter()
-    private val mAgoraAudioChatErrorAdapter = AgoraAudioChatErrorAdapter()
+    internal val mAgoraAudioChatErrorAdapter = AgoraAudioChatErrorAdapter()
 
     // 麦上断流的原因
     private var remoteVideoReason: Int = -1
 
     // 错误弹框是否已显示
-    private val publisherErrorDialog = AtomicBoolean(false)
+    internal val publisherErrorDialog = AtomicBoolean(false)
 
     // 引擎回调
     private val mIRtcEngineEventHandler = object : IRtcEngineEventHandler() {
@@ -96,17 +97,17 @@ object AgoraAudioChatService : IAudioChatService {
             // Any uid above 0 with volume above 0 that is not marked true in
             // DataManager.micUserList is muted locally. Only users on a mic stay audible, and a
             // user missing from the map counts as not on a mic. uid 0 is the local user in this
-            // report, so it is never muted here.
+            // report, so it is never muted here. Agora uids are unsigned 32-bit user ids.
             speakerInfos.forEach {
-                if (it.volume > 0 && it.uid > 0) {
+                if (it.volume > 0 && it.uid != 0) {
                     val isMicSpeaking =
-                        DataManager.micUserList[it.uid.toString()]
+                        DataManager.micUserList[it.uid.toUInt().toString()]
 
                     if (isMicSpeaking == null || !isMicSpeaking) {
                         logD {
                             "receive audio volume$it $isMicSpeaking and muteRemoteAudio"
                         }
-                        TorviTraChatSdk.muteRemoteAudio(it.uid.toLong(), true)
+                        TorviTraChatSdk.muteRemoteAudio(it.uid.toUInt().toLong(), true)
                     }
                 }
             }
@@ -114,7 +115,7 @@ object AgoraAudioChatService : IAudioChatService {
             // through the volume adapter.
             val receiveAudioChatVolumes = speakerInfos.map {
                 AudioChatVolume(
-                    it.uid, mAgoraAudioChatVolumeAdapter.adjustVolume(it.volume), it.vad
+                    it.uid.toUInt().toLong(), mAgoraAudioChatVolumeAdapter.adjustVolume(it.volume), it.vad
                 )
             }
 
@@ -131,7 +132,7 @@ object AgoraAudioChatService : IAudioChatService {
                 "onRemoteVideoStateChanged uid: $uid state: $state, reason: $reason"
             }
             // 麦上视频断流
-            if (uid.toLong() == DataManager.mLiveUserId) {
+            if (uid.toUInt().toLong() == DataManager.mLiveUserId) {
                 // Only the current live user's video changes the play window; other uids are only
                 // logged.
                 when (state) {
@@ -143,7 +144,7 @@ object AgoraAudioChatService : IAudioChatService {
                             // 主播主动不推视频，可能是关闭屏幕共享了主动告诉我们的
                             remoteVideoReason != -1 && reason == 5
                         ) {
-                            YGScreenVideoPlayWindow.dismiss(isDismissImmediately = false)
+                            YGScreenVideoPlayWindow.dismiss(false)
                             TorviTraChatSdk.mYGChatNotifyCallback?.notifyRemoteAnchorOffLine(
                                 DataManager.mLiveUserId
                             )
@@ -222,7 +223,7 @@ object AgoraAudioChatService : IAudioChatService {
             // MusicController is always updated on the main thread, through a new MainScope per
             // event.
             MainScope().launch(Dispatchers.Main) {
-                MusicController.audioMixingChangedDispatcher(playerState)
+                updatePlayerState(playerState)
             }
         }
 
@@ -256,7 +257,7 @@ object AgoraAudioChatService : IAudioChatService {
         override fun onConnectionLost() {
             super.onConnectionLost()
             logD { "onConnectionLost" }
-            YGScreenVideoPlayWindow.dismiss(isDismissImmediately = true)
+            YGScreenVideoPlayWindow.dismiss(true)
             // Failure is reported only while no join or rejoin has succeeded. After a success,
             // slot 4000 has already been answered and the whole callback list cleared.
             if (!joinChannelSuccess) {
@@ -265,7 +266,7 @@ object AgoraAudioChatService : IAudioChatService {
                     // Slot 4000 holds the pending join callback. clear() empties the whole
                     // mYGChatCallbackList, not just this slot, so every other pending callback is
                     // dropped too.
-                    TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback>()?.onFail(
+                    TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<*>>()?.onFail(
                         mAgoraAudioChatErrorAdapter.adjustAudioChatError(OPERATION_CODE_ERROR)
                     )
                     TorviTraChatSdk.mYGChatCallbackList.clear()
@@ -293,7 +294,7 @@ object AgoraAudioChatService : IAudioChatService {
             if (reason == 5) {
                 TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(3)
                 MainScope().launch(Dispatchers.Main) {
-                    TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback>()?.onFail(
+                    TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<*>>()?.onFail(
                         mAgoraAudioChatErrorAdapter.adjustAudioChatError(OPERATION_CODE_ERROR)
                     )
                     TorviTraChatSdk.mYGChatCallbackList.clear()
@@ -346,7 +347,7 @@ object AgoraAudioChatService : IAudioChatService {
                 17 -> {
                     // 房间已满，客户端申请加入聊天房失败
                     postToMainThread {
-                        TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback>()?.onFail(
+                        TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<*>>()?.onFail(
                             mAgoraAudioChatErrorAdapter.adjustAudioChatError(errorCode)
                         )
                     }
@@ -354,7 +355,7 @@ object AgoraAudioChatService : IAudioChatService {
                 110 -> {
                     // agora token 无效（过期）
                     val chatCallback =
-                        TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback>()
+                        TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<*>>()
                     // When a callback is present, it is called on the callback's own thread.
                     // Otherwise slot 4000 is looked up again later on the main thread, and nothing
                     // happens if it is still empty.
@@ -366,7 +367,7 @@ object AgoraAudioChatService : IAudioChatService {
                         )
                     } else {
                         postToMainThread {
-                            TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback>()?.onFail(
+                            TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<*>>()?.onFail(
                                 mAgoraAudioChatErrorAdapter.adjustAudioChatError(errorCode)
                             )
                         }
@@ -382,7 +383,8 @@ object AgoraAudioChatService : IAudioChatService {
             logD { "onRejoinChannelSuccess :$channel $uid $elapsed" }
             joinChannelSuccess = true
             postToMainThread {
-                TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback>()?.onSuccess()
+                TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<YGChatRoomLiveInfoEntity>>()
+                    ?.let { callback -> DataManager.mChatRoomLiveInfo?.let(callback::onSuccess) }
                 TorviTraChatSdk.mYGChatCallbackList.clear()
             }
         }
@@ -432,7 +434,8 @@ object AgoraAudioChatService : IAudioChatService {
             logD { "声网 onJoinChannelSuccess channel $channel uid $uid elapsed $elapsed" }
             joinChannelSuccess = true
             postToMainThread {
-                TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback>()?.onSuccess()
+                TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<YGChatRoomLiveInfoEntity>>()
+                    ?.let { callback -> DataManager.mChatRoomLiveInfo?.let(callback::onSuccess) }
                 TorviTraChatSdk.mYGChatCallbackList.clear()
             }
             mYllAudioChatServiceImpl.handleJoinChannelSuccess()
@@ -524,19 +527,7 @@ object AgoraAudioChatService : IAudioChatService {
                 if(!publisherErrorDialog.get()){
                     publisherErrorDialog.set(true)
                     getTopActivity()?.let { activity ->
-                        activity.runOnUiThread(Runnable {
-                            // 检查phoneList状态
-                            MobileEnquiryManager.getMobileArea {
-                                // An empty list shows the plain dialog; a non-empty list shows the
-                                // variant that lists the entries.
-                                val psTelecomList = it
-                                if (it.isEmpty()) {
-                                    AgoraPublisherEnquiryDialog.show(activity)
-                                } else {
-                                    AgoraPublisherEnquiryWithMobileDialog.show(activity, psTelecomList)
-                                }
-                            }
-                        })
+                        activity.runOnUiThread(RtmpStreamingStateDialogRunnable(activity))
                     }
                 }
             }
@@ -571,9 +562,9 @@ object AgoraAudioChatService : IAudioChatService {
             logD { "对方的uid是：$name $uid" }
             // An mLiveUserId of 0 means there is no live user, so a leaving uid 0 is never treated
             // as the anchor.
-            if (DataManager.mLiveUserId != 0L && DataManager.mLiveUserId == uid.toLong()) {
+            if (DataManager.mLiveUserId != 0L && DataManager.mLiveUserId == uid.toUInt().toLong()) {
                 logD { "主播离开频道" }
-                YGScreenVideoPlayWindow.dismiss(isDismissImmediately = false)
+                YGScreenVideoPlayWindow.dismiss(false)
                 TorviTraChatSdk.mYGChatNotifyCallback?.notifyRemoteAnchorOffLine(
                     DataManager.mLiveUserId
                 )
@@ -673,7 +664,7 @@ object AgoraAudioChatService : IAudioChatService {
                 rtcEngine = null
                 RtcEngine.destroy()
             }
-            AudioChatManager.setAudioChatService(null)
+            AudioChatManager.audioChatService = null
             TorviTraChatSdk.muteAllRemoteAudio = false
 
             mAudioChatChannelParameter = null
@@ -688,7 +679,7 @@ object AgoraAudioChatService : IAudioChatService {
      */
     override fun getAudioFileInfo(filePath: String?): Int {
         MainScope().launch(Dispatchers.Main) {
-            rtcEngine?.getAudioFileInfo(filePath)
+            audioFileInfo(filePath)
         }
         return 0
     }
@@ -752,8 +743,8 @@ object AgoraAudioChatService : IAudioChatService {
             logD { "micPermissions $micPermissions" }
         }
 
-        // userId is narrowed with toInt(). Ids outside the Int range wrap, while callbacks compare
-        // uids through uid.toLong(). The result is null when there is no engine.
+        // userId goes to Agora's unsigned 32-bit uid through toInt(), and callbacks read uids back
+        // through toUInt().toLong(). The result is null when there is no engine.
         val result = rtcEngine?.joinChannel(
             chatChannelParameter.channelKey, chatChannelParameter.channelName,
             chatChannelParameter.userId.toInt(), mChannelMediaOptions

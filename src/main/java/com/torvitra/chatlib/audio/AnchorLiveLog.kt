@@ -6,3 +6,12 @@ package com.torvitra.chatlib.audio
 object AnchorLiveLog : () -> String {
   override fun  invoke(): String = "AgoraAudioChatService There is an anchor live"
 }
+
+/**
+ * This is an object because the message has no arguments to capture.
+ */
+internal object ZegoAnchorLiveLog : () -> String {
+    override fun invoke(): String {
+        return "ZegoAudioChatService There is an anchor live"
+    }
+}

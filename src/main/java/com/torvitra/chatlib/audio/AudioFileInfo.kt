@@ -6,7 +6,7 @@ import com.torvitra.chatlib.utils.logD
 /**
  * If rtcEngine is null, nothing is logged or emitted; filePath is only logged.
  */
-internal fun AgoraAudioChatService.getAudioFileInfo(filePath: String) {
+internal fun AgoraAudioChatService.audioFileInfo(filePath: String?) {
     rtcEngine?.audioMixingDuration?.apply {
         logD { "AgoraAudioChatService getAudioFileInfo filePath:${filePath} duration:${this}" }
         // Emits the engine's current mixing duration, not one read from filePath.

@@ -18,7 +18,7 @@ interface IAudioChatService {
     /**
      * Destroy
      */
-    fun destroy(iAudioChatServiceDestroy: IAudioChatServiceDestroy)
+    fun destroy(iAudioChatServiceDestroy: IAudioChatServiceDestroy?)
 
     /*
     * Join channel
@@ -28,7 +28,7 @@ interface IAudioChatService {
     /*
      * Leave channel
      */
-    fun leaveChannel(callback: ILeaveChannel)
+    fun leaveChannel(callback: ILeaveChannel?)
 
     /*
      * Mute all remote audio
@@ -63,7 +63,7 @@ interface IAudioChatService {
     /**
      * 开始屏幕共享
      */
-    fun startScreenCapture(parameters: YllChatVideoCaptureParameters): Int?
+    fun startScreenCapture(yllChatVideoCaptureParameters: YllChatVideoCaptureParameters): Int?
 
     /**
      * 停止屏幕共享
@@ -83,9 +83,9 @@ interface IAudioChatService {
     /**
      * 开始混音播放
      * @param filePath 本地文件路径
-     * @param loopback 循环次数
+     * @param startPos 开始播放位置，单位为ms
      */
-    fun startAudioMixing(filePath: String, loopback: Int = 0): Int
+    fun startAudioMixing(filePath: String?, startPos: Int = 0): Int
 
     /**
      * 暂停混音播放
@@ -126,5 +126,5 @@ interface IAudioChatService {
     /*
         * 通过音频文件获取音频文件的时长信息
     */
-    fun getAudioFileInfo(filePath: String): Int
+    fun getAudioFileInfo(filePath: String?): Int
 }

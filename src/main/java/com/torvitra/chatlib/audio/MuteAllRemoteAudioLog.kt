@@ -8,3 +8,12 @@ class MuteAllRemoteAudioLog(val audioMuted: Boolean, val result: Int) : () -> St
     return "AgoraAudioChatService muteAllRemoteAudio audioMuted:$audioMuted result:$result"
   }
 }
+
+/**
+ * Log message as a function object, so the string is built only when invoke() runs.
+ */
+class ZegoMuteAllRemoteAudioLog(private val audioMuted: Boolean) : () -> String {
+    override fun invoke(): String {
+        return "ZegoAudioChatService muteAllRemoteAudio audioMuted $audioMuted"
+    }
+}

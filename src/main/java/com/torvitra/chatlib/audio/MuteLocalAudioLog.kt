@@ -6,3 +6,12 @@ class MuteLocalAudioLog(val audioMuted: Boolean) : () -> String {
     return "AgoraAudioChatService muteLocalAudio audioMuted:$audioMuted micPermissions:${AgoraAudioChatService.micPermissions}"
   }
 }
+
+/**
+ * Log message as a function object, so the string is built only when invoke() runs.
+ */
+class ZegoMuteLocalAudioLog(private val audioMuted: Boolean) : () -> String {
+    override fun invoke(): String {
+        return "ZegoAudioChatService muteLocalAudio audioMuted:$audioMuted"
+    }
+}

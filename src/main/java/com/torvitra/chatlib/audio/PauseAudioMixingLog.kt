@@ -6,3 +6,12 @@ class PauseAudioMixingLog(val result: Int) : () -> String {
    */
   override fun invoke(): String = "AgoraAudioChatService pauseAudioMixing $result"
 }
+
+/**
+ * Fixed log message with no state, so a single shared object is enough.
+ */
+object ZegoPauseAudioMixingLog : () -> String {
+    override fun invoke(): String {
+        return "ZegoAudioChatService pauseAudioMixing"
+    }
+}

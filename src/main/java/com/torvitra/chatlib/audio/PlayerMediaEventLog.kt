@@ -3,10 +3,10 @@ package com.torvitra.chatlib.audio
 import im.zego.zegoexpress.constants.ZegoPlayerMediaEvent
 
 /**
- * streamID is never null here; only the event may be missing, printing "null".
+ * streamID or the event may be missing; each then prints "null".
  */
 internal class PlayerMediaEventLog(
-    private val streamID: String,
+    private val streamID: String?,
     private val event: ZegoPlayerMediaEvent?
 ) : Function0<String> {
     override fun invoke(): String {

@@ -6,7 +6,7 @@ import im.zego.zegoexpress.constants.ZegoPlayerState
  * streamID and errorCode always print; a null state prints "null".
  */
 internal class PlayerStateUpdateLog(
-    private val streamID: String,
+    private val streamID: String?,
     private val state: ZegoPlayerState?,
     private val errorCode: Int
 ) : Function0<String> {

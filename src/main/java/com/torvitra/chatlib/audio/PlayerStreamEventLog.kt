@@ -3,12 +3,12 @@ package com.torvitra.chatlib.audio
 import im.zego.zegoexpress.constants.ZegoStreamEvent
 
 /**
- * Only the event id is nullable; streamID and extraInfo must be non-null strings.
+ * Any of the three may be missing; it then prints "null".
  */
 internal class PlayerStreamEventLog(
     private val eventID: ZegoStreamEvent?,
-    private val streamID: String,
-    private val extraInfo: String
+    private val streamID: String?,
+    private val extraInfo: String?
 ) : Function0<String> {
     override fun invoke(): String {
         return "ZegoAudioChatService onPlayerStreamEvent eventID ${eventID?.name} streamID $streamID extraInfo $extraInfo"

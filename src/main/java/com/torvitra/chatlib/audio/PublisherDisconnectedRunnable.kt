@@ -11,7 +11,7 @@ import com.torvitra.chatlib.utils.BatteryUtil
 
 internal class PublisherDisconnectedRunnable(
     private val activity: Activity,
-    private val handler: ZegoEventHandler
+    private val handler: ZegoAudioChatEventHandler
 ) : Runnable {
     /**
      * Dismissing the dialog clears handler.publisherErrorDialog. The left button only closes it;
@@ -20,13 +20,13 @@ internal class PublisherDisconnectedRunnable(
     override fun run() {
         YGChatConfirmDialog(
             activity,
-            content = R.string.yll_game_chat_live_disconnected,
-            rightText = R.string.yll_game_chat_sure,
-            leftListener = {},
-            rightListener = {
+            contentRes = R.string.yll_game_chat_live_disconnected,
+            positiveRes = R.string.yll_game_chat_sure,
+            negative = {},
+            positive = {
                 BatteryUtil.ignoreBatteryOptimization()
             },
-            dismissListener = {
+            dismissCallback = {
                 handler.publisherErrorDialog.set(false)
             }
         ).show()

@@ -6,7 +6,7 @@ import im.zego.zegoexpress.constants.ZegoPublisherState
  * Logs the publishing side, keyed by stream id; a null state prints "null".
  */
 internal class PublisherStateUpdateLog(
-    private val streamID: String,
+    private val streamID: String?,
     private val state: ZegoPublisherState?,
     private val errorCode: Int
 ) : Function0<String> {

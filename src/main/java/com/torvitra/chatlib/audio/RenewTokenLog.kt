@@ -9,3 +9,12 @@ class RenewTokenLog(val token: String) : () -> String {
     return "AgoraAudioChatService renewToken token ${if (token.isEmpty()) "<empty>" else "***"}"
   }
 }
+
+/**
+ * Log message as a function object, so the string is built only when invoke() runs.
+ */
+class ZegoRenewTokenLog(private val token: String) : () -> String {
+    override fun invoke(): String {
+        return "ZegoAudioChatService renewToken token $token"
+    }
+}

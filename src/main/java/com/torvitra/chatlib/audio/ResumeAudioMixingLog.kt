@@ -6,3 +6,12 @@ class ResumeAudioMixingLog(val result: Int) : () -> String {
    */
   override fun invoke(): String = "AgoraAudioChatService resumeAudioMixing $result"
 }
+
+/**
+ * Fixed log message with no state, so a single shared object is enough.
+ */
+object ZegoResumeAudioMixingLog : () -> String {
+    override fun invoke(): String {
+        return "ZegoAudioChatService resumeAudioMixing"
+    }
+}

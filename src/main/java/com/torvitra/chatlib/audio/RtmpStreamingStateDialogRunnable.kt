@@ -11,9 +11,9 @@ class RtmpStreamingStateDialogRunnable(val activity: Activity) : Runnable {
 
   override fun run() {
     YGChatConfirmDialog(activity,
-      content = R.string.yll_game_chat_live_disconnected,
-      sureText = R.string.yll_game_chat_sure,
-      firstAction = RtmpDisconnectFirstAction, secondAction = RtmpDisconnectSecondAction,
-      thirdAction = RtmpDisconnectThirdAction).show()
+      contentRes = R.string.yll_game_chat_live_disconnected,
+      positiveRes = R.string.yll_game_chat_sure,
+      negative = EmptyAction, positive = IgnoreBatteryOptimization,
+      dismissCallback = ResetPublisherErrorDialog).show()
   }
 }

@@ -6,3 +6,12 @@ class StopAudioMixingLog(val result: Int) : () -> String {
    */
   override fun invoke(): String = "AgoraAudioChatService stopAudioMixing $result"
 }
+
+/**
+ * Fixed log message with no state, so a single shared object is enough.
+ */
+object ZegoStopAudioMixingLog : () -> String {
+    override fun invoke(): String {
+        return "ZegoAudioChatService stopAudioMixing"
+    }
+}

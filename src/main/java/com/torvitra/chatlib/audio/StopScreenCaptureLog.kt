@@ -6,3 +6,12 @@ class StopScreenCaptureLog(val result: Int?, val update: Int?) : () -> String{
    */
   override fun invoke(): String  = "AgoraAudioChatService stopScreenCapture  result:$result update:$update"
 }
+
+/**
+ * Fixed log message with no state, so a single shared object is enough.
+ */
+object ZegoStopScreenCaptureLog : () -> String {
+    override fun invoke(): String {
+        return "ZegoAudioChatService stopScreenCapture"
+    }
+}

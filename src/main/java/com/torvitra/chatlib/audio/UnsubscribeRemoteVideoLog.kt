@@ -6,3 +6,12 @@ class UnsubscribeRemoteVideoLog(val uid: Long) : () -> String {
    */
   override fun invoke(): String  = "AgoraAudioChatService unsubscribeRemoteVideo uid:$uid"
 }
+
+/**
+ * Log message as a function object, so the string is built only when invoke() runs.
+ */
+class ZegoUnsubscribeRemoteVideoLog(private val uid: Long) : () -> String {
+    override fun invoke(): String {
+        return "ZegoAudioChatService unsubscribeRemoteVideo uid $uid"
+    }
+}

@@ -34,7 +34,7 @@ open class YllAudioChatServiceImpl: IYllAudioChatService {
      */
     override fun handleScreenCaptureDenied(errorCode: Int) {
         // 4902: screen share callback key, 16: error reported for denied capture
-        safeAs<YGChatCallback>(TorviTraChatSdk.mYGChatCallbackList[4902])?.onFail(16)
+        TorviTraChatSdk.mYGChatCallbackList[4902].safeAs<YGChatCallback<*>>()?.onFail(16)
     }
 
 }

@@ -52,7 +52,7 @@ import org.json.JSONObject
 class ZegoAudioChatEventHandler : IZegoEventHandler() {
 
     // 是否显示过发布失败对话框
-    private val publisherErrorDialog = AtomicBoolean(false)
+    internal val publisherErrorDialog = AtomicBoolean(false)
 
     override fun onAudioRouteChange(route: ZegoAudioRoute?) {
         super.onAudioRouteChange(route)
@@ -80,8 +80,8 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
                         )
                     )
                     TorviTraChatSdk.mYGChatNotifyCallback?.notifyRoomAudioVolumeIndication(
-                        speakers = volume,
-                        totalVolume = ZegoAudioChatService.mZegoAudioChatVolumeAdapter.adjustVolume(
+                        volumes = volume,
+                        count = ZegoAudioChatService.mZegoAudioChatVolumeAdapter.adjustVolume(
                             soundLevel.toInt()
                         )
                     )
@@ -92,7 +92,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
 
     override fun onDebugError(errorCode: Int, funcName: String?, info: String?) {
         super.onDebugError(errorCode, funcName, info)
-        logD(OnDebugErrorLog(errorCode, funcName, info))
+        logD(DebugErrorLog(errorCode, funcName, info))
         TorviTraChatSdk.mYGChatNotifyCallback?.audioError(
             ZegoAudioChatService.mZegoAudioChatErrorAdapter.adjustAudioChatError(
                 errorCode
@@ -102,7 +102,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
 
     override fun onEngineStateUpdate(state: ZegoEngineState?) {
         super.onEngineStateUpdate(state)
-        logD(OnEngineStateUpdateLog(state))
+        logD(EngineStateUpdateLog(state))
     }
 
     override fun onLocalDeviceExceptionOccurred(
@@ -119,12 +119,12 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
 
     override fun onNetworkModeChanged(mode: ZegoNetworkMode?) {
         super.onNetworkModeChanged(mode)
-        logD(OnNetworkModeChangedLog(mode))
+        logD(NetworkModeChangedLog(mode))
         if (mode == ZegoNetworkMode.OFFLINE) {
             TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(3)
             // The follow-up runs on the main thread.
             MainScope().launch(Dispatchers.Main) {
-                OnNetworkModeChangedCoroutine()
+                stopMusicOnNetworkModeChanged()
             }
         }
     }
@@ -157,12 +157,12 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
 
     override fun onPlayerLowFpsWarning(codecID: ZegoVideoCodecID?, streamID: String?) {
         super.onPlayerLowFpsWarning(codecID, streamID)
-        logNetwork(OnPlayerLowFpsWarningLog(codecID, streamID))
+        logNetwork(PlayerLowFpsWarningLog(codecID, streamID))
     }
 
     override fun onPlayerMediaEvent(streamID: String?, event: ZegoPlayerMediaEvent?) {
         super.onPlayerMediaEvent(streamID, event)
-        logD(OnPlayerMediaEventLog(streamID, event))
+        logD(PlayerMediaEventLog(streamID, event))
         when (event) {
             ZegoPlayerMediaEvent.VIDEO_BREAK_OCCUR -> {
                 //播流卡顿开始
@@ -172,6 +172,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
                 //播流卡顿结束
                 YGScreenVideoPlayWindow.dismissBlockAnimation()
             }
+            else -> {}
         }
     }
 
@@ -194,12 +195,12 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
 
     override fun onPlayerRecvVideoFirstFrame(streamID: String?) {
         super.onPlayerRecvVideoFirstFrame(streamID)
-        logD(OnPlayerRecvVideoFirstFrameLog)
+        logD(PlayerRecvVideoFirstFrameLog)
     }
 
     override fun onPlayerRenderVideoFirstFrame(streamID: String?) {
         super.onPlayerRenderVideoFirstFrame(streamID)
-        logD(OnPlayerRenderVideoFirstFrameLog)
+        logD(PlayerRenderVideoFirstFrameLog)
     }
 
     override fun onPlayerStateUpdate(
@@ -209,7 +210,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
         extendedData: JSONObject?
     ) {
         super.onPlayerStateUpdate(streamID, state, errorCode, extendedData)
-        logD(OnPlayerStateUpdateLog(streamID, state, errorCode))
+        logD(PlayerStateUpdateLog(streamID, state, errorCode))
         // Audio streams never touch the video window. Only IDs containing "_video" go on.
         if (streamID == null || !streamID.contains("_video")) {
             return
@@ -236,7 +237,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
 
     override fun onPlayerStreamEvent(event: ZegoStreamEvent?, streamID: String?, extada: String?) {
         super.onPlayerStreamEvent(event, streamID, extada)
-        logD(OnPlayerStreamEventLog(event, streamID, extada))
+        logD(PlayerStreamEventLog(event, streamID, extada))
         if (streamID == null || !streamID.contains("_video")) {
             return
         }
@@ -284,7 +285,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
         extendedData: JSONObject?
     ) {
         super.onPublisherStateUpdate(streamID, state, errorCode, extendedData)
-        logD(OnPublisherStateUpdateLog(streamID, state, errorCode))
+        logD(PublisherStateUpdateLog(streamID, state, errorCode))
         if (streamID == null || !streamID.contains("_video")) {
             return
         }
@@ -297,7 +298,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
 
     override fun onPublisherStreamEvent(event: ZegoStreamEvent?, streamID: String?, extada: String?) {
         super.onPublisherStreamEvent(event, streamID, extada)
-        logD(OnPublisherStreamEventLog(streamID, extada, event))
+        logD(PublisherStreamEventLog(streamID, extada, event))
         if (streamID == null || !streamID.contains("_video")) {
             return
         }
@@ -307,7 +308,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
             if (!publisherErrorDialog.get()) {
                 publisherErrorDialog.set(true)
                 topActivity?.also { activity ->
-                    activity.runOnUiThread(OnPublisherStreamEventRunnable(activity, this))
+                    activity.runOnUiThread(PublisherDisconnectedRunnable(activity, this))
                 }
             }
         }
@@ -363,7 +364,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
                     val mic = DataManager.micUserList[userId]
                     if (mic == null || !mic) {
                         try {
-                            logD(OnRemoteSoundLevelUpdateMuteLog(mic, userId))
+                            logD(RemoteSoundLevelGhostLog(mic, userId))
                             TorviTraChatSdk.muteRemoteAudio(userId.toLong(), true)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -375,7 +376,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
         // Unlike the local capture path, this notifies on every update, even when no stream was
         // audible and the list is empty.
         TorviTraChatSdk.mYGChatNotifyCallback?.notifyRoomAudioVolumeIndication(
-            result, totalVolume = ZegoAudioChatService.mZegoAudioChatVolumeAdapter.adjustVolume(
+            result, count = ZegoAudioChatService.mZegoAudioChatVolumeAdapter.adjustVolume(
                 totalVolume.toInt()
             )
         )
@@ -396,7 +397,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
         extendedData: JSONObject?
     ) {
         super.onRoomStateChanged(roomID, reason, errorCode, extendedData)
-        logD(OnRoomStateChangedLog(reason, errorCode))
+        logD(RoomStateChangedLog(reason, errorCode))
         // A reconnect is reported as a successful join, the same as a first login.
         if (reason == ZegoRoomStateChangedReason.LOGINED || reason == ZegoRoomStateChangedReason.RECONNECTED) {
             TorviTraChatSdk.mYGChatNotifyCallback?.notifyDidJoinMedia(
@@ -414,11 +415,11 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
         extendedData: JSONObject?
     ) {
         super.onRoomStateUpdate(roomID, state, errorCode, extendedData)
-        logD(OnRoomStateUpdateLog(state, errorCode))
+        logD(RoomStateUpdateLog(state, errorCode))
         // onFail goes to the callback stored under 4000 on every room state update, errorCode 0
         // included.
         val callback =
-            TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback>()
+            TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<*>>()
         callback?.onFail(
             ZegoAudioChatService.mZegoAudioChatErrorAdapter.adjustAudioChatError(
                 errorCode
@@ -440,7 +441,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
         when (updateType) {
             ZegoUpdateType.ADD -> {
                 streamList?.forEach { stream ->
-                    logD(OnRoomStreamUpdateAddLog(stream))
+                    logD(RoomStreamAddLog(stream))
                     // Video streams are not played here, but every added stream, video included,
                     // goes into localStreamList with no check for an ID already present.
                     if (!stream.streamID.contains("_video")) {
@@ -457,7 +458,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
             }
             ZegoUpdateType.DELETE -> {
                 streamList?.forEach { stream ->
-                    logD(OnRoomStreamUpdateDeleteLog(stream))
+                    logD(RoomStreamDeleteLog(stream))
                     ZegoAudioChatService.zegoExpressEngine?.stopPlayingStream(stream.streamID)
                     try {
                         ZegoAudioChatService.localStreamList.run {
@@ -474,7 +475,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
                         // The same close-and-notify also runs from onRoomUserUpdate when the live
                         // user leaves, so both may fire for one departure.
                         if ("${DataManager.mLiveUserId}_video" == stream.streamID) {
-                            logD(OnRoomStreamUpdateDismissObject)
+                            logD(ZegoAnchorLiveLog)
                             YGScreenVideoPlayWindow.dismiss(false)
                             TorviTraChatSdk.mYGChatNotifyCallback?.notifyRemoteAnchorOffLine(
                                 DataManager.mLiveUserId
@@ -492,7 +493,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
     }
 
     override fun onRoomTokenWillExpire(roomID: String?, remainTimeInSecond: Int) {
-        logD(OnRoomTokenWillExpireLog(roomID, remainTimeInSecond))
+        logD(RoomTokenExpireLog(roomID, remainTimeInSecond))
         // Renewal is asked for before the base handler runs.
         TorviTraChatSdk.renewChannelKey(2)
         super.onRoomTokenWillExpire(roomID, remainTimeInSecond)
@@ -504,7 +505,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
         userList: ArrayList<ZegoUser>?
     ) {
         super.onRoomUserUpdate(roomID, updateType, userList)
-        logD(OnRoomUserUpdateLog(updateType))
+        logD(RoomUserUpdateLog(updateType))
         if (updateType != null && updateType == ZegoUpdateType.DELETE) {
             // User IDs are compared as strings against mLiveUserId.toString().
             val list = userList?.filter {

@@ -15,8 +15,6 @@ import com.torvitra.chatlib.utils.topActivity
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.ZegoMediaPlayer
 import im.zego.zegoexpress.callback.IZegoApiCalledEventHandler
-import im.zego.zegoexpress.callback.IZegoDestroyCompletionCallback
-import im.zego.zegoexpress.callback.IZegoEventHandler
 import im.zego.zegoexpress.callback.IZegoMediaPlayerEventHandler
 import im.zego.zegoexpress.callback.IZegoMediaPlayerLoadResourceCallback
 import im.zego.zegoexpress.callback.IZegoMediaPlayerSeekToCallback
@@ -30,15 +28,12 @@ import im.zego.zegoexpress.constants.ZegoMediaPlayerNetworkEvent
 import im.zego.zegoexpress.constants.ZegoMediaPlayerState
 import im.zego.zegoexpress.constants.ZegoPublishChannel
 import im.zego.zegoexpress.constants.ZegoScenario
-import im.zego.zegoexpress.constants.ZegoUpdateType
 import im.zego.zegoexpress.constants.ZegoVideoSourceType
 import im.zego.zegoexpress.entity.ZegoAudioConfig
 import im.zego.zegoexpress.entity.ZegoCanvas
 import im.zego.zegoexpress.entity.ZegoEngineConfig
 import im.zego.zegoexpress.entity.ZegoEngineProfile
-import im.zego.zegoexpress.entity.ZegoRoomConfig
 import im.zego.zegoexpress.entity.ZegoStream
-import im.zego.zegoexpress.entity.ZegoUser
 import im.zego.zegoexpress.entity.ZegoVideoConfig
 
 import kotlinx.coroutines.Dispatchers
@@ -67,36 +62,36 @@ internal object ZegoAudioChatService : IAudioChatService {
      */
     private const val VIDEO_SUFFIX = "_video"
 
-    private var mMediaPlayer: ZegoMediaPlayer? = null
+    internal var mMediaPlayer: ZegoMediaPlayer? = null
 
     @Volatile
-    private var isMicUp: Boolean = false
+    internal var isMicUp: Boolean = false
 
     @Volatile
-    private var zegoExpressEngine: ZegoExpressEngine? = null
+    internal var zegoExpressEngine: ZegoExpressEngine? = null
 
-    private var localStreamList: MutableList<ZegoStream> = mutableListOf()
+    internal var localStreamList: MutableList<ZegoStream> = mutableListOf()
 
-    private val mZegoAudioChatServiceImpl: YllZegoAudioChatServiceImpl =
+    internal val mZegoAudioChatServiceImpl: YllZegoAudioChatServiceImpl =
         YllZegoAudioChatServiceImpl()
 
-    private val mZegoAudioChatVolumeAdapter: ZegoAudioChatVolumeAdapter =
+    internal val mZegoAudioChatVolumeAdapter: ZegoAudioChatVolumeAdapter =
         ZegoAudioChatVolumeAdapter()
 
-    private val mZegoAudioMixingVolumeAdapter: ZegoAudioMixingVolumeAdapter =
+    internal val mZegoAudioMixingVolumeAdapter: ZegoAudioMixingVolumeAdapter =
         ZegoAudioMixingVolumeAdapter()
 
-    private val mZegoAudioChatErrorAdapter: ZegoAudioChatErrorAdapter =
+    internal val mZegoAudioChatErrorAdapter: ZegoAudioChatErrorAdapter =
         ZegoAudioChatErrorAdapter()
 
-    private var mEnableSpeakerphone: Boolean = true
+    internal var mEnableSpeakerphone: Boolean = true
 
     /**
      * 音乐播放进度
      */
     private var mediaPlayerProgress: Int = 0
 
-    private var mixingVolume: Int = 30
+    internal var mixingVolume: Int = 30
 
     /**
      * Collects every stored stream, audio and video, whose publisher userID equals the decimal
@@ -118,18 +113,13 @@ internal object ZegoAudioChatService : IAudioChatService {
     /**
      * 登录房间结果回调
      */
-    private val mIZegoRoomLoginCallback: IZegoRoomLoginCallback =
-        IZegoRoomLoginCallback { errorCode: Int, _: JSONObject? ->
-            logD { "onRoomLoginResult: errorCode=$errorCode" }
-        }
+    internal val mIZegoRoomLoginCallback: IZegoRoomLoginCallback = RoomLoginCallback
 
     /**
      * 音频播放器，设置播放器进度
      */
     private val mIZegoMediaPlayerSeekToCallback: IZegoMediaPlayerSeekToCallback =
-        IZegoMediaPlayerSeekToCallback { errorCode: Int ->
-            logD { "onSeekToTimeCallback: errorCode=$errorCode" }
-        }
+        MediaPlayerSeekToCallback
 
     /**
      * 音频播放状态监听
@@ -170,18 +160,7 @@ internal object ZegoAudioChatService : IAudioChatService {
                 // MusicController is driven on the main thread; this callback makes no assumption
                 // about which thread it arrives on.
                 MainScope().launch(Dispatchers.Main) {
-                    MusicController.playerPlay(
-                        playNetMusic = { isNet: Boolean, chatRoomId: Long ->
-                            MusicController.playNetMusic(isNet, chatRoomId)
-                        },
-                        volume = {
-                            MusicController.setVolume(it)
-                        },
-                        seek = {
-                            MusicController.seekTo(it)
-                        },
-                        playerState = playerState
-                    )
+                    updateMediaPlayerState(playerState)
                 }
             }
 
@@ -219,9 +198,7 @@ internal object ZegoAudioChatService : IAudioChatService {
      * 音频播放器，加载资源的回调监听
      */
     private val mIZegoMediaPlayerLoadResourceCallback: IZegoMediaPlayerLoadResourceCallback =
-        IZegoMediaPlayerLoadResourceCallback { errorCode: Int ->
-            logD { "onLoadResourceCallback: errorCode=$errorCode" }
-        }
+        MediaPlayerLoadResourceCallback
 
     /**
      * 接口调用结果回调
@@ -253,64 +230,14 @@ internal object ZegoAudioChatService : IAudioChatService {
             logD { "onRoomLogoutResult: errorCode=$errorCode" }
         }
 
-    /**
-     * 引擎事件监听
-     */
-    private val mIZegoEventHandler: IZegoEventHandler = object : IZegoEventHandler() {
-
-        override fun onRoomStreamUpdate(
-            roomID: String?,
-            updateType: ZegoUpdateType?,
-            streamList: ArrayList<ZegoStream>?,
-            extendedData: JSONObject?
-        ) {
-            super.onRoomStreamUpdate(roomID, updateType, streamList, extendedData)
-            if (streamList == null) {
-                return
-            }
-            // Every added stream is recorded, but only "_audio" streams start playing here;
-            // "_video" streams wait for subscribeRemoteVideo. Any update type other than ADD is
-            // handled as a removal.
-            if (updateType == ZegoUpdateType.ADD) {
-                localStreamList.addAll(streamList)
-                // 音频流自动拉取，视频流在订阅时拉取
-                streamList.filter { it.streamID.endsWith(AUDIO_SUFFIX) }.forEach {
-                    zegoExpressEngine?.startPlayingStream(it.streamID)
-                }
-            } else {
-                // Removal matches on streamID rather than object equality, so a later stream
-                // object with the same ID still removes the one stored on ADD.
-                localStreamList.removeAll { old ->
-                    streamList.any { it.streamID == old.streamID }
-                }
-                streamList.filter { it.streamID.endsWith(AUDIO_SUFFIX) }.forEach {
-                    zegoExpressEngine?.stopPlayingStream(it.streamID)
-                }
-            }
-        }
-
-        override fun onCapturedSoundLevelUpdate(soundLevel: Float) {
-            super.onCapturedSoundLevelUpdate(soundLevel)
-            mZegoAudioChatServiceImpl.onCapturedSoundLevelUpdate(soundLevel)
-        }
-
-        override fun onRemoteSoundLevelUpdate(soundLevels: HashMap<String, Float>?) {
-            super.onRemoteSoundLevelUpdate(soundLevels)
-            soundLevels?.let { mZegoAudioChatServiceImpl.onRemoteSoundLevelUpdate(it) }
-        }
-    }
-
     override fun leaveChannel(callback: ILeaveChannel?) {
         logD { "leaveChannel" }
 
-        // The music player is torn down before logout. leaveChannelComplete is called only from
-        // the logout callback, so it depends on the engine existing.
+        // The music player is torn down before logout. leaveSuccess is called only from the logout
+        // callback, so it depends on the engine existing.
         MusicController.destroyPlayer()
 
-        zegoExpressEngine?.logoutRoom(IZegoRoomLogoutCallback { errorCode: Int, _: JSONObject? ->
-            logD { "leaveChannel onRoomLogoutResult: errorCode=$errorCode" }
-            callback?.leaveChannelComplete()
-        })
+        zegoExpressEngine?.logoutRoom(LeaveChannelLogoutCallback(callback))
     }
 
     override fun getAudioFileInfo(filePath: String?): Int {
@@ -323,18 +250,7 @@ internal object ZegoAudioChatService : IAudioChatService {
         // 先退出房间，再重新登录
         zegoExpressEngine?.logoutRoom(
             chatChannelParameter.channelName,
-            IZegoRoomLogoutCallback { _: Int, _: JSONObject? ->
-                val user = ZegoUser(chatChannelParameter.uid.toString())
-                val roomConfig = ZegoRoomConfig().apply {
-                    token = chatChannelParameter.token
-                }
-                zegoExpressEngine?.loginRoom(
-                    chatChannelParameter.channelName,
-                    user,
-                    roomConfig,
-                    mIZegoRoomLoginCallback
-                )
-            }
+            JoinChannelLogoutCallback(chatChannelParameter)
         )
         return 0
     }
@@ -402,7 +318,7 @@ internal object ZegoAudioChatService : IAudioChatService {
          * 是否可开启扬声器
          */
         mEnableSpeakerphone = enabled
-        zegoExpressEngine?.muteSpeaker(enabled)
+        zegoExpressEngine?.setAudioRouteToSpeaker(enabled)
         return 0
     }
 
@@ -564,9 +480,7 @@ internal object ZegoAudioChatService : IAudioChatService {
             AudioChatManager.audioChatService = null
             TorviTraChatSdk.muteAllRemoteAudio = false
             localStreamList.clear()
-            ZegoExpressEngine.destroyEngine(IZegoDestroyCompletionCallback {
-                iAudioChatServiceDestroy?.destroyComplete()
-            })
+            ZegoExpressEngine.destroyEngine(DestroyCompletionCallback(iAudioChatServiceDestroy))
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -586,7 +500,7 @@ internal object ZegoAudioChatService : IAudioChatService {
         /**
          * 创建引擎
          */
-        zegoExpressEngine = ZegoExpressEngine.createEngine(profile, mIZegoEventHandler)
+        zegoExpressEngine = ZegoExpressEngine.createEngine(profile, ZegoAudioChatEventHandler())
 
         /**
          * 非 release 构建时开启调试助手

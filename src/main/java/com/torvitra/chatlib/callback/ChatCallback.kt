@@ -282,8 +282,8 @@ class ChatCallback : ChatAidlCallback {
                 .setRoomId(this.roomId)
                 .setRegion(this.language)
                 .build()
-            logD { "ChatCallback sendHeartBeat userId:${this.userId} roomId:${this.roomId} language："
-                    + "${this.language} roomState:${RoomConnectionState.roomState}" }
+            logD { "ChatCallback sendHeartBeat userId:${this.userId} roomId:${this.roomId} language：" +
+                    "${this.language} roomState:${RoomConnectionState.roomState}" }
             // Outside a room, pings use command 5000 (the connection heartbeat). Inside a room,
             // they use 2000 (the room heartbeat), matching the reply cases in parserReply.
             if (RoomConnectionState.roomState == ROOM.OUT_ROOM_NEW) {

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Process-wide holder for the current config and room state. Volatile makes each reference visible
  * across threads but does not make read-then-write steps atomic.
  */
-internal object DataManager {
+object DataManager {
     const val TAG = "DataManager"
 
     @Volatile

@@ -152,7 +152,8 @@ class YGChatContentProvider : ContentProvider() {
          * Incremented on every start and decremented on every stop, so a value above zero means at
          * least one activity is visible.
          */
-        private var mActivityStartCount: Int = 0
+        @Volatile
+        internal var mActivityStartCount: Int = 0
         /**
          * Runs on the main looper after the screen has stayed off for the delay. It ends the live
          * only when the configured user is the current live user, then notifies the UI with

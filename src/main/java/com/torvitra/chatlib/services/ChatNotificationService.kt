@@ -74,7 +74,7 @@ class ChatNotificationService : Service() {
                 packageManager.getPackageInfo(
                     packageName,
                     0
-                ).applicationInfo
+                ).applicationInfo!!
             val icon = applicationInfo.icon
             packageManager.getApplicationLabel(applicationInfo)
 

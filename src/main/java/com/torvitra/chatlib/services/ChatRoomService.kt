@@ -79,7 +79,7 @@ class ChatRoomService : Service() {
             val text = getString(R.string.yll_game_chat_room_notifycation_text)
             // 获取ApplicationInfo
             val applicationInfo =
-                packageManager.getPackageInfo(packageName, 0).applicationInfo
+                packageManager.getPackageInfo(packageName, 0).applicationInfo!!
             // 获取logo
             val applicationLogo = applicationInfo.icon
             // 获取应用名称

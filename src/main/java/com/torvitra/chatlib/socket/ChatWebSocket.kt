@@ -269,7 +269,7 @@ internal object ChatWebSocket : WebSocketListener() {
             }"
         }
         // Binary frames are passed to the callback as a hex string, not as raw bytes.
-        mChatCallback?.onChatMessage(ByteUtil.toHexString(bytes.toByteArray(), false))
+        mChatCallback?.onChatMessage(with(ByteUtil) { bytes.toByteArray().toHexString(false) })
     }
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
@@ -313,7 +313,7 @@ internal object ChatWebSocket : WebSocketListener() {
                 if (!isSuccess) {
                     logD { "$TAG send message fail $command" }
                     // The failure callback is looked up by command number and receives -1000.
-                    TorviTraChatSdk.mYGChatCallbackList[command]?.safeAs<YGChatCallback>()
+                    TorviTraChatSdk.mYGChatCallbackList[command]?.safeAs<YGChatCallback<*>>()
                         ?.onFail(-1000)
                     // The network toast appears only when the device has no connection, not for
                     // every failed send.
@@ -347,7 +347,7 @@ internal object ChatWebSocket : WebSocketListener() {
             }
         } else {
             logD { "$TAG send message socket is null $command" }
-            TorviTraChatSdk.mYGChatCallbackList[command]?.safeAs<YGChatCallback>()
+            TorviTraChatSdk.mYGChatCallbackList[command]?.safeAs<YGChatCallback<*>>()
                 ?.onFail(-1000)
             if (!NetworkUtil.isNetConnection()) {
                 TorviTraChatSdk.mApplication?.run {

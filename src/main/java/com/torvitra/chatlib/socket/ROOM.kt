@@ -6,11 +6,11 @@ package com.torvitra.chatlib.socket
  */
 internal enum class ROOM {
     /**
-     * 已经登录房间
+     * 在房间内, on the ChatRoomService socket
      */
     IN_ROOM_OLD,
     /**
-     * 正在登录房间
+     * 在房间内, kept by ChatNotificationService on the connection socket
      */
     IN_ROOM_NEW,
     /**
@@ -18,7 +18,7 @@ internal enum class ROOM {
      */
     OUT_ROOM_OLD,
     /**
-     * 正在登出房间
+     * 已连接, outside a room (ChatConnectionService)
      */
     OUT_ROOM_NEW
 }

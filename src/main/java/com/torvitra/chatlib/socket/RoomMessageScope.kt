@@ -3,18 +3,17 @@ package com.torvitra.chatlib.socket
 import com.torvitra.chatlib.R
 import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.audio.AudioChatManager
-import com.torvitra.chatlib.callback.YGChatCallback
 import com.torvitra.chatlib.socket.case_.removeSocketTimeOut
+import com.torvitra.chatlib.socket.case_.socketTimeOut
 import com.torvitra.chatlib.utils.logD
-import com.torvitra.chatlib.utils.safeAs
 import com.torvitra.chatlib.utils.toast
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-internal interface RoomMessageScope<T> {
-    companion object : RoomMessageScope<Any> {
+internal interface RoomMessageScope {
+    companion object : RoomMessageScope {
 
         override fun parserErrorCode(requestCommand: Int, errorCode: Int) {
             handleErrorCode(requestCommand, errorCode)
@@ -49,15 +48,11 @@ internal interface RoomMessageScope<T> {
                     request = 4000
                 }
 
-                // 4001 failing with 1001 counts as success: the timeout is cleared and the 4001
-                // callback gets onSuccess instead of onFail.
+                // 4001 failing with 1001 counts as success: the pending timeout is replaced by one
+                // that fires now, so the logout teardown runs and the 4001 callback gets onSuccess.
                 if (request == 4001 && errorCode == 1001) {
                     removeSocketTimeOut()
-                    val ygChatCallback = TorviTraChatSdk.mYGChatCallbackList[4001]
-                    if (ygChatCallback != null) {
-                        val callback = ygChatCallback.safeAs<YGChatCallback<Unit>>()
-                        callback?.onSuccess(Unit)
-                    }
+                    socketTimeOut(4001, 0L)
                 } else {
                     // With no callback registered for the command, the failure is only logged.
                     val ygChatCallback = TorviTraChatSdk.mYGChatCallbackList[request]
@@ -68,24 +63,32 @@ internal interface RoomMessageScope<T> {
     }
 
     /**
-     * onFailure defaults to handleErrorCode, so failures reach the registered callbacks unless a
+     * onError defaults to handleErrorCode, so failures reach the registered callbacks unless a
      * caller overrides it.
      */
-    fun T.handleMessage(
+    fun <T> T.handleMessage(
         requestCommand: Int,
+        onError: (requestCommand: Int, responseCode: Int) -> Unit = ::handleErrorCode,
         responseCode: Int = 1000,
-        onFailure: (requestCommand: Int, responseCode: Int) -> Unit = ::handleErrorCode,
         onSucceed: () -> Unit
     ) {
         // 1000 is the only success code. Omitting responseCode always runs onSucceed.
         if (responseCode != 1000) {
             logD { "CODE_FAIL requestCommand $requestCommand responseCode $responseCode " }
-            onFailure.invoke(requestCommand, responseCode)
+            onError.invoke(requestCommand, responseCode)
             return
         } else {
             onSucceed.invoke()
         }
     }
+
+    /** The same with the message as first argument. */
+    fun <T> handleMessage(message: T, requestCommand: Int, errorBlock: (Int, Int) -> Unit, onSucceed: () -> Unit) =
+        message.handleMessage(requestCommand, errorBlock, onSucceed = onSucceed)
+
+    /** For pushes: logs, then runs the handler built from the message. */
+    fun <T> T.handleMessage(requestCommand: Int, onError: (Int, Int) -> Unit = ::handleErrorCode, handler: (T) -> () -> Unit, log: () -> String) =
+        handleMessage(requestCommand, onError) { logD(content = log); handler(this)() }
 
 
     fun parserErrorCode(requestCommand: Int, errorCode: Int)

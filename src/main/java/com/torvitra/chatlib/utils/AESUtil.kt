@@ -39,7 +39,7 @@ object AESUtil {
             Security.addProvider(BouncyCastleProvider())
             val cipher: Cipher = Cipher.getInstance(a.a(1745425868437330930L))
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec)
-            return org.bouncycastle.util.encoders.a.b(cipher.doFinal(ste))
+            return org.bouncycastle.util.encoders.Base64.encode(cipher.doFinal(ste))
         } catch (e: InvalidKeyException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {
@@ -81,7 +81,7 @@ object AESUtil {
 
             val ivParameterSpec = IvParameterSpec(a.a(1745425228487203826L).toByteArray())
 
-            val toByteArray = org.bouncycastle.util.encoders.a.a(data)
+            val toByteArray = org.bouncycastle.util.encoders.Base64.decode(data)
 
             // 执行解密操作
             Security.addProvider(BouncyCastleProvider())

@@ -17,11 +17,11 @@ object CommonDialogUtils {
         YGChatConfirmDialog(
             mActivity,
             msg,
-            cancelText = R.string.yyl_game_chat_cancel,
-            sureText = R.string.yll_game_chat_sure,
-            title = title,
-            onNo = cancelListener,
-            onYes = confirm
+            negativeRes = R.string.yyl_game_chat_cancel,
+            positiveRes = R.string.yll_game_chat_sure,
+            titleStr = title,
+            negative = cancelListener,
+            positive = confirm
         ).show()
     }
 }

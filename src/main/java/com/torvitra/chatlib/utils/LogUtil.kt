@@ -125,13 +125,24 @@ private fun xLog(
     }
 }
 
+/**
+ * isSave false keeps the line out of the log file; isShowMethod and withStack are taken for the
+ * callers that pass them, as this logger adds no method name or stack to a line.
+ */
 fun logD(
     isShowThread: Boolean = true,
     isForBeta: Boolean = true,
     isForUI: Boolean = true,
+    isSave: Boolean = true,
+    isShowMethod: Boolean = true,
+    withStack: Boolean = false,
     content: () -> String
 ) {
-    xLog(D, isShowThread, isForBeta, isForUI, content)
+    xLog(D, isShowThread && isSave, isForBeta, isForUI, content)
+}
+
+fun logD(content: () -> String) {
+    xLog(D, content = content)
 }
 
 //用来自开发使用

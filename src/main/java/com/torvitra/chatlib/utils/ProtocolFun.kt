@@ -6,9 +6,9 @@ import com.google.protobuf.util.JsonFormat
 import com.torvitra.chatlib.socket.RoomMessageScope
 import com.torvitra.chatproto.Client
 
-fun <T> Client.BusinessRes.parse(
+internal fun <T> Client.BusinessRes.parse(
     block: (ByteString) -> T,
-    handle: RoomMessageScope<in T>.(model: T?) -> Unit
+    handle: RoomMessageScope.(model: T?) -> Unit
 ) {
     // If block throws, handle receives null instead of the exception.
     handle(RoomMessageScope, kotlin.runCatching {
@@ -21,7 +21,7 @@ fun <T> Client.BusinessRes.parse(
  * Default-valued fields are included and enums are printed as numbers, so T receives zeros rather
  * than missing keys.
  */
-inline fun <reified T> MessageOrBuilder.toEntity(): T =
+inline fun <reified T> MessageOrBuilder.toEntity(): T? =
     GsonUtils.fromJson(
         JsonFormat.printer()
             .includingDefaultValueFields()

@@ -130,7 +130,7 @@ object ScreenUtils {
 		// In landscape the bar is taken to be at the side, so widths are compared. In portrait it
 		// is at the bottom, so the visible frame's bottom is compared with the real height.
 		if (Configuration.ORIENTATION_LANDSCAPE == activity.resources.configuration.orientation) {
-			val contentView = decorView.findViewById<View>(R.id.content)
+			val contentView = decorView.findViewById<View>(android.R.id.content)!!
 			visible = point.x != contentView.width
 		} else {
 			val rect = Rect()

@@ -6,6 +6,6 @@ import com.torvitra.chatlib.socket.ChatWebSocket
 /**
  * Serializes the message and sends it under cmd, passing on sendBuffer's result.
  */
-inline fun <reified T : GeneratedMessageV3> T.sendPkgCommand(cmd: Int): Boolean {
+internal inline fun <reified T : GeneratedMessageV3> T.sendPkgCommand(cmd: Int): Boolean {
 	return ChatWebSocket.sendBuffer(cmd, this.toByteString())
 }

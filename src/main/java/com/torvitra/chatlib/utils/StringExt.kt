@@ -6,7 +6,7 @@ import com.torvitra.chatlib.R
 import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.entity.DataManager
 
-inline fun <reified T> String.fromJson(): T {
+inline fun <reified T> String.fromJson(): T? {
     return GsonUtils.fromJson(this, T::class.java)
 }
 

@@ -7,10 +7,10 @@ import com.torvitra.chatlib.utils.BarUtils
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.utils.topActivity
 
-class ChatInputCommitListener(private val emojiBoardView: EmojiBoardView) : EditTextCursorWatcher.OnCommitTextListener {
+open class ChatInputCommitListener(private val emojiBoardView: EmojiBoardView) : EditTextCursorWatcher.OnCommitTextListener {
     override fun onBack(): Boolean {
         logD {"EmojiBoardView onBack isEmoji:${emojiBoardView.isEmojiShowed}"}
-        val emoji_board_layout= emojiBoardView.activityDecorView?.findViewById<View>(R.id.cl_emoji_board)
+        val emoji_board_layout= emojiBoardView.getActivityDecorView()?.findViewById<View>(R.id.cl_emoji_board)
         if (emoji_board_layout != null) {
             BarUtils.hideNavigationBar(topActivity)
             emojiBoardView.removeOnGlobalLayoutListener()

@@ -152,7 +152,7 @@ open class DragViewLayout @JvmOverloads constructor(
         animator.duration = 200L
         animator.addUpdateListener {
             floatLayoutParams?.apply {
-                x = it.animatedValue.safeAs<Int>()
+                x = it.animatedValue as Int
             }
             mWindowManager?.updateViewLayout(this@DragViewLayout, floatLayoutParams)
         }
@@ -180,7 +180,7 @@ open class DragViewLayout @JvmOverloads constructor(
         floatLayoutParams?.gravity = Gravity.START or Gravity.TOP
         // RTL starts at the left edge, otherwise the right. It is vertically centred: with screen
         // height 2000 and h 400, y is 800.
-        val startx = if (AppUtils.isRtl()) this.padding else mScreenWidth - w - this.padding
+        val startx = if (AppUtils.isRtl) this.padding else mScreenWidth - w - this.padding
         floatLayoutParams?.x = startx
         floatLayoutParams?.y = mScreenHeight / 2 - h / 2
         canDrag = canDrag.copy(second = startx, third = mScreenHeight / 2 - h / 2)

@@ -79,6 +79,11 @@ class EditTextCursorWatcher : EditText {
             return super.sendKeyEvent(event)
         }
 
+        override fun commitText(text: CharSequence?, newCursorPosition: Int): Boolean {
+            mOnCommitTextListener?.commitText(text.toString())
+            return super.commitText(text, newCursorPosition)
+        }
+
         override fun deleteSurroundingText(beforeLength: Int, afterLength: Int): Boolean {
             // A one-character backspace that arrives as deleteSurroundingText(1, 0) becomes a DEL
             // press and release, so onDelete sees it too. If the press returns false, the release
@@ -98,6 +103,7 @@ class EditTextCursorWatcher : EditText {
     interface OnCommitTextListener {
         fun onDelete(): Boolean
         fun onBack(): Boolean
+        fun commitText(text: String) {}
     }
 
 }

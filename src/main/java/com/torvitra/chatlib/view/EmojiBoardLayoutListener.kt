@@ -20,7 +20,7 @@ private class EmojiBoardLayoutListener(
         topActivity?.let { topActivity ->
             val screenArray = ScreenUtils.getScreenSize(topActivity, false)
             val rectF = Rect()
-            emojiBoardView.activityDecorView?.getWindowVisibleDisplayFrame(rectF)
+            emojiBoardView.getActivityDecorView()?.getWindowVisibleDisplayFrame(rectF)
             val usableHeightNow = rectF.bottom
             //重新记录所有手机屏幕可用高度
             if (emojiBoardView.usableHeightPrevious == 0) {
@@ -40,7 +40,7 @@ private class EmojiBoardLayoutListener(
                     // height, e.g. 1200 for 2000.
                     if (keyboardHeight in 1..100) {
                         val emojiBoardLayout =
-                            emojiBoardView.activityDecorView?.findViewById<View>(R.id.cl_emoji_board)
+                            emojiBoardView.getActivityDecorView()?.findViewById<View>(R.id.cl_emoji_board)
                         if (emojiBoardLayout == null) {
                             emojiBoardView.onKeyboardShow((rootViewHeight * 0.6).toInt())
                         } else {
@@ -60,7 +60,7 @@ private class EmojiBoardLayoutListener(
             } else {
                 // With no board attached, a board at 40% of screen height is shown.
                 if (usableHeightNow == screenArray[1] || usableHeightNow == rectF.bottom) {
-                    val emojiBoardLayout = emojiBoardView.activityDecorView?.findViewById<View>(R.id.cl_emoji_board)
+                    val emojiBoardLayout = emojiBoardView.getActivityDecorView()?.findViewById<View>(R.id.cl_emoji_board)
                     if (emojiBoardLayout == null) {
                         emojiBoardView.onKeyboardShow((screenArray[1] * 0.4).toInt())
                     }

@@ -125,7 +125,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
         override fun loc(v: View, code: String, x: Int, y: Int, width: Int, height: Int) {
             logD(withStack = false) { "loc x:$x y:$y width:$width height:$height" }
             try {
-                val isRtl = AppUtils.isRtl()
+                val isRtl = AppUtils.isRtl
                 val cardView = CardView(this@EmojiBoardView.context)
                 // remove() finds the preview card by this tag.
                 cardView.tag = YALLA_TAG
@@ -216,7 +216,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
         mclEmojiBoard?.visibility = GONE
         // Tapping the empty area above the board closes everything. The listener is removed first,
         // so the keyboard hiding during the close is not handled again.
-        findViewById<View>(R.id.fl_top_empty).setOnClickListener {
+        findViewById<View>(R.id.fl_top_empty)?.setOnClickListener {
             BarUtils.hideNavigationBar(getTopActivity())
             removeOnGlobalLayoutListener()
             closeEmojiBoardView()
@@ -248,7 +248,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
             override fun onPageSelected(position: Int) {
                 // The page index is stored first because selectedStated reads the stored value,
                 // not the pager.
-                YllEmoji.setRecentlyEmojiSp(position)
+                YllEmoji.recentlyEmojiSp = position
                 selectedStated()
             }
         })
@@ -291,7 +291,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
         enableDrawable?.isAutoMirrored = true
         val disableDrawable = ContextCompat.getDrawable(context, R.drawable.yll_game_chat_ic_send_disable)
         disableDrawable?.isAutoMirrored = true
-        mEtContent?.textLocale = AppUtils.yGLocale
+        mEtContent?.textLocale = AppUtils.ygLocale
         mEtContent?.textDirection = AppUtils.textDirection
         mEtContent?.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
         mEtContent?.isFocusable = true
@@ -349,7 +349,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
             }
         }
         // 输入法回车时发送
-        mEtContent?.setonCommitTextListener(object : EditTextCursorWatcher.OnCommitTextListener {
+        mEtContent?.setonCommitTextListener(object : ChatInputCommitListener(this@EmojiBoardView) {
             override fun commitText(text: String) {
                 // A commit of exactly one newline sends. Longer commits are left as plain input.
                 if (text == "\n") {
@@ -546,7 +546,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
             // Position 0 is the emoji grid. Every other position builds the sticker grid.
             if (position == 0) {
                 mEmojiBoard = LayoutInflater.from(container.context).inflate(R.layout.yll_game_chat_emoji_board, container, false)
-                val rvEmoji: RecyclerView = mEmojiBoard!!.findViewById(R.id.rv_all_emoji)
+                val rvEmoji: RecyclerView = mEmojiBoard!!.findViewById(R.id.rv_all_emoji)!!
                 // Seven columns, and the manager never scrolls on its own.
                 rvEmoji.layoutManager = EmojiGridLayoutManager(container.context, 7)
                 val emojiAdapter = EmojiRecyclerViewAdapter()
@@ -887,7 +887,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
                 rightMargin = 0
                 // 可见区域左右存在偏移时，让出较大的一侧
                 if (outRect.left >= 0 && realRight >= 0) {
-                    if (AppUtils.isRtl()) {
+                    if (AppUtils.isRtl) {
                         if (realRight > outRect.left) {
                             leftMargin = realRight
                         }
@@ -900,14 +900,14 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
                 // At 270° and 90° the status-bar height is taken from the width and added as a
                 // margin on one side. The side depends on the rotation and the layout direction.
                 if (orientation != null && orientation == Surface.ROTATION_270) {
-                    if (AppUtils.isRtl()) {
+                    if (AppUtils.isRtl) {
                         leftMargin += statusBarHeight
                     } else {
                         rightMargin += statusBarHeight
                     }
                     width -= statusBarHeight
                 } else if (orientation != null && orientation == Surface.ROTATION_90) {
-                    if (AppUtils.isRtl()) {
+                    if (AppUtils.isRtl) {
                         rightMargin += statusBarHeight
                     } else {
                         leftMargin += statusBarHeight
@@ -936,7 +936,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
                 mclEmojiBoard?.visibility = View.VISIBLE
                 // The pager adapter is only attached the first time the panel opens.
                 mVpEmojiBoard?.adapter = mVpEmojiAdapter
-                mVpEmojiBoard?.currentItem = YllEmoji.getRecentlyEmojiSp()
+                mVpEmojiBoard?.currentItem = YllEmoji.recentlyEmojiSp
                 selectedStated()
                 mIvEmoji?.setImageResource(R.drawable.yll_game_chat_ic_keyboard)
                 KeyBoardUtil.hideKeyboard0(it)
@@ -951,7 +951,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
 
     private fun selectedStated() {
         //默认选中
-        if (YllEmoji.getRecentlyEmojiSp() == 0) {
+        if (YllEmoji.recentlyEmojiSp == 0) {
             mTvOptionEmoji?.setBackgroundColor(Color.parseColor("#D6D6D6"))
             mIvOptionBigPhiz?.setBackgroundColor(Color.WHITE)
             mIvBack?.visibility = View.VISIBLE

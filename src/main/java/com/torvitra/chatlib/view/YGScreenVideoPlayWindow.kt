@@ -79,7 +79,7 @@ object YGScreenVideoPlayWindow {
                         getTopActivity()?.let { act ->
                             val toast =
                                 Toast.makeText(act, null, Toast.LENGTH_LONG)
-                            toast.setText(R.string.yll_game_chat_close_live.getYllString())
+                            toast.setText(getYllString(R.string.yll_game_chat_close_live))
                             // From API 30 the platform ignores gravity on text toasts, so it is
                             // only set on older versions.
                             if(Build.VERSION.SDK_INT < 30){
@@ -240,7 +240,7 @@ object YGScreenVideoPlayWindow {
 
                 override fun onTick(p0: Long) {
                     val contnetString =
-                        R.string.yll_game_chat_live_open_watch_tips.getYllString().replaceX((p0 / 1000).toString())
+                        getYllString(R.string.yll_game_chat_live_open_watch_tips).replaceX((p0 / 1000).toString())
                     // The last tick, under one second, closes the dialog instead of showing "0".
                     // onFinish closes it again if it is still set.
                     if (p0 < 1000) {
@@ -259,15 +259,15 @@ object YGScreenVideoPlayWindow {
             }
             if(ownerActivity.isActivityAlive()){
                 val contnetString =
-                    R.string.yll_game_chat_live_open_watch_tips.getYllString().replaceX("5")
+                    getYllString(R.string.yll_game_chat_live_open_watch_tips).replaceX("5")
                 mTimeDownDialog = YGChatConfirmDialog(
                     ownerActivity,
                     contnetString,
-                    sureTextId = R.string.yll_game_chat_sure,
-                    cancelTextId = R.string.yyl_game_chat_cancel,
-                    sureListener = {
+                    positiveRes = R.string.yll_game_chat_sure,
+                    negativeRes = R.string.yyl_game_chat_cancel,
+                    positive = {
                         TorviTraChatSdk.roomUserEnterLive(null)
-                    }, cancelListener = {
+                    }, negative = {
                         mDownTimer?.cancel()
                         mDownTimer = null
                     })

@@ -58,7 +58,7 @@ class YGScreenVideoPlayWindowView(
     private var mSubscribeLiveUserId = 0L
 
     init {
-        setRadius(5.dp)
+        setRadius(5.dp.toFloat())
         mRootView = inflate(context, R.layout.yll_game_chat_window_manager_screen_play, null)
         mFrameLayout = mRootView?.findViewById(R.id.fl_play_remote_video)
         mIvVideoBlockAnimation = mRootView?.findViewById(R.id.yll_video_animation)
@@ -208,7 +208,7 @@ class YGScreenVideoPlayWindowView(
                 "YGScreenVideoPlayWindowView notifyAudienceWatchingLive true"
             }
             TorviTraChatSdk.mYGChatNotifyCallback?.notifyAudienceWatchingLive(true)
-            val videoChatService = AudioChatManager.getAudioChatService()
+            val videoChatService = AudioChatManager.audioChatService
             mSurfaceView = (videoChatService?.subscribeRemoteVideo(subscribeLiveUserId))
             // With no video surface, this returns before the window is shown. The watching notice
             // above has already been sent.
@@ -273,7 +273,7 @@ class YGScreenVideoPlayWindowView(
         dismissBlockAnimation()
         TorviTraChatSdk.mYGChatNotifyCallback?.notifyAudienceWatchingLive(false)
         TorviTraChatSdk.roomUserExitLive()
-        AudioChatManager.getAudioChatService()?.unsubscribeRemoteVideo(mSubscribeLiveUserId)
+        AudioChatManager.audioChatService?.unsubscribeRemoteVideo(mSubscribeLiveUserId)
         dismissView()
     }
 

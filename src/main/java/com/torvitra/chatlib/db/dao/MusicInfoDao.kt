@@ -18,7 +18,7 @@ interface MusicInfoDao {
     suspend fun insertMusic(music: MusicInfoDBModel): Long
 
     @Insert(entity = MusicInfoDBModel::class, onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertMusic(music: MutableList<MusicInfoDBModel>): LongArray
+    suspend fun insertMusic(music: List<MusicInfoDBModel>): LongArray
 
     /**
      * Only rows saved for this user are returned; rows whose user is null never match.
@@ -30,7 +30,7 @@ interface MusicInfoDao {
     suspend fun deleteMusic(music: MusicInfoDBModel): Int
 
     @Delete(entity = MusicInfoDBModel::class)
-    suspend fun deleteMusic(music: MutableList<MusicInfoDBModel>): Int
+    suspend fun deleteMusic(music: List<MusicInfoDBModel>): Int
 
     /**
      * text is used as a LIKE pattern as given, so callers must add % for a substring match.

@@ -7,5 +7,5 @@ interface IMusicScanNotify {
     /**
      * Has no default body, unlike IMusicPlayer, so every implementer must provide it.
      */
-    fun scanMusic(model: MusicSelectModel)
+    fun scanMusic(model: MusicSelectModel?)
 }

@@ -83,7 +83,7 @@ object MusicController {
                 if (musicList.size > 0) {
                     // A valid current track is swapped for the freshly loaded item with the same
                     // id; otherwise the first item becomes current.
-                    if (!isValid(currentMusicFlow.value)) {
+                    if (!currentMusicFlow.value.isValid()) {
                         currentMusicFlow.value = musicList[0]
                     } else {
                         for (music in musicList) {
@@ -179,7 +179,7 @@ object MusicController {
     fun updateMusicList(music: List<MusicInfoDBModel>) {
         musicList.clear()
         musicList.addAll(music)
-        if (musicList.isNotEmpty() && !isValid(currentMusicFlow.value)) {
+        if (musicList.isNotEmpty() && !currentMusicFlow.value.isValid()) {
             currentMusicFlow.value = musicList[0]
         }
     }
@@ -274,12 +274,12 @@ object MusicController {
     }
 
     fun setAudioMixingVolume(volume: Int) {
-        musicPlayerCommand?.setVolume(volume)
+        musicPlayerCommand?.volume = volume
     }
 
     fun getAudioMixingVolume(): Int {
         // 30 is returned when no command is set.
-        val volume = musicPlayerCommand?.getVolume() ?: 30
+        val volume = musicPlayerCommand?.volume ?: 30
         logD {
             "$TAG getAudioMixingVolume volume:$volume"
         }
@@ -297,7 +297,7 @@ object MusicController {
         }
 
         val currentMusic = currentMusicFlow.value
-        if (isValid(currentMusic)) {
+        if (currentMusic.isValid()) {
             val position = (start * 1.0f / 100 * currentMusic.mDuration).toInt()
             AudioChatManager.audioChatService?.setAudioMixingPosition(position)
         }
@@ -307,7 +307,7 @@ object MusicController {
         mixingPosition ?: return 0
         val currentMusic = currentMusicFlow.value
         // 45000 of a 180000 duration gives 25; a zero duration gives 0 rather than dividing by it.
-        return if (isValid(currentMusic) && currentMusic.mDuration > 0) {
+        return if (currentMusic.isValid() && currentMusic.mDuration > 0) {
             (mixingPosition.toFloat() / currentMusic.mDuration * 100).toInt()
         } else {
             0
@@ -325,9 +325,9 @@ object MusicController {
 
         val currentMusic = currentMusicFlow.value
 
-        if (isValid(currentMusic)) {
+        if (currentMusic.isValid()) {
             val res = (start * 1.0f / 100 * currentMusic.mDuration).toInt()
-            return toMinuteSecondFormat(res)
+            return res.toMinuteSecondFormat()
         }
         return "00:00"
     }
@@ -343,7 +343,7 @@ object MusicController {
 
         val currentMusic = currentMusicFlow.value
 
-        if (isValid(currentMusic) && currentMusic.mDuration > 0) {
+        if (currentMusic.isValid() && currentMusic.mDuration > 0) {
             return (start * 1.0f / 100 * currentMusic.mDuration).toInt()
         }
         return 0

@@ -20,7 +20,7 @@ class MusicPlayerCommand : IMusicPlayer {
     var volume: Int = 30
         get() {
             // Reports the service's mixing volume, or 30 before initPlayer has been called.
-            return audioService?.mixingVolume ?: 30
+            return audioService?.getMixingVolume() ?: 30
         }
         set(value) {
             audioService?.adjustAudioMixingVolume(value)
@@ -88,7 +88,7 @@ class MusicPlayerCommand : IMusicPlayer {
                 // From API 29 on, playback uses a media-store content URI built from music.id
                 // instead of the file path, but a non-null path is still required to get here.
                 if (Build.VERSION.SDK_INT > 28) {
-                    val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music.id)
+                    val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music.id.toLong())
                     resname = uri.toString()
                 }
 

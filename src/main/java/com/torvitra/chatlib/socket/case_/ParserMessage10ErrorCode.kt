@@ -6,7 +6,7 @@ import com.torvitra.chatlib.socket.RoomMessageScope
  * @className ParserMessage10ErrorCode
  * @Agreement 房间设置密码
  **/
-class ParserMessage10ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class ParserMessage10ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Hands the error code and message type unchanged to the scope's shared error handling.
      */

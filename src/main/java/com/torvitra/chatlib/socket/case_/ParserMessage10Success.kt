@@ -8,11 +8,9 @@ import com.torvitra.chatlib.utils.safeAs
 object ParserMessage10Success : () -> Unit {
     override fun invoke() {
         // Looks up the callback stored under key 4048 as a Unit callback.
-        val callback = safeAs<YGChatCallback<Unit>>(
-            TorviTraChatSdk.MYGChatCallbackList.get(
+        val callback = TorviTraChatSdk.mYGChatCallbackList.get(
                 4048
-            )
-        )
+            ).safeAs<YGChatCallback<Unit>>()
         // A null result skips notification; the log line below still runs.
         callback?.onSuccess(Unit)
 

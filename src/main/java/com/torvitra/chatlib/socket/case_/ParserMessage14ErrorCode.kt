@@ -6,7 +6,7 @@ import com.torvitra.chatlib.socket.RoomMessageScope
  * @className ParserMessage14ErrorCode
  * @Agreement 购买口令房
  **/
-class ParserMessage14ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class ParserMessage14ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the code and message type unchanged to the scope's common error handling.
      */

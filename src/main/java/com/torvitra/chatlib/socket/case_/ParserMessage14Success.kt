@@ -8,11 +8,9 @@ import com.torvitra.chatlib.utils.safeAs
 object ParserMessage14Success : () -> Unit {
     override fun invoke() {
         // Looks up the callback stored under key 4050 as a Unit callback.
-        val callback = safeAs<YGChatCallback<Unit>>(
-            TorviTraChatSdk.MYGChatCallbackList.get(
+        val callback = TorviTraChatSdk.mYGChatCallbackList.get(
                 4050
-            )
-        )
+            ).safeAs<YGChatCallback<Unit>>()
         // A null result skips notification; logging still happens.
         callback?.onSuccess(Unit)
 

@@ -6,7 +6,7 @@ import com.torvitra.chatlib.socket.RoomMessageScope
  * @className ParserMessage16ErrorCode
  * @Agreement 发送礼物
  **/
-class ParserMessage16ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class ParserMessage16ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the error code and message type unchanged to the scope's common handler.
      */

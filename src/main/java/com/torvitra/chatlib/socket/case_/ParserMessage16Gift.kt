@@ -20,11 +20,9 @@ class ParserMessage16Gift(private val res: Client.SendDiamondGiftRes) : () -> Un
 
         // If parsing gives null, the callback under key 4061 is never notified.
         GsonUtils.fromJson(json, YGChatRoomSendGiftEntity::class.java)?.let {
-            val callback = safeAs<YGChatCallback<YGChatRoomSendGiftEntity>>(
-                TorviTraChatSdk.MYGChatCallbackList.get(
+            val callback = TorviTraChatSdk.mYGChatCallbackList.get(
                     4061
-                )
-            )
+                ).safeAs<YGChatCallback<YGChatRoomSendGiftEntity>>()
             callback?.onSuccess(it)
         }
 

@@ -6,7 +6,7 @@ import com.torvitra.chatlib.socket.RoomMessageScope
  * @className ParserMessage20ErrorCode
  * @Agreement 房间内礼物排行榜
  **/
-class ParserMessage20ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class ParserMessage20ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the error code and message type unchanged to the scope's common handler.
      */

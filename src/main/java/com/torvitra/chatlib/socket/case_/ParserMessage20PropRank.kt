@@ -20,11 +20,9 @@ class ParserMessage20PropRank(private val res: Client.RoomPropRankRes) : () -> U
 
         // If parsing gives null, the callback under key 4041 is never notified.
         GsonUtils.fromJson(json, YGChatRoomPropRankEntity::class.java)?.let {
-            val callback = safeAs<YGChatCallback<YGChatRoomPropRankEntity>>(
-                TorviTraChatSdk.MYGChatCallbackList.get(
+            val callback = TorviTraChatSdk.mYGChatCallbackList.get(
                     4041
-                )
-            )
+                ).safeAs<YGChatCallback<YGChatRoomPropRankEntity>>()
             callback?.onSuccess(it)
         }
 

@@ -6,7 +6,7 @@ import com.torvitra.chatlib.socket.RoomMessageScope
  * @className ParserMessage22ErrorCode
  * @Agreement 获取被禁用户列表
  **/
-class ParserMessage22ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class ParserMessage22ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the error code and message type unchanged to the scope's common handler.
      */

@@ -6,7 +6,7 @@ import com.torvitra.chatlib.socket.RoomMessageScope
  * @className ParserMessage2ErrorCode
  * @Agreement 房间公告设置
  **/
-class ParserMessage2ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class ParserMessage2ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the error code and message type unchanged to the scope's common handler.
      */

@@ -10,11 +10,9 @@ class ParserMessage2Notice(private val res: Client.ChangeRoomNoticeRes) : () -> 
     override fun invoke() {
         // The callback under key 4029 receives only res.context, the announcement text, not the
         // whole response.
-        val callback = safeAs<YGChatCallback<String>>(
-            TorviTraChatSdk.MYGChatCallbackList.get(
+        val callback = TorviTraChatSdk.mYGChatCallbackList.get(
                 4029
-            )
-        )
+            ).safeAs<YGChatCallback<String>>()
         // A null lookup skips notification; the text is still logged.
         callback?.onSuccess(res.context)
 

@@ -87,6 +87,9 @@ class RoomLiveRelatedCase : BaseCase() {
                                         }
                                     }
                                 }
+                                TorviTraChatSdk.mYGChatCallbackList.get(4906)
+                                    .safeAs<YGChatCallback<Unit>>()
+                                    ?.onSuccess(Unit)
                             }
                         }
                 }

@@ -163,7 +163,7 @@ class RoomLoginRelatedCase : BaseCase() {
                                             DataManager.mLiveUserId = userINfo.userId
                                         }  ?: kotlin.run {
                                             //全部为空，将原本的倒计时关闭播放
-                                            YGScreenVideoPlayWindow.dismiss(isAutoCheck = false)
+                                            YGScreenVideoPlayWindow.dismiss(isUserCancel = false)
                                         }
 
                                     }
@@ -225,10 +225,10 @@ class RoomLoginRelatedCase : BaseCase() {
                                     //回调上层通知登录成功
                                     TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<YGChatRoomLiveInfoEntity>>()
                                         ?.onSuccess(it)
-                                    TorviTraChatSdk.mYGChatCallbackList.remove(4000)
                                 }
 
-                                // The channel is joined only after audio init completes.
+                                // The channel is joined only after audio init completes; the 4000
+                                // callback stays until then, so a failed join still reaches it.
                                 AudioChatManager.init(object : IAudioChatManager {
                                     override fun initComplete() {
                                         val joinChannel = AudioChatManager.audioChatService?.joinChannel(audioChatChannelParameter)
@@ -251,6 +251,7 @@ class RoomLoginRelatedCase : BaseCase() {
                                             logD {
                                                 "Signalling cmd_login_room joinChannel err_ok"
                                             }
+                                            TorviTraChatSdk.mYGChatCallbackList.remove(4000)
                                         }
                                     }
 
@@ -295,56 +296,45 @@ class RoomLoginRelatedCase : BaseCase() {
                                                 }
                                                 // Audio of each newly added mic user is unmuted.
                                                 TorviTraChatSdk.muteRemoteAudio(newMic.userId, false)
-                                                // Pay entries whose micOrder already exists in the
-                                                // room's payMicList replace that entry and are
-                                                // removed from data.payMicList. The removal happens
-                                                // on the first pass, so later new mics see only the
-                                                // remaining entries.
-                                                val iterator2 = (data.payMicList as MutableList<YGMicPayEntity>).iterator()
-                                                while (iterator2.hasNext()) {
-                                                    val newMicPayInfo = iterator2.next()
-                                                    //更新payList中已有麦位的数据
-                                                    val payMicList = DataManager.mChatRoomLiveInfo?.payMicList as MutableList<YGMicPayEntity>
-                                                    for (index in payMicList.indices) {
-                                                        if (payMicList[index].micOrder == newMicPayInfo.micOrder) {
-                                                            payMicList[index] = newMicPayInfo
-                                                            iterator2.remove()
-                                                        }
+                                                // A new mic is announced with the price of the pay
+                                                // entry that has its micOrder, or with a null price.
+                                                data.payMicList.firstOrNull { it.micOrder == newMic.micOrder }?.let { price ->
+                                                    val packageMicEntity = YGMicPayEntity(
+                                                        price.micOrder,
+                                                        price.payNum,
+                                                        price.amount
+                                                    )
+                                                    logD {
+                                                        "Signalling check mic list ygMicPayEntity:$packageMicEntity"
                                                     }
-
-                                                }
-                                                // A new mic is announced with its price only if a
-                                                // remaining pay entry has the same micOrder. If
-                                                // entries remain but none match, this mic gets no
-                                                // notifyUserMicUp. With no entries left, it is
-                                                // announced with a null price.
-                                                if (data.payMicList.isNotEmpty()) {
-                                                    data.payMicList.forEach { price ->
-                                                        if (price.micOrder == newMic.micOrder) {
-                                                            val packageMicEntity = YGMicPayEntity(
-                                                                price.micOrder,
-                                                                price.payNum,
-                                                                price.amount
-                                                            )
-                                                            logD {
-                                                                "Signalling check mic list ygMicPayEntity:$packageMicEntity"
-                                                            }
-                                                            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserMicUp(
-                                                                YGChatNotifyRoomMicUpEntity(
-                                                                    newMic,
-                                                                    packageMicEntity
-                                                                )
-                                                            )
-                                                        }
-                                                    }
-                                                } else {
                                                     TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserMicUp(
                                                         YGChatNotifyRoomMicUpEntity(
                                                             newMic,
-                                                            null
+                                                            packageMicEntity
                                                         )
                                                     )
+                                                } ?: TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserMicUp(
+                                                    YGChatNotifyRoomMicUpEntity(
+                                                        newMic,
+                                                        null
+                                                    )
+                                                )
+                                            }
+                                            // Pay entries whose micOrder already exists in the room's
+                                            // payMicList replace that entry and are removed from
+                                            // data.payMicList, once, after every new mic was announced.
+                                            val iterator2 = (data.payMicList as MutableList<YGMicPayEntity>).iterator()
+                                            while (iterator2.hasNext()) {
+                                                val newMicPayInfo = iterator2.next()
+                                                //更新payList中已有麦位的数据
+                                                val payMicList = DataManager.mChatRoomLiveInfo?.payMicList as MutableList<YGMicPayEntity>
+                                                for (index in payMicList.indices) {
+                                                    if (payMicList[index].micOrder == newMicPayInfo.micOrder) {
+                                                        payMicList[index] = newMicPayInfo
+                                                        iterator2.remove()
+                                                    }
                                                 }
+
                                             }
                                             //添加付费麦位信息
                                             if (data.payMicList.isNotEmpty()) {

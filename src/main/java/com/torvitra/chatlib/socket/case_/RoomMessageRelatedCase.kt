@@ -59,7 +59,7 @@ internal class RoomMessageRelatedCase: BaseCase() {
                                 str,
                                 YGChatSendMessageEntity::class.java
                             )?.let { entity: YGChatSendMessageEntity ->
-                                TorviTraChatSdk.mYGChatCallbackList[4053]?.safeAs<YGChatCallback>()?.onSuccess(
+                                TorviTraChatSdk.mYGChatCallbackList[4053]?.safeAs<YGChatCallback<YGChatSendMessageEntity>>()?.onSuccess(
                                     entity
                                 )
                             }
@@ -104,7 +104,7 @@ internal class RoomMessageRelatedCase: BaseCase() {
                                 str,
                                 YGChatRoomStickerEntity::class.java
                             )?.let { entity: YGChatRoomStickerEntity ->
-                                TorviTraChatSdk.mYGChatCallbackList[4057]?.safeAs<YGChatCallback>()?.onSuccess(
+                                TorviTraChatSdk.mYGChatCallbackList[4057]?.safeAs<YGChatCallback<YGChatRoomStickerEntity>>()?.onSuccess(
                                     entity
                                 )
                             }
@@ -144,7 +144,7 @@ internal class RoomMessageRelatedCase: BaseCase() {
                                 str,
                                 YGChatEmojiEntity::class.java
                             )?.let { entity: YGChatEmojiEntity ->
-                                TorviTraChatSdk.mYGChatCallbackList[4065]?.safeAs<YGChatCallback>()?.onSuccess(
+                                TorviTraChatSdk.mYGChatCallbackList[4065]?.safeAs<YGChatCallback<YGChatEmojiEntity>>()?.onSuccess(
                                     entity
                                 )
                             }
@@ -186,7 +186,7 @@ internal class RoomMessageRelatedCase: BaseCase() {
                                 str,
                                 YGChatSendImageEntity::class.java
                             )?.let { entity: YGChatSendImageEntity ->
-                                TorviTraChatSdk.mYGChatCallbackList[4908]?.safeAs<YGChatCallback>()?.onSuccess(
+                                TorviTraChatSdk.mYGChatCallbackList[4908]?.safeAs<YGChatCallback<YGChatSendImageEntity>>()?.onSuccess(
                                     entity
                                 )
                             }

@@ -55,7 +55,7 @@ class RoomMicRelatedCase : BaseCase(){
                             // Callbacks are looked up by the same code as the message. safeAs
                             // yields null when none is registered or the type differs, and then
                             // nothing is called.
-                            val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4040].safeAs<YGChatCallback>()
+                            val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4040].safeAs<YGChatCallback<Int>>()
                             mYGChatCallback?.onSuccess(changeRoomMicTypeRes.type)
                         }
                     }
@@ -96,8 +96,8 @@ class RoomMicRelatedCase : BaseCase(){
                             }
                             // After a successful mic up, both local audio and the mic are unmuted.
                             // If the audio service is null, both calls are skipped silently.
-                            AudioChatManager.getAudioChatService()?.muteLocalAudio(false)
-                            AudioChatManager.getAudioChatService()?.muteLocalMic(false)
+                            AudioChatManager.audioChatService?.muteLocalAudio(false)
+                            AudioChatManager.audioChatService?.muteLocalMic(false)
                             // The protobuf is printed to JSON with default fields included and
                             // enums as ints, so Gson sees every field, including zero and empty
                             // ones, and can map enums onto numeric fields. If fromJson yields
@@ -111,11 +111,11 @@ class RoomMicRelatedCase : BaseCase(){
                                     // version 2 it gets the whole entity. Any other value fires no
                                     // callback.
                                     if (DataManager.micUpVersion == 1) {
-                                        val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4005].safeAs<YGChatCallback>()
+                                        val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4005].safeAs<YGChatCallback<Int>>()
                                         mYGChatCallback?.onSuccess(it.micOrder)
                                     }
                                 if (DataManager.micUpVersion == 2) {
-                                    val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4005].safeAs<YGChatCallback>()
+                                    val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4005].safeAs<YGChatCallback<YGChatMicUpEntity>>()
                                     mYGChatCallback?.onSuccess(it)
                                 }
                             }
@@ -155,8 +155,8 @@ class RoomMicRelatedCase : BaseCase(){
                             }
                             // After mic down, both local audio and the mic are muted again,
                             // mirroring the mic up branch.
-                            AudioChatManager.getAudioChatService()?.muteLocalAudio(true)
-                            AudioChatManager.getAudioChatService()?.muteLocalMic(true)
+                            AudioChatManager.audioChatService?.muteLocalAudio(true)
+                            AudioChatManager.audioChatService?.muteLocalMic(true)
                             GsonUtils.fromJson(JsonFormat.printer()
                                 .includingDefaultValueFields()
                                 .printingEnumsAsInts()
@@ -164,11 +164,11 @@ class RoomMicRelatedCase : BaseCase(){
                                 // With micDownVersion 1 the callback gets Unit. With version 2 it
                                 // gets the whole entity. Any other value fires no callback.
                                 if (DataManager.micDownVersion == 1) {
-                                    val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4009].safeAs<YGChatCallback>()
+                                    val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4009].safeAs<YGChatCallback<Unit>>()
                                     mYGChatCallback?.onSuccess(Unit)
                                 }
                                 if (DataManager.micDownVersion == 2) {
-                                    val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4009].safeAs<YGChatCallback>()
+                                    val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4009].safeAs<YGChatCallback<YGChatMicDownEntity>>()
                                     mYGChatCallback?.onSuccess(it)
                                 }
                             }
@@ -202,7 +202,7 @@ class RoomMicRelatedCase : BaseCase(){
                             }
                             // This branch only reports micOrder. It leaves micUserList and local
                             // audio as they are.
-                            val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4011].safeAs<YGChatCallback>()
+                            val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4011].safeAs<YGChatCallback<Int>>()
                             mYGChatCallback?.onSuccess(res.micOrder)
                         }
                     }
@@ -219,7 +219,7 @@ class RoomMicRelatedCase : BaseCase(){
                             msgCode,
                             onError = { code, errorCode -> parserErrorCode(code, errorCode) }
                         ) {
-                            val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4007].safeAs<YGChatCallback>()
+                            val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4007].safeAs<YGChatCallback<Long>>()
                             // The callback receives only invitee, not the whole reply.
                             mYGChatCallback?.onSuccess(res.invitee)
                         }
@@ -265,7 +265,7 @@ class RoomMicRelatedCase : BaseCase(){
                                 .printingEnumsAsInts()
                                 .print(res), YGChatSayMicEmojiEntity::class.java)?.let {
                                 val mYGChatCallback =
-                                    TorviTraChatSdk.mYGChatCallbackList[4059].safeAs<YGChatCallback>()
+                                    TorviTraChatSdk.mYGChatCallbackList[4059].safeAs<YGChatCallback<YGChatSayMicEmojiEntity>>()
                                 mYGChatCallback?.onSuccess(it)
                             }
                         }
@@ -311,7 +311,7 @@ class RoomMicRelatedCase : BaseCase(){
                                 .printingEnumsAsInts()
                                 .print(res), YGChatChangeMicEntity::class.java)?.let {
                                 val mYGChatCallback =
-                                    TorviTraChatSdk.mYGChatCallbackList[4013].safeAs<YGChatCallback>()
+                                    TorviTraChatSdk.mYGChatCallbackList[4013].safeAs<YGChatCallback<YGChatChangeMicEntity>>()
                                 mYGChatCallback?.onSuccess(it)
                             }
                         }
@@ -330,7 +330,7 @@ class RoomMicRelatedCase : BaseCase(){
                             onError = { code, errorCode -> parserErrorCode(code, errorCode) }
                         ) {
                             val mYGChatCallback =
-                                TorviTraChatSdk.mYGChatCallbackList[4015].safeAs<YGChatCallback>()
+                                TorviTraChatSdk.mYGChatCallbackList[4015].safeAs<YGChatCallback<Int>>()
                             // Lock and unlock replies both report only micOrder to their
                             // callbacks.
                             mYGChatCallback?.onSuccess(res.micOrder)
@@ -350,7 +350,7 @@ class RoomMicRelatedCase : BaseCase(){
                             onError = { code, errorCode -> parserErrorCode(code, errorCode) }
                         ) {
                             val mYGChatCallback =
-                                TorviTraChatSdk.mYGChatCallbackList[4017].safeAs<YGChatCallback>()
+                                TorviTraChatSdk.mYGChatCallbackList[4017].safeAs<YGChatCallback<Int>>()
                             mYGChatCallback?.onSuccess(res.micOrder)
                         }
                     }
@@ -401,7 +401,7 @@ class RoomMicRelatedCase : BaseCase(){
                                     DataManager.micUserList.put("${it.userId}", true)
                                 }
                                 val mYGChatCallback =
-                                    TorviTraChatSdk.mYGChatCallbackList[4912].safeAs<YGChatCallback>()
+                                    TorviTraChatSdk.mYGChatCallbackList[4912].safeAs<YGChatCallback<YGChatLoadMicResEntity>>()
                                 mYGChatCallback?.onSuccess(it)
                             }
                         }

@@ -7,8 +7,8 @@ import com.torvitra.chatproto.Client
 import com.torvitra.chatproto.Room
 
 /**
- * Decodes room notice pushes. Each numeric code maps to one protobuf type and one RoomMessageScope
- * handler. Codes it does not know are passed on through iBaseCase.
+ * Decodes room notice pushes. Each numeric code maps to one protobuf type and one handler piece
+ * of this package. Codes it does not know are passed on through iBaseCase.
  */
 class RoomNoticeRelatedCase : BaseCase() {
     /**
@@ -20,14 +20,14 @@ class RoomNoticeRelatedCase : BaseCase() {
         when (i) {
             4910 -> {
                 with(RoomMessageScope) {
-                    // Only 4910 and 4927 decode from Room types; every other branch decodes from
-                    // Client types. runCatching with getOrNull turns a body that fails to decode
+                    // Only 4910 decodes from a Room type; every other branch decodes from Client
+                    // types. runCatching with getOrNull turns a body that fails to decode
                     // into null, so that message is dropped without calling any handler.
                     runCatching { Room.NotifyChangeUnionRoomOwner.parseFrom(message.body) }.getOrNull()
                         ?.let { owner ->
                             owner.handleMessage(
                                 i,
-                                handler = RoomMessageScope.Companion::notifyChangeUnionRoomOwner,
+                                RoomNoticeRelatedCaseParserMessage2_1(this), handler = ::UnionOwnerChangeAction,
                             ) { owner.toString() }
                         }
                 }
@@ -40,7 +40,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserLog.parseFrom(message.body) }.getOrNull()?.let { log ->
                         log.handleMessage(
-                            i, handler = RoomMessageScope.Companion::userStatusChange
+                            i, ParseErrorAction(this), handler = ::UserLogNoticeAction
                         ) { log.toString() }
                     }
                 }
@@ -50,7 +50,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserMicUp.parseFrom(message.body) }.getOrNull()?.let { up ->
                         up.handleMessage(
-                            i, handler = RoomMessageScope.Companion::userJoinMic
+                            i, RoomNoticeRelatedCaseParserMessage6_1(this), handler = ::MicUpNoticeAction
                         ) { up.toString() }
                     }
                 }
@@ -60,7 +60,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeInviteMicUp.parseFrom(message.body) }.getOrNull()?.let { up ->
                         up.handleMessage(
-                            i, handler = RoomMessageScope.Companion::inviteUserJoinMic
+                            i, ParseErrorAction(this), handler = ::InviteMicUpNoticeAction
                         ) { up.toString() }
                     }
                 }
@@ -70,7 +70,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserMicDown.parseFrom(message.body) }.getOrNull()?.let { down ->
                         down.handleMessage(
-                            i, handler = RoomMessageScope.Companion::userLeaveMic
+                            i, RoomNoticeRelatedCaseParserMessage10_1(this), handler = ::RoomNoticeRelatedCaseParserMessage10_2
                         ) { down.toString() }
                     }
                 }
@@ -80,7 +80,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeKickMic.parseFrom(message.body) }.getOrNull()?.let { mic ->
                         mic.handleMessage(
-                            i, handler = RoomMessageScope.Companion::kickUserOfMic
+                            i, RoomNoticeRelatedCaseParserMessage12_1(this), handler = ::RoomNoticeRelatedCaseParserMessage12_2
                         ) { mic.toString() }
                     }
                 }
@@ -90,7 +90,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeMicLocked.parseFrom(message.body) }.getOrNull()?.let { locked ->
                         locked.handleMessage(
-                            i, handler = RoomMessageScope.Companion::micLocked
+                            i, RoomNoticeRelatedCaseParserMessage14_1(this), handler = ::RoomNoticeRelatedCaseParserMessage14_2
                         ) { locked.toString() }
                     }
                 }
@@ -100,7 +100,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeMicUnLocked.parseFrom(message.body) }.getOrNull()?.let { locked ->
                         locked.handleMessage(
-                            i, handler = RoomMessageScope.Companion::micUnLocked
+                            i, RoomNoticeRelatedCaseParserMessage16_1(this), handler = ::RoomNoticeRelatedCaseParserMessage16_2
                         ) { locked.toString() }
                     }
                 }
@@ -112,7 +112,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomUserSilence.parseFrom(message.body) }.getOrNull()?.let { silence ->
                         silence.handleMessage(
-                            i, handler = RoomMessageScope.Companion::roomUserSilence
+                            i, RoomNoticeRelatedCaseParserMessage18_1(this), handler = ::RoomNoticeRelatedCaseParserMessage18_2
                         ) { silence.toString() }
                     }
                 }
@@ -122,7 +122,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomUserKick.parseFrom(message.body) }.getOrNull()?.let { kick ->
                         kick.handleMessage(
-                            i, handler = RoomMessageScope.Companion::roomKickUser
+                            i, KickErrorCodeForwarder(this), handler = ::KickNotifyAction
                         ) { kick.toString() }
                     }
                 }
@@ -132,7 +132,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomManagerDown.parseFrom(message.body) }.getOrNull()?.let { down ->
                         down.handleMessage(
-                            i, handler = RoomMessageScope.Companion::roomManagerDown
+                            i, ManagerDownErrorCodeForwarder(this), handler = ::ManagerDownNotifyAction
                         ) { down.toString() }
                     }
                 }
@@ -142,7 +142,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomMemberUp.parseFrom(message.body) }.getOrNull()?.let { up ->
                         up.handleMessage(
-                            i, handler = RoomMessageScope.Companion::roomGetMemberUp
+                            i, MemberUpErrorCodeForwarder(this), handler = ::MemberUpNotifyAction
                         ) { up.toString() }
                     }
                 }
@@ -152,7 +152,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomUserBanned.parseFrom(message.body) }.getOrNull()?.let { banned ->
                         banned.handleMessage(
-                            i, handler = RoomMessageScope.Companion::roomUserBanned
+                            i, BanErrorCodeForwarder(this), handler = ::BanNotifyAction
                         ) { banned.toString() }
                     }
                 }
@@ -165,10 +165,10 @@ class RoomNoticeRelatedCase : BaseCase() {
                     // Because of that, a body that failed to decode still shows up in the log, as
                     // null.
                     val broadcast = runCatching { Client.NotifySystemBroadcast.parseFrom(message.body) }.getOrNull()
-                    logD { "如何正常聊天消息${broadcast}" }
+                    logD(content = SystemBroadcastLogText(broadcast))
                     broadcast?.let { msg ->
                         msg.handleMessage(
-                            i, handler = RoomMessageScope.Companion::systemBroadcastMsg
+                            i, ParseErrorAction(this), handler = ::NotifySystemBroadcastTask
                         ) { msg.toString() }
                     }
                 }
@@ -178,7 +178,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifySystemUserBan.parseFrom(message.body) }.getOrNull()?.let { ban ->
                         ban.handleMessage(
-                            i, handler = RoomMessageScope.Companion::systemUserBan
+                            i, ParseErrorAction(this), handler = ::NotifySystemUserBanTask
                         ) { ban.toString() }
                     }
                 }
@@ -189,7 +189,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifySayMicEmoji.parseFrom(message.body) }.getOrNull()?.let { emoji ->
                         emoji.handleMessage(
-                            i, handler = RoomMessageScope.Companion::userMicSayEmoji
+                            i, SayMicEmojiErrorCodeHandler(this), handler = ::SayMicEmojiAction
                         ) { emoji.toString() }
                     }
                 }
@@ -201,7 +201,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                         ?.let { gift ->
                             gift.handleMessage(
                                 i,
-                                handler = RoomMessageScope.Companion::userDiamondGift
+                                ParseErrorAction(this), handler = ::NotifySendGiftTask
                             ) { gift.toString() }
                         }
                 }
@@ -210,20 +210,19 @@ class RoomNoticeRelatedCase : BaseCase() {
 
             4068 -> {
                 with(RoomMessageScope) {
-                    // The decode result is logged before the null check, so a body that failed to
-                    // decode is logged as null.
+                    // Only a decoded body is logged.
                     val giftMsg = runCatching { Client.NotifyBatchSendDiamondGift.parseFrom(message.body) }.getOrNull()
                     // The logging sits in its own try, so an exception thrown while building or
                     // writing the log text is printed and dispatch still reaches the handler
                     // below.
                     try {
-                        logD { "礼物消息如何处理${giftMsg}" }
+                        giftMsg?.let { logD(content = RoomNoticeRelatedCaseParserMessage53_1(it)) }
                     }catch (e:Exception){
                         e.printStackTrace()
                     }
                     giftMsg?.let { gift ->
                         gift.handleMessage(
-                            i, handler = RoomMessageScope.Companion::userBatchDiamondGift
+                            i, RoomNoticeRelatedCaseParserMessage53_2(this), handler = ::RoomNoticeRelatedCaseParserMessage53_3
                         ) { gift.toString() }
                     }
                 }
@@ -232,69 +231,65 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomInfoChange.parseFrom(message.body) }.getOrNull()?.let { change ->
                         change.handleMessage(
-                            i, handler = RoomMessageScope.Companion::roomInfoChange
+                            i, ParseErrorAction(this), handler = ::NotifyRoomInfoChangeTask
                         ) { change.toString() }
                     }
                 }
             }
 
             4903 -> {
-                // This log line has the same text as the one under 4905, so the log alone does not
-                // tell open from close.
-                logD { "如何处理表演venv" }
+                logD(content = ScreenRecordingOnLogMessage)
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserOpenLive.parseFrom(message.body) }.getOrNull()?.let { live ->
                         live.handleMessage(
-                            i, handler = RoomMessageScope.Companion::userOpenVenv
+                            i, ParseErrorAction(this), handler = ::NotifyRoomOpenLiveTask
                         ) { live.toString() }
                     }
                 }
             }
 
             4905 -> {
-                // This log line has the same text as the one under 4903, so the log alone does not
-                // tell open from close.
-                logD { "如何处理表演venv" }
+                logD(content = ScreenRecordingOffLogMessage)
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserCloseLive.parseFrom(message.body) }.getOrNull()?.let { live ->
                         live.handleMessage(
-                            i, handler = RoomMessageScope.Companion::userCloseVenv
+                            i, CloseLiveErrorCodeHandler(this), handler = ::UserCloseLiveAction
                         ) { live.toString() }
                     }
                 }
             }
 
             4915 -> {
-                logD { "如何处理幸运号数据" }
+                logD(content = RoomNoticeRelatedCaseParserMessage49)
                 with(RoomMessageScope) {
                     runCatching { Client.NotifySayLuckyNumber.parseFrom(message.body) }.getOrNull()?.let { number ->
                         number.handleMessage(
                             i,
-                            handler = RoomMessageScope.Companion::caiShenLuckPickLuckyPeople
+                            RoomNoticeRelatedCaseParserMessage51_1(this), handler = ::RoomNoticeRelatedCaseParserMessage51_2
                         ) { number.toString() }
                     }
                 }
             }
 
             4911 -> {
-                logD { "系统通知如何处理" }
+                logD(content = SystemNotificationLogMessage)
                 with(RoomMessageScope) {
                     runCatching { Client.SystemNotify.parseFrom(message.body) }.getOrNull()?.let { notify ->
                         notify.handleMessage(
                             i,
-                            handler = RoomMessageScope.Companion::systemNotify
+                            SystemNotifyErrorCodeHandler(this), handler = ::SystemNotifyAction
                         ) { notify.toString() }
                     }
                 }
             }
 
             4913 -> {
-                logD { "升级系统消息" }
+                logD(content = UpdateUserInfoLogMessage)
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyUserUpgradeInfo.parseFrom(message.body) }.getOrNull()?.let { info ->
                         info.handleMessage(
                             i,
-                            handler = RoomMessageScope.Companion::systemUpgradeInfo
+                            UpdateUserInfoErrorCodeHandler(this), handler = ::RoomNoticeRelatedCaseParserMessage48_2
                         ) { info.toString() }
                     }
                 }
@@ -305,7 +300,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                     runCatching { Client.NotifyLuckyWinBarrage.parseFrom(message.body) }.getOrNull()?.let { barrage ->
                         barrage.handleMessage(
                             i,
-                            handler = RoomMessageScope.Companion::luckyWinBarrage
+                            RoomNoticeRelatedCaseParserMessage57_1(this), handler = ::RoomNoticeRelatedCaseParserMessage57_2
                         ) { barrage.toString() }
                     }
                 }
@@ -317,32 +312,19 @@ class RoomNoticeRelatedCase : BaseCase() {
                     runCatching { Client.ActivitySubscribe.parseFrom(message.body) }.getOrNull()?.let { subscribe ->
                         subscribe.handleMessage(
                             i,
-                            handler = RoomMessageScope.Companion::parserActivitySubscribe
+                            RoomNoticeRelatedCaseParserMessage55_1(this), handler = ::RoomNoticeRelatedCaseParserMessage55_2
                         ) { subscribe.toString() }
                     }
                 }
             }
 
-            //房间魅力值变化消息推送
+            //房间临时解散推送: the push carries no body to decode
             4927 -> {
-                // The charm change payload is wrapped twice. The outer body is first decoded as
-                // another Client.BusinessRes. Its body is then decoded as
-                // Room.NotifyRoomCharmChange inside the handler and passed on through
-                // parserOriginProtoObj.
                 with(RoomMessageScope) {
-                    // Only this outer decode is inside runCatching. The inner parseFrom in the
-                    // handler lambda runs outside it.
-                    runCatching { Client.BusinessRes.parseFrom(message.body) }.getOrNull()?.let { res ->
-                        res.handleMessage(
-                            i,
-                            handler = { parsed: Client.BusinessRes ->
-                                parserOriginProtoObj(
-                                    Room.NotifyRoomCharmChange.parseFrom(parsed.body),
-                                    RoomMessageScope::charmChange
-                                )
-                            }
-                        ) { "房间魅力值变化消息推送" }
-                    }
+                    message.handleMessage(
+                        i, RoomNoticeRelatedCaseParserMessage59_1(this),
+                        handler = { RoomNoticeRelatedCaseParserMessage59_2 }
+                    ) { "房间临时解散推送" }
                 }
             }
 

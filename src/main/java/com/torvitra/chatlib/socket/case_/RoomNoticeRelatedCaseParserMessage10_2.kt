@@ -26,6 +26,7 @@ internal class RoomNoticeRelatedCaseParserMessage10_2(
         if (user.userId == DataManager.mLiveUserId) {
             // 主播
             YGScreenVideoPlayWindow.dismiss(false)
+            DataManager.mLiveUserId = 0L
         }
         // Printing default fields and numeric enums gives Gson every entity field; a null result
         // skips logging, the mute and the callback.
@@ -40,7 +41,7 @@ internal class RoomNoticeRelatedCaseParserMessage10_2(
                 logD {
                     "Signalling Broadcast: mic down notification userId:${JsonFormat.printer()
                             .includingDefaultValueFields().printingEnumsAsInts().run {
-                        if (isRelease) {
+                        if (isRelease()) {
                             omittingInsignificantWhitespace().print(notice)
                         } else {
                             print(notice)

@@ -7,7 +7,7 @@ import com.torvitra.chatlib.socket.RoomMessageScope
  */
 internal class RoomNoticeRelatedCaseParserMessage16_1(
     private val scope: RoomMessageScope
-) : (code: Int, subCode: Int) -> Unit {
+) : (Int, Int) -> Unit {
 
     /**
      * Passes both codes through unchanged; the scope decides how the parse failure is reported.

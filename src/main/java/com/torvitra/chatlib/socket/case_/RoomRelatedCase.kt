@@ -30,19 +30,19 @@ class RoomRelatedCase : BaseCase() {
                     // handleMessage.
                     Client.ChangeRoomNoticeRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.ChangeRoomNoticeRes>(messageType, 4029, RoomMessageScope.parserMessage2Action, RoomMessageScope.parserMessage2Result(messageType))
+                    RoomMessageScope.handleMessage<Client.ChangeRoomNoticeRes>(messageType, 4029, ParserMessage2ErrorCode(RoomMessageScope), ParserMessage2Notice(messageType))
                 }
             }
             /**
              * 切换房间名
              */
             4037 -> {
-                // As in every branch, the Action and the Result passed to handleMessage must share
-                // the same numeric suffix. Here both use 4.
+                // As in every branch, the error piece and the success piece passed to handleMessage
+                // must belong to the same command. Here both are the rename pieces.
                 runCatching {
                     Client.ChangeRoomNameRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.ChangeRoomNameRes>(messageType, 4037, RoomMessageScope.parserMessage4Action, RoomMessageScope.parserMessage4Result(messageType))
+                    RoomMessageScope.handleMessage<Client.ChangeRoomNameRes>(messageType, 4037, RoomRelatedCaseRenameError(RoomMessageScope), RoomRelatedCaseRenameAction(messageType))
                 }
             }
 
@@ -53,7 +53,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.ChangeRoomIconRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.ChangeRoomIconRes>(messageType, 4038, RoomMessageScope.parserMessage6Action, RoomMessageScope.parserMessage6Result(messageType))
+                    RoomMessageScope.handleMessage<Client.ChangeRoomIconRes>(messageType, 4038, RoomIconErrorReporter(RoomMessageScope), RoomIconAction(messageType))
                 }
             }
 
@@ -64,7 +64,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.UpgradeRoomLevelRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.UpgradeRoomLevelRes>(messageType, 4039, RoomMessageScope.parserMessage8Action, RoomMessageScope.parserMessage8Result(messageType))
+                    RoomMessageScope.handleMessage<Client.UpgradeRoomLevelRes>(messageType, 4039, RoomUpgradeErrorReporter(RoomMessageScope), RoomUpgradeAction(messageType))
                 }
             }
 
@@ -78,7 +78,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.SetRoomPwdRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.SetRoomPwdRes>(messageType, 4048, RoomMessageScope.parserMessage10Action, RoomMessageScope.parserMessage10Result)
+                    RoomMessageScope.handleMessage<Client.SetRoomPwdRes>(messageType, 4048, ParserMessage10ErrorCode(RoomMessageScope), ParserMessage10Success)
                 }
             }
 
@@ -89,7 +89,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.UnlockPwdRoomRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.UnlockPwdRoomRes>(messageType, 4049, RoomMessageScope.parserMessage12Action, RoomMessageScope.parserMessage12Result)
+                    RoomMessageScope.handleMessage<Client.UnlockPwdRoomRes>(messageType, 4049, ParserMessage12ErrorCode(RoomMessageScope), ParserMessage12Success)
                 }
             }
 
@@ -100,7 +100,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.BuyPwdRoomRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.BuyPwdRoomRes>(messageType, 4050, RoomMessageScope.parserMessage14Action, RoomMessageScope.parserMessage14Result)
+                    RoomMessageScope.handleMessage<Client.BuyPwdRoomRes>(messageType, 4050, ParserMessage14ErrorCode(RoomMessageScope), ParserMessage14Success)
                 }
             }
 
@@ -111,7 +111,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.SendDiamondGiftRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.SendDiamondGiftRes>(messageType, 4061, RoomMessageScope.parserMessage16Action, RoomMessageScope.parserMessage16Result(messageType))
+                    RoomMessageScope.handleMessage<Client.SendDiamondGiftRes>(messageType, 4061, ParserMessage16ErrorCode(RoomMessageScope), ParserMessage16Gift(messageType))
                 }
             }
 
@@ -124,7 +124,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RenewChannelKeyRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RenewChannelKeyRes>(messageType, 4080, RoomMessageScope.parserMessage18Action, RoomMessageScope.parserMessage18Result(messageType))
+                    RoomMessageScope.handleMessage<Client.RenewChannelKeyRes>(messageType, 4080, ParserMessage18ErrorCode(RoomMessageScope), ParserMessage18Renew(messageType))
                 }
             }
 
@@ -135,7 +135,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomPropRankRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomPropRankRes>(messageType, 4041, RoomMessageScope.parserMessage20Action, RoomMessageScope.parserMessage20Result(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomPropRankRes>(messageType, 4041, ParserMessage20ErrorCode(RoomMessageScope), ParserMessage20PropRank(messageType))
                 }
             }
 
@@ -146,7 +146,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomUserBanListRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomUserBanListRes>(messageType, 4043, RoomMessageScope.parserMessage22Action, RoomMessageScope.parserMessage22Result(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomUserBanListRes>(messageType, 4043, ParserMessage22ErrorCode(RoomMessageScope), RoomRelatedCaseParserMessage22Lambda2(messageType))
                 }
             }
 
@@ -157,7 +157,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomManagerListRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomManagerListRes>(messageType, 4045, RoomMessageScope.parserMessage24Action, RoomMessageScope.parserMessage24Result(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomManagerListRes>(messageType, 4045, RoomRelatedCaseParserMessage24Lambda1(RoomMessageScope), RoomRelatedCaseParserMessage24Lambda2(messageType))
                 }
             }
 
@@ -168,7 +168,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomNextLevelConfigRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomNextLevelConfigRes>(messageType, 4046, RoomMessageScope.parserMessage28Action, RoomMessageScope.parserMessage28Result(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomNextLevelConfigRes>(messageType, 4046, RoomRelatedCaseParserMessage28Lambda1(RoomMessageScope), RoomRelatedCaseParserMessage28Lambda2(messageType))
                 }
             }
 
@@ -179,7 +179,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomLockPriceRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomLockPriceRes>(messageType, 4064, RoomMessageScope.parserMessage30Action, RoomMessageScope.parserMessage30Result(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomLockPriceRes>(messageType, 4064, RoomRelatedCaseParserMessage30Lambda1(RoomMessageScope), RoomRelatedCaseParserMessage30Lambda2(messageType))
                 }
             }
 
@@ -190,7 +190,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.GiftListRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.GiftListRes>(messageType, 4063, RoomMessageScope.parserMessage32Action, RoomMessageScope.parserMessage32Result(messageType))
+                    RoomMessageScope.handleMessage<Client.GiftListRes>(messageType, 4063, RoomRelatedCaseParserMessage32Lambda1(RoomMessageScope), RoomRelatedCaseParserMessage32Lambda2(messageType))
                 }
             }
 
@@ -201,7 +201,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.SayLuckyNumberRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.SayLuckyNumberRes>(messageType, 4914, RoomMessageScope.parserMessage34Action, RoomMessageScope.parserMessage34Result(messageType))
+                    RoomMessageScope.handleMessage<Client.SayLuckyNumberRes>(messageType, 4914, RoomRelatedCaseParserMessage34Lambda1(RoomMessageScope), RoomRelatedCaseLuckyNumberAction(messageType))
                 }
             }
 
@@ -214,7 +214,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.BatchSendDiamondGiftRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.BatchSendDiamondGiftRes>(messageType, 4067, RoomMessageScope.parserMessage36Action, RoomMessageScope.parserMessage36Result(messageType))
+                    RoomMessageScope.handleMessage<Client.BatchSendDiamondGiftRes>(messageType, 4067, RoomRelatedCaseBatchGiftError(RoomMessageScope), RoomRelatedCaseBatchGiftAction(messageType))
                 }
             }
 
@@ -227,7 +227,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.SubscribeRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.SubscribeRes>(messageType, 4917, RoomMessageScope.parserMessage38Action, RoomMessageScope.parserMessage38Result(messageType))
+                    RoomMessageScope.handleMessage<Client.SubscribeRes>(messageType, 4917, RoomRelatedCaseSubscribeError(RoomMessageScope), RoomRelatedCaseSubscribeAction(messageType))
                 }
             }
 
@@ -238,7 +238,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.ActivityNoticeRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.ActivityNoticeRes>(messageType, 4918, RoomMessageScope.parserMessage40Action, RoomMessageScope.parserMessage40Result(messageType))
+                    RoomMessageScope.handleMessage<Client.ActivityNoticeRes>(messageType, 4918, RoomRelatedCaseActivityNoticeError(RoomMessageScope), RoomRelatedCaseActivityNoticeAction(messageType))
                 }
             }
 
@@ -249,7 +249,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomSilenceRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomSilenceRes>(messageType, 4920, RoomMessageScope.parserMessage42Action, RoomMessageScope.parserMessage42Result(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomSilenceRes>(messageType, 4920, RoomRelatedCaseSilenceError(RoomMessageScope), RoomRelatedCaseSilenceAction(messageType))
                 }
             }
 
@@ -260,7 +260,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomBanRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomBanRes>(messageType, 4924, RoomMessageScope.parserMessage44Action, RoomMessageScope.parserMessage44Result(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomBanRes>(messageType, 4924, RoomRelatedCaseParserError44(RoomMessageScope), RoomBanListAction(messageType))
                 }
             }
 
@@ -271,7 +271,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomPropRankTotalRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomPropRankTotalRes>(messageType, 4081, RoomMessageScope.parserMessage46Action, RoomMessageScope.parserMessage46Result(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomPropRankTotalRes>(messageType, 4081, RoomPropRankErrorReporter(RoomMessageScope), RoomPropRankTotalAction(messageType))
                 }
             }
 
@@ -285,7 +285,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomMemberListRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomMemberListRes>(messageType, 4926, RoomMessageScope.parserMessage26Action, RoomMessageScope.parserMessage26Result(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomMemberListRes>(messageType, 4926, RoomRelatedCaseParserMessage26Lambda1(RoomMessageScope), RoomRelatedCaseParserMessage26Lambda2(messageType))
                 }
             }
             else -> {

@@ -36,7 +36,7 @@ class RoomRelatedCaseActivityNoticeAction(val res : Client.ActivityNoticeRes) : 
             }
             // Runs only after a non-null parse. Nothing happens without a YGChatCallback at key
             // 4918.
-            TorviTraChatSdk.MYGChatCallbackList[4918]?.safeAs<YGChatCallback>()?.onSuccess(it)
+            TorviTraChatSdk.mYGChatCallbackList[4918]?.safeAs<YGChatCallback<YGChatActivityNoticeResEntity>>()?.onSuccess(it)
         }
     }
 }

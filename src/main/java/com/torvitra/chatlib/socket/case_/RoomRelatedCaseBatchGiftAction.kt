@@ -19,7 +19,7 @@ class RoomRelatedCaseBatchGiftAction(val res : Client.BatchSendDiamondGiftRes) :
                 .printingEnumsAsInts()
                 .print(res),
             YGChatBatchGiftEntity::class.java)?.let {
-            TorviTraChatSdk.MYGChatCallbackList[4067]?.safeAs<YGChatCallback>()?.onSuccess(it)
+            TorviTraChatSdk.mYGChatCallbackList[4067]?.safeAs<YGChatCallback<YGChatBatchGiftEntity>>()?.onSuccess(it)
         }
         // The callback has already run, so a failing log cannot block delivery.
         try {

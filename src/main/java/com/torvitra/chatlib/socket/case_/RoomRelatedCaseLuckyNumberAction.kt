@@ -22,10 +22,10 @@ class RoomRelatedCaseLuckyNumberAction(val res : Client.SayLuckyNumberRes): () -
                 .print(res),
             YGChatLuckyEntity::class.java)?.let {
             // Nothing happens unless key 4914 holds a YGChatCallback.
-            TorviTraChatSdk.MYGChatCallbackList[4914]?.safeAs<YGChatCallback>()?.onSuccess(it)
+            TorviTraChatSdk.mYGChatCallbackList[4914]?.safeAs<YGChatCallback<YGChatLuckyEntity>>()?.onSuccess(it)
         }
         try {
-logD(RoomRelatedCaseLuckyNumberLog)
+logD(content = RoomRelatedCaseParserMessage34Lambda2Inner)
         }catch (e : Exception){
             e.printStackTrace()
         }

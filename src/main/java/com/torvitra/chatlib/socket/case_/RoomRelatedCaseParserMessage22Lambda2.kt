@@ -13,8 +13,8 @@ import com.torvitra.chatproto.Client
  * Converts a ban-list response to YGChatRoomUserBanListEntity and delivers it to the callback
  * under key 4043. If either step yields null, nothing is delivered.
  */
-private class RoomRelatedCaseParserMessage22Lambda2(private val res: Client.RoomUserBanListRes) :
-    kotlin.jvm.functions.Function0<Unit> {
+internal class RoomRelatedCaseParserMessage22Lambda2(private val res: Client.RoomUserBanListRes) :
+    () -> Unit {
     override fun invoke() {
         // Default-valued fields stay in the JSON, so zero, empty and false still reach Gson. Enums
         // print as ints.
@@ -22,11 +22,11 @@ private class RoomRelatedCaseParserMessage22Lambda2(private val res: Client.Room
             .printingEnumsAsInts().print(res).let {
                 GsonUtils.fromJson(it, YGChatRoomUserBanListEntity::class.java)
                     ?.let {
-                        TorviTraChatSdk.mYGChatCallbackList.get(4043).safeAs<YGChatCallback>()
+                        TorviTraChatSdk.mYGChatCallbackList.get(4043).safeAs<YGChatCallback<YGChatRoomUserBanListEntity>>()
                             ?.onSuccess(it)
                     }
                 try {
-                    logD { "Signalling Received receipt message:user ban list " }
+                    logD(content = ParserMessage22Log)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

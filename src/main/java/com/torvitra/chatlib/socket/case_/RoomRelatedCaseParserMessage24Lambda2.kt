@@ -14,15 +14,15 @@ import com.torvitra.chatproto.Client
  * Converts a manager-list response to YGChatRoomManagerListEntity for the callback under key 4045.
  * A null parse result or a missing callback drops it silently.
  */
-private class RoomRelatedCaseParserMessage24Lambda2(private val res: Client.RoomManagerListRes) :
-    kotlin.jvm.functions.Function0<Unit> {
+internal class RoomRelatedCaseParserMessage24Lambda2(private val res: Client.RoomManagerListRes) :
+    () -> Unit {
     override fun invoke() {
         // A print failure here escapes invoke, because only the log step below is guarded.
         JsonFormat.printer().includingDefaultValueFields()
             .printingEnumsAsInts().print(res).let {
                 GsonUtils.fromJson(it, YGChatRoomManagerListEntity::class.java)
                     ?.let {
-                        TorviTraChatSdk.mYGChatCallbackList.get(4045).safeAs<YGChatCallback>()
+                        TorviTraChatSdk.mYGChatCallbackList.get(4045).safeAs<YGChatCallback<YGChatRoomManagerListEntity>>()
                             ?.onSuccess(it)
                     }
                 // Logging runs after delivery, so a logging failure cannot block the callback.

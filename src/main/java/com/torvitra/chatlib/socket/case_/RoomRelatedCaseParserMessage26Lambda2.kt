@@ -14,8 +14,8 @@ import com.torvitra.chatproto.Client
  * Converts a member-list response to YGChatRoomMemberListEntity for the callback under key 4926. A
  * null result at either step means no delivery.
  */
-private class RoomRelatedCaseParserMessage26Lambda2(private val res: Client.RoomMemberListRes) :
-    kotlin.jvm.functions.Function0<Unit> {
+internal class RoomRelatedCaseParserMessage26Lambda2(private val res: Client.RoomMemberListRes) :
+    () -> Unit {
     override fun invoke() {
         // Enums print as ints, so matching entity fields must be numeric. Default-valued fields
         // are kept.
@@ -23,7 +23,7 @@ private class RoomRelatedCaseParserMessage26Lambda2(private val res: Client.Room
             .printingEnumsAsInts().print(res).let {
                 GsonUtils.fromJson(it, YGChatRoomMemberListEntity::class.java)
                     ?.let {
-                        TorviTraChatSdk.mYGChatCallbackList.get(4926).safeAs<YGChatCallback>()
+                        TorviTraChatSdk.mYGChatCallbackList.get(4926).safeAs<YGChatCallback<YGChatRoomMemberListEntity>>()
                             ?.onSuccess(it)
                     }
                 // Guarded after delivery, so an exception while building the log text never undoes

@@ -13,8 +13,8 @@ import com.torvitra.chatproto.Client
  * Converts the next-level config response to YGChatRoomLevelEntity and delivers it to the callback
  * under key 4046.
  */
-private class RoomRelatedCaseParserMessage28Lambda2(private val res: Client.RoomNextLevelConfigRes) :
-    kotlin.jvm.functions.Function0<Unit> {
+internal class RoomRelatedCaseParserMessage28Lambda2(private val res: Client.RoomNextLevelConfigRes) :
+    () -> Unit {
     override fun invoke() {
         // Default-valued fields are printed too, so unset numbers arrive as 0 rather than missing.
         // Enums print as ints.
@@ -22,7 +22,7 @@ private class RoomRelatedCaseParserMessage28Lambda2(private val res: Client.Room
             .printingEnumsAsInts().print(res).let {
                 GsonUtils.fromJson(it, YGChatRoomLevelEntity::class.java)
                     ?.let {
-                        TorviTraChatSdk.mYGChatCallbackList.get(4046).safeAs<YGChatCallback>()
+                        TorviTraChatSdk.mYGChatCallbackList.get(4046).safeAs<YGChatCallback<YGChatRoomLevelEntity>>()
                             ?.onSuccess(it)
                     }
                 try {

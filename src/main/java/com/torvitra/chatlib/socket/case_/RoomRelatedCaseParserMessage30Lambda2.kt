@@ -6,12 +6,12 @@ import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.utils.safeAs
 import com.torvitra.chatproto.Client
 
-private class RoomRelatedCaseParserMessage30Lambda2(private val res: Client.RoomLockPriceRes) :
-    kotlin.jvm.functions.Function0<Unit> {
+internal class RoomRelatedCaseParserMessage30Lambda2(private val res: Client.RoomLockPriceRes) :
+    () -> Unit {
     override fun invoke() {
         // The price goes straight to key 4064 with no JSON step. An unset price arrives as the
         // proto default, 0.
-        TorviTraChatSdk.mYGChatCallbackList.get(4064).safeAs<YGChatCallback>()
+        TorviTraChatSdk.mYGChatCallbackList.get(4064).safeAs<YGChatCallback<Int>>()
             ?.onSuccess(res.price)
         try {
             logD { "Signalling Received receipt message: room lock price" }

@@ -13,15 +13,15 @@ import com.torvitra.chatproto.Client
  * Converts the gift-list response to YGChatRoomGiftListEntity for the callback under key 4063.
  * Nothing is sent when the result is null.
  */
-private class RoomRelatedCaseParserMessage32Lambda2(private val res: Client.GiftListRes) :
-    kotlin.jvm.functions.Function0<Unit> {
+internal class RoomRelatedCaseParserMessage32Lambda2(private val res: Client.GiftListRes) :
+    () -> Unit {
     override fun invoke() {
         // Default-valued fields stay in the JSON, and enums print as ints for Gson.
         JsonFormat.printer().includingDefaultValueFields()
             .printingEnumsAsInts().print(res).let {
                 GsonUtils.fromJson(it, YGChatRoomGiftListEntity::class.java)
                     ?.let {
-                        TorviTraChatSdk.mYGChatCallbackList.get(4063).safeAs<YGChatCallback>()
+                        TorviTraChatSdk.mYGChatCallbackList.get(4063).safeAs<YGChatCallback<YGChatRoomGiftListEntity>>()
                             ?.onSuccess(it)
                     }
                 try {

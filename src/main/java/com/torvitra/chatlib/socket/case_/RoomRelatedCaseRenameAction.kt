@@ -9,7 +9,7 @@ import com.torvitra.chatproto.Client
 class RoomRelatedCaseRenameAction(val res : Client.ChangeRoomNameRes) : () -> Unit{
     override fun invoke() {
         // Sends the raw name string, not an entity. Skipped when key 4037 has no YGChatCallback.
-        TorviTraChatSdk.MYGChatCallbackList[4037]?.safeAs<YGChatCallback>()?.onSuccess(res.name)
+        TorviTraChatSdk.mYGChatCallbackList[4037]?.safeAs<YGChatCallback<String>>()?.onSuccess(res.name)
         logD{
             "Signalling Received receipt message: Modify room name ${res.name}"
         }

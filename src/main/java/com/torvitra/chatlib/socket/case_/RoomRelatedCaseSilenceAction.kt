@@ -23,7 +23,7 @@ class RoomRelatedCaseSilenceAction(val res : Client.RoomSilenceRes) : () -> Unit
             // A failing log is caught here so the parsed entity still reaches the callback.
             try{
                 logD{
-                    "Signalling Receive a message ban list " +if(isRelease()) JsonFormat.printer()
+                    "Signalling Receive a message silence list " +if(isRelease()) JsonFormat.printer()
                         .includingDefaultValueFields()
                         .printingEnumsAsInts()
                         .omittingInsignificantWhitespace().
@@ -37,7 +37,7 @@ class RoomRelatedCaseSilenceAction(val res : Client.RoomSilenceRes) : () -> Unit
             }
 
             // Key 4920 is skipped if absent or not a YGChatCallback.
-            TorviTraChatSdk.MYGChatCallbackList[4920]?.safeAs<YGChatCallback>()?.onSuccess(it)
+            TorviTraChatSdk.mYGChatCallbackList[4920]?.safeAs<YGChatCallback<YGChatUserSilenceListEntity>>()?.onSuccess(it)
         }
     }
 }

@@ -18,7 +18,7 @@ class RoomRelatedCaseSubscribeAction(val res : Client.SubscribeRes) : () -> Unit
             .print(res), YGChatSubscribeResEntity::class.java
         )?.let {
             // Skipped silently when no matching callback is registered.
-            TorviTraChatSdk.MYGChatCallbackList[4917]?.safeAs<YGChatCallback>()?.onSuccess(it)
+            TorviTraChatSdk.mYGChatCallbackList[4917]?.safeAs<YGChatCallback<YGChatSubscribeResEntity>>()?.onSuccess(it)
         }
     }
 }

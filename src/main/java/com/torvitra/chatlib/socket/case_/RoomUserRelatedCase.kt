@@ -27,7 +27,7 @@ import com.torvitra.chatproto.User
 class RoomUserRelatedCase: BaseCase() {
     /**
      * Each branch parses the body as the protobuf type for its code and hands the result to the
-     * callback stored under that same code in MYGChatCallbackList. Any code not listed here goes
+     * callback stored under that same code in mYGChatCallbackList. Any code not listed here goes
      * on to iBaseCase.
      */
     override fun parserMessage(type: Int, message: Client.BusinessRes, iBaseCase: IBaseCase) {
@@ -53,7 +53,7 @@ class RoomUserRelatedCase: BaseCase() {
                             // The callback slot is read by the same code as the case. If the slot
                             // is empty or holds a callback of another type, the `?.` chain skips
                             // it and the result is dropped.
-                            entity?.let { TorviTraChatSdk.MYGChatCallbackList[4003].safeAs<YGChatCallback<YGChatRoomUserListEntity>>()?.onSuccess(
+                            entity?.let { TorviTraChatSdk.mYGChatCallbackList[4003].safeAs<YGChatCallback<YGChatRoomUserListEntity>>()?.onSuccess(
                                 it
                             )
                             }
@@ -80,7 +80,7 @@ class RoomUserRelatedCase: BaseCase() {
                                 .includingDefaultValueFields()
                                 .printingEnumsAsInts()
                                 .print(res) , YGChatRoomUserListEntity::class.java)
-                            entity?.let { TorviTraChatSdk.MYGChatCallbackList[4004].safeAs<YGChatCallback<YGChatRoomUserListEntity>>()?.onSuccess(
+                            entity?.let { TorviTraChatSdk.mYGChatCallbackList[4004].safeAs<YGChatCallback<YGChatRoomUserListEntity>>()?.onSuccess(
                                 it
                             )
                             }
@@ -104,7 +104,7 @@ class RoomUserRelatedCase: BaseCase() {
                                 .includingDefaultValueFields()
                                 .printingEnumsAsInts()
                                 .print(res) , YGChatRoomUserSilenceEntity::class.java)
-                            entity?.let { TorviTraChatSdk.MYGChatCallbackList[4025].safeAs<YGChatCallback<YGChatRoomUserSilenceEntity>>()?.onSuccess(
+                            entity?.let { TorviTraChatSdk.mYGChatCallbackList[4025].safeAs<YGChatCallback<YGChatRoomUserSilenceEntity>>()?.onSuccess(
                                 it)
                             }
 
@@ -125,7 +125,7 @@ class RoomUserRelatedCase: BaseCase() {
 
                             // Kick-out hands the callback only the userId from the response, not a
                             // converted entity.
-                            TorviTraChatSdk.MYGChatCallbackList[4027].safeAs<YGChatCallback<Long>>()?.onSuccess(
+                            TorviTraChatSdk.mYGChatCallbackList[4027].safeAs<YGChatCallback<Long>>()?.onSuccess(
                                 res.userId)
                         }
                     }
@@ -140,7 +140,7 @@ class RoomUserRelatedCase: BaseCase() {
                             parserErrorCode(code, msg)
                         }) {
                             // Only the userId of the demoted user is passed on.
-                            TorviTraChatSdk.MYGChatCallbackList[4031].safeAs<YGChatCallback<Long>>()?.onSuccess(
+                            TorviTraChatSdk.mYGChatCallbackList[4031].safeAs<YGChatCallback<Long>>()?.onSuccess(
                                 res.userId)
                             logD { "Signalling Received receipt message: Cancel admin" }
                         }
@@ -156,7 +156,7 @@ class RoomUserRelatedCase: BaseCase() {
                             parserErrorCode(code, msg)
                         }) {
                             // Only the userId of the promoted user is passed on.
-                            TorviTraChatSdk.MYGChatCallbackList[4035].safeAs<YGChatCallback<Long>>()?.onSuccess(
+                            TorviTraChatSdk.mYGChatCallbackList[4035].safeAs<YGChatCallback<Long>>()?.onSuccess(
                                 res.userId)
                             logD { "Signalling Received receipt message: Upgrade Admin" }
                         }
@@ -175,7 +175,7 @@ class RoomUserRelatedCase: BaseCase() {
                                 .includingDefaultValueFields()
                                 .printingEnumsAsInts()
                                 .print(res) , YGChatRoomUserBanEntity::class.java)
-                            entity?.let { TorviTraChatSdk.MYGChatCallbackList[4042].safeAs<YGChatCallback<YGChatRoomUserBanEntity>>()?.onSuccess(
+                            entity?.let { TorviTraChatSdk.mYGChatCallbackList[4042].safeAs<YGChatCallback<YGChatRoomUserBanEntity>>()?.onSuccess(
                                 it) }
 
                             logD { "Signalling Receipt message received: User banned"  }
@@ -201,13 +201,13 @@ class RoomUserRelatedCase: BaseCase() {
                                     .print(res) , YGChatFollowRoomResEntity::class.java)
                             notice?.let { if (it.code == 1000) {
                                 // On success the callback receives 0, not the response code.
-                                TorviTraChatSdk.MYGChatCallbackList[4071].safeAs<YGChatCallback<Int>>()?.onSuccess(
+                                TorviTraChatSdk.mYGChatCallbackList[4071].safeAs<YGChatCallback<Int>>()?.onSuccess(
                                     0
                                 )
                             } else {
                                 // onFail receives the response's own code unchanged, so callers
                                 // can tell failures apart.
-                                TorviTraChatSdk.MYGChatCallbackList[4071].safeAs<YGChatCallback<Int>>()?.onFail(
+                                TorviTraChatSdk.mYGChatCallbackList[4071].safeAs<YGChatCallback<Int>>()?.onFail(
                                     it.code)
                             } }
                             // The try covers only the logging, which runs after the callback. A
@@ -241,7 +241,7 @@ class RoomUserRelatedCase: BaseCase() {
                                     .includingDefaultValueFields()
                                     .printingEnumsAsInts()
                                     .print(gift) , YGChatGiftWallEntity::class.java)
-                            notice?.let { TorviTraChatSdk.MYGChatCallbackList[4919].safeAs<YGChatCallback<YGChatGiftWallEntity>>()?.onSuccess(
+                            notice?.let { TorviTraChatSdk.mYGChatCallbackList[4919].safeAs<YGChatCallback<YGChatGiftWallEntity>>()?.onSuccess(
                                 it)}
 
                             // As with 4071, logging runs after the callback, and its exceptions
@@ -272,7 +272,7 @@ class RoomUserRelatedCase: BaseCase() {
                                     .includingDefaultValueFields()
                                     .printingEnumsAsInts()
                                     .print(res) , YGChatCancelKickOutEntity::class.java)
-                            notice?.let { TorviTraChatSdk.MYGChatCallbackList[4923].safeAs<YGChatCallback<YGChatCancelKickOutEntity>>()?.onSuccess(
+                            notice?.let { TorviTraChatSdk.mYGChatCallbackList[4923].safeAs<YGChatCallback<YGChatCancelKickOutEntity>>()?.onSuccess(
                                 it)}
                         }
                     }
@@ -294,7 +294,7 @@ class RoomUserRelatedCase: BaseCase() {
                                     .includingDefaultValueFields()
                                     .printingEnumsAsInts()
                                     .print(res) , YGChatUserKickOutListEntity::class.java)
-                            notice?.let { TorviTraChatSdk.MYGChatCallbackList[4925].safeAs<YGChatCallback<YGChatUserKickOutListEntity>>()?.onSuccess(
+                            notice?.let { TorviTraChatSdk.mYGChatCallbackList[4925].safeAs<YGChatCallback<YGChatUserKickOutListEntity>>()?.onSuccess(
                                 it)}
                         }
                     }

@@ -28,14 +28,14 @@ internal class SystemNotifyAction(private val notify: Client.SystemNotify) : () 
                     DataManager.mConfigEntity?.let { config ->
                         val message = when (config.language) {
                             // Language codes 1 to 6 pick a localized field. Any other value falls
-                            // back to arMessage, the same as code 2.
-                            1 -> m.enMessage
-                            2 -> m.arMessage
-                            3 -> m.tkMessage
-                            4 -> m.cNMessage
-                            5 -> m.znTcMessage
-                            6 -> m.thMessage
-                            else -> m.arMessage
+                            // back to ArMessage, the same as code 2.
+                            1 -> m.EnMessage
+                            2 -> m.ArMessage
+                            3 -> m.TkMessage
+                            4 -> m.CNMessage
+                            5 -> m.ZnTcMessage
+                            6 -> m.ThMessage
+                            else -> m.ArMessage
                         }
                         // Type 1 shows a long toast, and type 2 shows a confirm dialog whose
                         // confirm does nothing. Any other type shows nothing.
@@ -62,8 +62,8 @@ internal class SystemNotifyAction(private val notify: Client.SystemNotify) : () 
                             2 -> YGChatConfirmDialog(
                                 activity,
                                 message,
-                                confirmButtonTextRes = R.string.yll_game_chat_sure,
-                                onConfirm = {}
+                                positiveRes = R.string.yll_game_chat_sure,
+                                positive = {}
                             ).show()
                         }
                     }

@@ -31,6 +31,7 @@ internal class UserLogNoticeAction(private val log: Client.NoticeUserLog) : () -
                 //is Host
                 if (log.user.userId == DataManager.mLiveUserId) {
                     YGScreenVideoPlayWindow.dismiss(false)
+                    DataManager.mLiveUserId = 0L
                     TorviTraChatSdk.mYGChatNotifyCallback?.notifyRemoteAnchorOffLine(log.user.userId)
                 }
             }

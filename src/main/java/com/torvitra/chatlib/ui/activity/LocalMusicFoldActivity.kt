@@ -21,7 +21,7 @@ import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.adapter.BaseYGAdapter
 import com.torvitra.chatlib.adapter.BaseYGViewHolder
 import com.torvitra.chatlib.entity.MusicFolder
-import com.torvitra.chatlib.entity.YGMusic
+import com.torvitra.chatlib.entity.MusicSelectModel
 import com.torvitra.chatlib.entity.YGMusicAllList
 import com.torvitra.chatlib.event.MusicAddSuccessEvent
 import com.torvitra.chatlib.event.MusicAllNumberEvent
@@ -125,11 +125,11 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
             showScanDialog()
         } else {
             val info = packageManager.getPackageInfo(this.packageName, 0)
-            val appName = resources.getString(info.applicationInfo.labelRes)
+            val appName = resources.getString(info.applicationInfo!!.labelRes)
 
             val content = getYllString(R.string.yll_game_chat_permission_audio_content)
             val title =
-                replaceX(getYllString(R.string.yll_game_chat_permission_audio_title), appName)
+                getYllString(R.string.yll_game_chat_permission_audio_title).replaceX(appName)
             // The first callback runs when the explanation dialog is dismissed without asking, so
             // the empty state is still shown.
             CommonDialogUtils.permissionRequestDialog(this,
@@ -170,7 +170,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
      * 添加选中的音谱
      */
     private fun addMusic() {
-        val musicList: ArrayList<YGMusic> = ArrayList()
+        val musicList: ArrayList<MusicSelectModel> = ArrayList()
         // Flattens every folder's selection into one list; folder order follows the map's
         // insertion order, which is the order folders were first reported.
         for ((_, value) in musicMap.entries) {
@@ -232,7 +232,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
 
 
     private fun selectorMusic() {
-        val musicList: MutableList<YGMusic> = ArrayList()
+        val musicList: MutableList<MusicSelectModel> = ArrayList()
         var allNumber = 0
         for ((_, value) in musicMap.entries) {
             allNumber += value.musicList.size
@@ -244,7 +244,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
             btMusicAdd?.text = getYllString(R.string.yll_game_chat_music_confirm_adding)
         } else {
             btMusicAdd?.text =
-                replaceX(getYllString(R.string.yll_game_chat_music_confirm_adding_with_count), allNumber.toString())
+                getYllString(R.string.yll_game_chat_music_confirm_adding_with_count).replaceX(allNumber.toString())
         }
         btMusicAdd?.isEnabled = musicList.size > 0
         updateAddColor()
@@ -287,7 +287,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
     private fun initSelectedSongsObserver() {
         lifecycleScope.launch {
             ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
-                .observeWithoutLifecycle(MusicAllNumberEvent::class.java.name, false) {
+                .observeWithoutLifecycle(MusicAllNumberEvent::class.java.name, false) { it: MusicAllNumberEvent ->
                     run {
                         val list = (it as MusicAllNumberEvent).list
                         // An empty selection hides the folder's count label; getViewByPosition can
@@ -308,8 +308,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
                                 R.id.tv_all_songs
                             ) as TextView
                             replaceView.setVisible(true)
-                            replaceView.text = replaceX(
-                                getYllString(R.string.yll_game_chat_music_select_songs),
+                            replaceView.text = getYllString(R.string.yll_game_chat_music_select_songs).replaceX(
                                 list.musicList.size.toString()
                             )
                         }
@@ -353,7 +352,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
 
     private fun allSelectMusic() {
 
-        val musicList: MutableList<YGMusic> = ArrayList()
+        val musicList: MutableList<MusicSelectModel> = ArrayList()
         for ((_, value) in musicMap.entries) {
             musicList.addAll(value.musicList)
         }
@@ -391,7 +390,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
         override fun update(item: MusicFolder) {
             tvFolderName?.text = item.folderName
             val musicSize = item.musicList.size
-            val select = replaceX(getYllString(R.string.yll_game_chat_music_select_songs), musicSize.toString())
+            val select = getYllString(R.string.yll_game_chat_music_select_songs).replaceX(musicSize.toString())
             // Shows the song count and the folder path on one line, e.g. "12 songs, /Music".
             tvFolderPath?.text = select + ", " + item.folderPath
         }

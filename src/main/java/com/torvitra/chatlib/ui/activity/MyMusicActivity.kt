@@ -113,7 +113,7 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
             getYllString(R.string.yll_game_chat_music_select_all)
 
 
-        rightTv?.let { visible(it) }
+        rightTv?.let { it.visible() }
         rightTv?.setOnClickListener(this) // 右侧按钮，切换编辑状态
         // 清空搜索框数据
         ivClear?.setOnClickListener(this)
@@ -139,7 +139,7 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
                 if (hasFocus) {
                     // While searching, the mask is shown and edit is disabled so edit mode cannot
                     // start mid-search. exitSearchMode turns it back on.
-                    vMyMusic?.let { visible(it) }
+                    vMyMusic?.let { it.visible() }
                     rightTv?.visibility = View.VISIBLE
                     rightTv?.isEnabled = false
                 }
@@ -205,16 +205,16 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
         this.isEdit = isEdit
         if (isEdit) {
             rightTv?.text = getYllString(R.string.yyl_game_chat_cancel)
-            flDeleteMusic?.let { visible(it) }
-            flAddMusic?.let { gone(it) }
-            clSearch?.let { gone(it) }
+            flDeleteMusic?.let { it.visible() }
+            flAddMusic?.let { it.gone() }
+            clSearch?.let { it.gone() }
             etSearch?.setText("") // 清除搜索框文本
         } else {
             rightTv?.text =
                 getYllString(R.string.yll_game_chat_music_my_music_edit)
-            clSearch?.let { visible(it) }
-            flAddMusic?.let { visible(it) }
-            flDeleteMusic?.let { gone(it) }
+            clSearch?.let { it.visible() }
+            flAddMusic?.let { it.visible() }
+            flDeleteMusic?.let { it.gone() }
             // Selections are dropped on leaving edit mode, so ticked items do not stay marked.
             baseAdapter?.data?.forEach { model ->
                 model.isSelect = false
@@ -232,7 +232,7 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
      * 退出搜索
      */
     private fun exitSearchMode() {
-        vMyMusic?.let { gone(it) }
+        vMyMusic?.let { it.gone() }
         // 隐藏软键盘
         KeyBoardUtil.hideKeyboard(this, etSearch)
         etSearch?.clearFocus()
@@ -268,17 +268,17 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
                 // The search box is hidden in edit mode, so text changes there never filter the
                 // list.
                 if (isEdit) {
-                    ivClear?.let { gone(it) }
+                    ivClear?.let { it.gone() }
                 } else {
                     // Blank input, spaces included, brings back the full list instead of
                     // searching.
                     if (s.isBlank()) {
-                        ivClear?.let { gone(it) }
+                        ivClear?.let { it.gone() }
                         baseAdapter?.setNewData(MusicController.musicList)
                     } else {
                         ivClear?.let {
                             if (it.visibility == View.GONE) {
-                                visible(it)
+                                it.visible()
                             }
                         }
                         searchMusic(s.toString())
@@ -391,11 +391,11 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
         val count = baseAdapter?.realItemCount
 
         if (count == 0) { // 无数据
-            clSearch?.let { gone(it) } // 隐藏搜索
+            clSearch?.let { it.gone() } // 隐藏搜索
             // INVISIBLE keeps the title bar layout while hiding the edit button.
             rightTv?.visibility = View.INVISIBLE
         } else { // 有数据
-            clSearch?.let { visible(it) }
+            clSearch?.let { it.visible() }
             rightTv?.visibility = View.VISIBLE
             rightTv?.isEnabled = true
         }
@@ -610,7 +610,7 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
             // 控制正在播放的音乐
             if (MusicController.currentMusicFlow.value.id == mMusicInfoDBModel.id) {
                 tvMusicName?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                playingSVGAView?.let { visible(it) }
+                playingSVGAView?.let { it.visible() }
                 val loadAnimation =
                     AnimationUtils.loadAnimation(itemView.context, R.anim.room_anim_music_item_play)
                 // 匀速插值器
@@ -624,7 +624,7 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
                 }
             } else {
                 tvMusicName?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                playingSVGAView?.let { gone(it) }
+                playingSVGAView?.let { it.gone() }
                 // Recycled rows may still carry the animation from the playing row.
                 playingSVGAView?.clearAnimation()
             }
@@ -649,9 +649,9 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
     fun updateDeleteArea() {
         // Hides the delete bar once the last item has been deleted.
         if (baseAdapter?.data.isNullOrEmpty()) {
-            flDeleteMusic?.let { gone(it) }
+            flDeleteMusic?.let { it.gone() }
         } else {
-            flDeleteMusic?.let { visible(it) }
+            flDeleteMusic?.let { it.visible() }
         }
     }
 
@@ -708,16 +708,16 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
      */
     private fun showDeleteMusicDialog() {
         YGChatConfirmDialog(mActivity,
-            null,
+            "",
             R.string.yll_game_chat_music_delete_music_tips,
-            null,
+            "",
             R.string.yyl_game_chat_cancel,
-            null,
+            "",
             R.string.yll_game_chat_music_delete,
-            null,
+            "",
             -1,
-            null,
-            { deleteMusic() }, null)
+            {},
+            { deleteMusic() }, {})
             .show()
     }
 

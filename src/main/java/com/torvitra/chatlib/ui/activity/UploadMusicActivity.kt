@@ -53,8 +53,7 @@ class UploadMusicActivity : TorviTraChatBaseActivity(){
     private var isUploadAll = false
 
     private lateinit var vm: MusicViewModel
-    override val layoutId: Int
-        get() = R.layout.yll_game_chat_room_upload_music
+    override fun getLayoutId(): Int = R.layout.yll_game_chat_room_upload_music
 
     override fun initView() {
         setTitleBar(getYllString(R.string.yll_game_chat_music), {
@@ -66,12 +65,12 @@ class UploadMusicActivity : TorviTraChatBaseActivity(){
             position = it.getInt("upload_all")
         }
 
-        btnAddMusic = findViewById(R.id.btn_add_music)
-        tvSpace = findViewById(R.id.tv_space)
-        llSelectAll = findViewById(R.id.llSelectAll)
-        ivSelectAll = findViewById(R.id.ivSelectAll)
-        rvMusicAdd = findViewById(R.id.rvMusicAdd)
-        tvSelectAll = findViewById(R.id.tv_select_all)
+        btnAddMusic = findViewById(R.id.btn_add_music)!!
+        tvSpace = findViewById(R.id.tv_space)!!
+        llSelectAll = findViewById(R.id.llSelectAll)!!
+        ivSelectAll = findViewById(R.id.ivSelectAll)!!
+        rvMusicAdd = findViewById(R.id.rvMusicAdd)!!
+        tvSelectAll = findViewById(R.id.tv_select_all)!!
 
         tvSelectAll.text = getYllString(R.string.yll_game_chat_music_select_all)
 
@@ -89,7 +88,7 @@ class UploadMusicActivity : TorviTraChatBaseActivity(){
                     // audio never counts as uploaded.
                     var index = -1
                     for ((mIndex, musicModel) in MusicController.musicList.withIndex()) {
-                        if (data.audio != null && data.audio.id == musicModel.id) {
+                        if (data.audio?.id == musicModel.id) {
                             index = mIndex
                             break
                         }
@@ -140,6 +139,7 @@ class UploadMusicActivity : TorviTraChatBaseActivity(){
                 updateSelectAllState()
                 postData()
             }
+            R.id.btn_add_music, R.id.tv_space -> addMusic()
         }
     }
 
@@ -159,7 +159,7 @@ class UploadMusicActivity : TorviTraChatBaseActivity(){
                             try {
                                 getTopActivity()?.let { topActivity ->
                                     val toast = Toast.makeText(topActivity, null, Toast.LENGTH_LONG)
-                                    toast.setText(getYllString(R.string.yll_game_chat_music_delete_successfully))
+                                    toast.setText(getYllString(R.string.yll_game_chat_music_added_successfully))
                                     // From Android 11 on, setGravity has no effect on text toasts,
                                     // so it is only applied below that version.
                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -207,7 +207,7 @@ class UploadMusicActivity : TorviTraChatBaseActivity(){
      * from the launch bundle.
      */
     private fun postData() {
-        val musicSelect: MutableList<MusicSelectModel> = mutableListOf()
+        val musicSelect: ArrayList<MusicSelectModel> = ArrayList()
         baseAdapter.data.forEachIndexed { index, musicSelectModel ->
             if (musicSelectModel.isSelect && !musicSelectModel.isUpload){
                 musicSelect.add(musicSelectModel)

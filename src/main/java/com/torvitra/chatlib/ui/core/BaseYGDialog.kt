@@ -14,7 +14,7 @@ import kotlinx.coroutines.cancel
 /**
  * Description: dialog父类
  */
-internal abstract class BaseYGDialog constructor(
+abstract class BaseYGDialog constructor(
     context: Context, themeResId: Int = 0
 ) : Dialog(context, themeResId) {
     /**

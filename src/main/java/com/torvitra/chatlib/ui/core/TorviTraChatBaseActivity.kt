@@ -29,7 +29,7 @@ import java.util.Objects
 /**
  * Des: 接口基类Activity.
  */
-internal abstract class TorviTraChatBaseActivity : AppCompatActivity(), View.OnClickListener {
+abstract class TorviTraChatBaseActivity : AppCompatActivity(), View.OnClickListener {
     private var mToolbarLayout: RelativeLayout? = null
     private var mToolbar: Toolbar? = null
 
@@ -147,9 +147,8 @@ internal abstract class TorviTraChatBaseActivity : AppCompatActivity(), View.OnC
         }
     }
 
-    protected fun getMActivity(): AppCompatActivity {
-        return this@TorviTraChatBaseActivity
-    }
+    protected val mActivity: AppCompatActivity
+        get() = this@TorviTraChatBaseActivity
 
     override fun onResume() {
         super.onResume()

@@ -27,7 +27,7 @@ import com.torvitra.chatlib.ui.activity.MyMusicActivity
 import com.torvitra.chatlib.ui.core.BaseYGDialog
 import com.torvitra.chatlib.db.model.MusicInfoDBModel
 import com.torvitra.chatlib.utils.AppUtils
-import com.torvitra.chatlib.utils.getMYGActivity
+import com.torvitra.chatlib.utils.mYGActivity
 import com.torvitra.chatlib.utils.getTopActivity
 import com.torvitra.chatlib.utils.getYllString
 import com.torvitra.chatlib.utils.gone
@@ -37,7 +37,7 @@ import com.torvitra.chatlib.utils.setYGDialogPortraitWidth
 import com.torvitra.chatlib.utils.toMinuteSecondFormat
 import com.torvitra.chatlib.utils.visible
 import com.torvitra.chatlib.view.MarqueeTextView
-import com.torvitra.chatlib.view.NoDoubleClickListener
+import com.torvitra.chatlib.view.MultiTouchClickListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,8 +64,8 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
     /**
      * One click handler for every control, so repeated taps are filtered the same way everywhere.
      */
-    private val noDoubleClickListener: NoDoubleClickListener = object : NoDoubleClickListener() {
-        override fun onNoDoubleClick(view: View) {
+    private val noDoubleClickListener: MultiTouchClickListener = object : MultiTouchClickListener() {
+        override fun onMultiTouchClick(view: View) {
             when (view.id) {
                 R.id.iv_player_volume -> {
                     MusicVolumeDialog(context).show()
@@ -73,7 +73,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
 
                 R.id.v_empty_player, R.id.tv_add_music -> {
                     val currentActivity =
-                        getMYGActivity(this@MusicPlayerDialog)
+                        this@MusicPlayerDialog.mYGActivity
                     // If no activity is found, nothing is launched, but the dialog still closes.
                     currentActivity?.startActivity(
                         Intent(
@@ -88,7 +88,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                     // Progress is cleared before switching so the new track does not inherit the
                     // old position. This happens even when the permission check stops the switch.
                     changePlayMusic()
-                    getMYGActivity(this@MusicPlayerDialog)?.let {
+                    this@MusicPlayerDialog.mYGActivity?.let {
                         reqStoragePermission {
                             MusicController.playNextMusic()
                         }
@@ -97,7 +97,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
 
                 R.id.iv_play_previous -> {
                     changePlayMusic()
-                    getMYGActivity(this@MusicPlayerDialog)?.let {
+                    this@MusicPlayerDialog.mYGActivity?.let {
                         reqStoragePermission {
                             MusicController.playPreviousMusic()
                         }
@@ -105,7 +105,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                 }
 
                 R.id.iv_play -> {
-                    getMYGActivity(this@MusicPlayerDialog)?.let {
+                    this@MusicPlayerDialog.mYGActivity?.let {
                         reqStoragePermission {
                             playMusic()
                         }
@@ -120,9 +120,9 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
 
                 R.id.iv_play_menu -> {
                     // The same activity lookup is used as both launcher and intent context.
-                    getMYGActivity(this@MusicPlayerDialog)?.startActivity(
+                    this@MusicPlayerDialog.mYGActivity?.startActivity(
                         Intent(
-                            getMYGActivity(this@MusicPlayerDialog),
+                            this@MusicPlayerDialog.mYGActivity,
                             MyMusicActivity::class.java
                         )
                     )
@@ -307,30 +307,30 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
 
     private fun initEmptyPlayerView() {
         addMusicRootView = findViewById(R.id.fl_empty_music)
-        findViewById<View>(R.id.v_empty_player).setOnClickListener(
+        findViewById<View>(R.id.v_empty_player)?.setOnClickListener(
             noDoubleClickListener
         )
-        findViewById<TextView>(R.id.tv_add_music).setOnClickListener(
+        findViewById<TextView>(R.id.tv_add_music)?.setOnClickListener(
             noDoubleClickListener
         )
     }
 
     private fun initMusicPlayerView() {
         musicPlayerRootView = findViewById(R.id.ll_music_player)
-        tvMusicName = findViewById(R.id.tv_current_music_name)
-        tvNextName = findViewById(R.id.tv_nex_music_name)
-        ivControl = findViewById(R.id.iv_play)
-        ivMusicCycle = findViewById(R.id.iv_play_mode)
-        seekBarMusicPlayProgress = findViewById(R.id.pb_music_voice)
+        tvMusicName = findViewById(R.id.tv_current_music_name)!!
+        tvNextName = findViewById(R.id.tv_nex_music_name)!!
+        ivControl = findViewById(R.id.iv_play)!!
+        ivMusicCycle = findViewById(R.id.iv_play_mode)!!
+        seekBarMusicPlayProgress = findViewById(R.id.pb_music_voice)!!
         tvTotalDuration = findViewById(R.id.tv_total_progress)
         tvPlayedProgress = findViewById(R.id.tv_played_progress)
         ivMusicVolume = findViewById(R.id.iv_player_volume)
         ivMusicVolume?.setOnClickListener(noDoubleClickListener)
-        findViewById<View>(R.id.iv_exit_music_player).setOnClickListener(noDoubleClickListener)
-        findViewById<ImageView>(R.id.iv_play_previous).setOnClickListener(noDoubleClickListener)
-        findViewById<ImageView>(R.id.iv_play_next).setOnClickListener(noDoubleClickListener)
-        findViewById<View>(R.id.iv_play_menu).setOnClickListener(noDoubleClickListener)
-        findViewById<View>(R.id.fl_mini_closed).setOnClickListener(noDoubleClickListener)
+        findViewById<View>(R.id.iv_exit_music_player)?.setOnClickListener(noDoubleClickListener)
+        findViewById<ImageView>(R.id.iv_play_previous)?.setOnClickListener(noDoubleClickListener)
+        findViewById<ImageView>(R.id.iv_play_next)?.setOnClickListener(noDoubleClickListener)
+        findViewById<View>(R.id.iv_play_menu)?.setOnClickListener(noDoubleClickListener)
+        findViewById<View>(R.id.fl_mini_closed)?.setOnClickListener(noDoubleClickListener)
         ivMusicCycle.setOnClickListener(noDoubleClickListener)
         ivControl.setOnClickListener(noDoubleClickListener)
     }
@@ -372,7 +372,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
 
     private fun initObserver() {
         // Without a host activity, no observers are started and the controller is not initialized.
-        if (getMYGActivity(this) ==null) {
+        if (mYGActivity == null) {
             return
         }
         // The controller must be initialized before the flows below are collected.
@@ -448,7 +448,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                     // progress first.
                     if (songPosition >= localMusicEntity.mDuration) {
                         changePlayMusic()
-                        getMYGActivity(this@MusicPlayerDialog)?.let {
+                        this@MusicPlayerDialog.mYGActivity?.let {
                             reqStoragePermission {
                                 MusicController.playNextMusic()
                             }
@@ -471,8 +471,8 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
             arrayOf<String>(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
         // The callback runs only if the permission is already granted; no request is made here.
-        // The cast fails when there is no activity, so callers check getMYGActivity first.
-        if (PermissionUtils.hasSelfPermissions(getMYGActivity(this@MusicPlayerDialog) as Context, *permissions)) {
+        // The cast fails when there is no activity, so callers check mYGActivity first.
+        if (PermissionUtils.hasSelfPermissions(this@MusicPlayerDialog.mYGActivity as Context, *permissions)) {
             function()
         }
     }
@@ -502,7 +502,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                     // the next track instead of playing from there.
                     if (songPosition >= localMusicEntity.mDuration) {
                         changePlayMusic()
-                        getMYGActivity(this@MusicPlayerDialog)?.let {
+                        this@MusicPlayerDialog.mYGActivity?.let {
                             reqStoragePermission {
                                 MusicController.playNextMusic()
                             }

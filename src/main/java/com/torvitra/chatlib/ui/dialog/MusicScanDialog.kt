@@ -46,7 +46,7 @@ class MusicScanDialog(context: Context) : BaseYGDialog(context) {
             .get(MusicViewModel::class.java)
 
         val ivScanClose = findViewById<ImageView>(R.id.iv_scan_closed)
-        ivScanClose.setOnClickListener {
+        ivScanClose?.setOnClickListener {
             dismiss()
         }
 

@@ -33,13 +33,13 @@ open class MusicVolumeDialog(context: Context) : BaseYGDialog(context) {
         setCanceledOnTouchOutside(true)
 
         val tvCancel = findViewById<TextView>(R.id.tv_cancel)
-        tvCancel.setOnClickListener {
+        tvCancel?.setOnClickListener {
             dismiss()
         }
         seekbarMusicVolume = findViewById(R.id.seekbar_music_volume)
         seekbarMusicVolume?.setOnSeekBarChangeListener(onSeekBarChangeListener)
         // Falls back to 30 when no audio chat service is available.
-        val initVolume = AudioChatManager.getAudioChatService()?.getMixingVolume() ?: 30
+        val initVolume = AudioChatManager.audioChatService?.getMixingVolume() ?: 30
         // The listener is already registered, so this assignment calls onProgressChanged when the
         // value differs. Opening the dialog can therefore write the current volume back.
         seekbarMusicVolume?.progress = initVolume

@@ -33,7 +33,7 @@ class SnackBarDialog(
         setCancelable(true)
         setCanceledOnTouchOutside(true)
 
-        val tvAppSettings: TextView = findViewById(R.id.tv_app_settings)
+        val tvAppSettings: TextView = findViewById(R.id.tv_app_settings)!!
         tvAppSettings.setOnClickListener {
             PermissionUtils.openAppSettings(activity)
             dismiss()
@@ -41,7 +41,7 @@ class SnackBarDialog(
 
         // The timer starts at construction, not at show. A late show gets less than 1500 ms on
         // screen.
-        1500L.postToMainThread {
+        postToMainThread(1500L) {
             dismiss()
         }
     }

@@ -1,0 +1,188 @@
+// Stand-in for the Zego Express SDK (device + vendor servers): a media player that plays a local file or a media-store content URI on its own clock
+// from the loaded position, mixes it into the published stream when aux is on, and reports its state and its progress
+// (every second) to its event handler on the main thread.
+package im.zego.zegoexpress;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import im.zego.zegoexpress.callback.IZegoMediaPlayerEventHandler;
+import im.zego.zegoexpress.callback.IZegoMediaPlayerLoadResourceCallback;
+import im.zego.zegoexpress.callback.IZegoMediaPlayerSeekToCallback;
+import im.zego.zegoexpress.constants.ZegoMediaPlayerState;
+
+public class ZegoMediaPlayer {
+    private static final long PROGRESS_INTERVAL_MS = 1000;
+    /** The stand-in's error code for a resource it cannot open, or a seek with nothing loaded. */
+    private static final int ERROR_RESOURCE_NOT_OPENED = 1008001;
+
+    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private IZegoMediaPlayerEventHandler eventHandler;
+    private String resource;
+    private long totalDuration, position, startedAt;
+    private ZegoMediaPlayerState state = ZegoMediaPlayerState.NO_PLAY;
+    private int volume = 100;
+    private boolean auxEnabled, localMuted, soundLevelMonitor;
+    private int soundLevelInterval;
+
+    private final Runnable progress = new Runnable() {
+        @Override
+        public void run() {
+            long now = getCurrentProgress();
+            if (totalDuration > 0 && now >= totalDuration) {
+                position = totalDuration;
+                setState(ZegoMediaPlayerState.PLAY_ENDED);
+                return;
+            }
+            mainHandler.post(() -> {
+                if (eventHandler != null) eventHandler.onMediaPlayerPlayingProgress(ZegoMediaPlayer.this, now);
+            });
+            mainHandler.postDelayed(this, PROGRESS_INTERVAL_MS);
+        }
+    };
+
+    ZegoMediaPlayer(Context context) {
+        this.context = context;
+    }
+
+    void release() {
+        mainHandler.removeCallbacksAndMessages(null);
+        eventHandler = null;
+        state = ZegoMediaPlayerState.NO_PLAY;
+    }
+
+    private void setState(ZegoMediaPlayerState newState) {
+        state = newState;
+        mainHandler.removeCallbacks(progress);
+        if (newState == ZegoMediaPlayerState.PLAYING) {
+            startedAt = SystemClock.uptimeMillis();
+            mainHandler.postDelayed(progress, PROGRESS_INTERVAL_MS);
+        }
+        mainHandler.post(() -> {
+            if (eventHandler != null) eventHandler.onMediaPlayerStateUpdate(this, newState, 0);
+        });
+    }
+
+    public void setEventHandler(IZegoMediaPlayerEventHandler handler) {
+        eventHandler = handler;
+    }
+
+    public void loadResourceWithPosition(String path, long startPosition, IZegoMediaPlayerLoadResourceCallback callback) {
+        boolean opened = canOpen(path);
+        resource = opened ? path : null;
+        totalDuration = opened ? readDuration(path) : 0;
+        position = startPosition;
+        mainHandler.post(() -> callback.onLoadResourceCallback(opened ? 0 : ERROR_RESOURCE_NOT_OPENED));
+    }
+
+    // A local file or a content URI (the media store's) that the device can open.
+    private boolean canOpen(String path) {
+        if (path == null) {
+            return false;
+        }
+        try (InputStream in = path.startsWith("content:")
+                ? context.getContentResolver().openInputStream(Uri.parse(path)) : new FileInputStream(path)) {
+            return in != null;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    private long readDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(context, Uri.parse(path));
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0 : Long.parseLong(duration);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public void start() {
+        if (resource != null && state != ZegoMediaPlayerState.PLAYING) {
+            if (state == ZegoMediaPlayerState.PLAY_ENDED) position = 0;
+            setState(ZegoMediaPlayerState.PLAYING);
+        }
+    }
+
+    public void pause() {
+        if (state == ZegoMediaPlayerState.PLAYING) {
+            position = getCurrentProgress();
+            setState(ZegoMediaPlayerState.PAUSING);
+        }
+    }
+
+    public void resume() {
+        if (state == ZegoMediaPlayerState.PAUSING) {
+            setState(ZegoMediaPlayerState.PLAYING);
+        }
+    }
+
+    public void stop() {
+        if (state != ZegoMediaPlayerState.NO_PLAY) {
+            position = 0;
+            setState(ZegoMediaPlayerState.NO_PLAY);
+        }
+    }
+
+    public void seekTo(long millisecond, IZegoMediaPlayerSeekToCallback callback) {
+        boolean loaded = resource != null;
+        if (loaded) {
+            position = millisecond;
+            startedAt = SystemClock.uptimeMillis();
+        }
+        mainHandler.post(() -> callback.onSeekToTimeCallback(loaded ? 0 : ERROR_RESOURCE_NOT_OPENED));
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public void enableAux(boolean enable) {
+        auxEnabled = enable;
+    }
+
+    public void muteLocal(boolean mute) {
+        localMuted = mute;
+    }
+
+    public void enableSoundLevelMonitor(boolean enable, int millisecond) {
+        soundLevelMonitor = enable;
+        soundLevelInterval = millisecond;
+    }
+
+    public long getTotalDuration() {
+        return totalDuration;
+    }
+
+    public long getCurrentProgress() {
+        return state == ZegoMediaPlayerState.PLAYING ? position + SystemClock.uptimeMillis() - startedAt : position;
+    }
+
+    public String getResource() {
+        return resource;
+    }
+
+    public ZegoMediaPlayerState getCurrentState() {
+        return state;
+    }
+
+    public int getPlayVolume() {
+        return volume;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Zego Express SDK (device + vendor servers): result callback.
+package im.zego.zegoexpress.callback;
+
+import org.json.JSONObject;
+
+public interface IZegoRoomLogoutCallback {
+    void onRoomLogoutResult(int errorCode, JSONObject extendedData);
+}

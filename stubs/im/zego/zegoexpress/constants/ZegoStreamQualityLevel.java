@@ -1,0 +1,4 @@
+// Stand-in for the Zego Express SDK (device + vendor servers): constants.
+package im.zego.zegoexpress.constants;
+
+public enum ZegoStreamQualityLevel { EXCELLENT, GOOD, MEDIUM, BAD, DIE, UNKNOWN }
