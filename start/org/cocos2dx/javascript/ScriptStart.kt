@@ -4,17 +4,21 @@ package org.cocos2dx.javascript
 
 import android.os.Looper
 import chatserver.ChatServer
+import com.torvitra.chatlib.ServiceHostApp
 import org.cocos2dx.lib.Cocos2dxHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.atomic.AtomicLong
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ServiceHostApp::class)
 class ScriptStart {
 
     private val classes = mapOf(
@@ -30,6 +34,8 @@ class ScriptStart {
             println(js)
             lastAnswer.set(System.nanoTime())
         }
+        RuntimeEnvironment.getApplication().contentResolver
+            .acquireContentProviderClient("com.torvitra.chatlib.ygchat.provider")!!.close()
         Robolectric.buildActivity(AppActivity::class.java).setup()
         settle()
         for (line in File(System.getProperty("script")).readLines().map { it.trim() }) {
@@ -43,18 +49,18 @@ class ScriptStart {
                 val result = method.invoke(null, *(if (method.parameterCount == 1) arrayOf(arg) else arrayOf()))
                 if (method.returnType != Void.TYPE) println("= $result")
             } catch (e: InvocationTargetException) {
-                println("! ${e.cause}")
+                println("! ${generateSequence(e.cause) { it.cause }.joinToString(" <- ")}")
             }
             settle()
         }
         server.stop()
     }
 
-    /** Runs the main looper until no answer has come for 400 ms (at most 5 s). */
+    /** Runs the main looper until no answer has come for a second (at most 10 s). */
     private fun settle() {
         val start = System.nanoTime()
         lastAnswer.set(start)
-        while (System.nanoTime() - lastAnswer.get() < 400_000_000 && System.nanoTime() - start < 5_000_000_000) {
+        while (System.nanoTime() - lastAnswer.get() < 1_000_000_000 && System.nanoTime() - start < 10_000_000_000) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }

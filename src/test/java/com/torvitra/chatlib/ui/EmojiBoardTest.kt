@@ -9,6 +9,7 @@ import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.entity.common.YGChatAtUserEntity
 import com.torvitra.chatlib.view.IChatCallback
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -22,6 +23,9 @@ class EmojiBoardTest : ChatSdkTestBase() {
         override fun onMessage(atUsers: MutableList<YGChatAtUserEntity>, message: String) { sent += message }
         override fun onSticker(sticker: String) { sent += "sticker $sticker" }
     }
+
+    @After
+    fun closeScreens() = TorviTraChatSdk.mActivityList.forEach { it.finish() }
 
     @Test
     fun theBoardSendsTheTypedTextToTheCallbackAndHides() {

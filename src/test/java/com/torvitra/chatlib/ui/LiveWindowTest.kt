@@ -23,6 +23,7 @@ class LiveWindowTest : ChatSdkTestBase() {
     fun leaveAudio() {
         AudioChatManager.audioChatService?.destroy(null)
         DataManager.mLiveUserId = 0L
+        TorviTraChatSdk.mActivityList.forEach { it.finish() }
         idle()
     }
 

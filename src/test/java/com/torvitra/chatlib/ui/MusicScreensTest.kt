@@ -26,6 +26,7 @@ import com.torvitra.chatlib.ui.activity.LocalMusicFoldActivity
 import com.torvitra.chatlib.ui.activity.MyMusicActivity
 import com.torvitra.chatlib.ui.activity.UploadMusicActivity
 import com.torvitra.chatlib.ui.dialog.MusicPlayerDialog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,7 +93,8 @@ class MusicScreensTest : ChatSdkTestBase() {
     fun clearMusic() {
         AudioChatManager.audioChatService?.destroy(null)
         MusicController.destroyPlayer()
-        runBlocking { AppDataBaseManager.getInstance().appDatabase.clearAllTables() }
+        runBlocking(Dispatchers.IO) { AppDataBaseManager.getInstance().appDatabase.clearAllTables() }
+        TorviTraChatSdk.mActivityList.forEach { it.finish() }
         idle()
     }
 
@@ -148,8 +150,12 @@ class MusicScreensTest : ChatSdkTestBase() {
         mine.findViewById<EditText>(R.id.etSearch)!!.setText("")
         click(mine.findViewById(R.id.common_toolBar_text_right))
         tapRow(list, 0)
-        click(mine.findViewById(R.id.btDelete))
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.yll_game_dialog_positive))
+        val delete = mine.findViewById<android.widget.TextView>(R.id.btDelete)!!
+        assertEquals("Delete (1)", delete.text.toString())
+        click(delete)
+        val confirm = ShadowDialog.getLatestDialog()
+        assertEquals("YGChatConfirmDialog", confirm.javaClass.simpleName)
+        click(confirm.findViewById(R.id.yll_game_dialog_positive))
         await { myMusic().takeIf { it == listOf("two") } }
     }
 
