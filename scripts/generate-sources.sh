@@ -14,7 +14,7 @@ for f in "$out"/aar-files/*.aar; do
   d=$out/aar/$(basename "$f" .aar)
   [ -d "$d" ] && continue; mkdir -p "$d"
   unzip -q -o "$f" 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$out/classes" >/dev/null; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/MANIFEST.MF' -d "$out/classes" >/dev/null || true; done
 done
 res_args=() packages=()
 for aar in "$out"/aar/*/; do

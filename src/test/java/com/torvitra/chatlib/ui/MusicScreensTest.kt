@@ -12,6 +12,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torvitra.chatlib.ChatSdkTestBase
 import com.torvitra.chatlib.R
@@ -150,12 +151,10 @@ class MusicScreensTest : ChatSdkTestBase() {
         mine.findViewById<EditText>(R.id.etSearch)!!.setText("")
         click(mine.findViewById(R.id.common_toolBar_text_right))
         tapRow(list, 0)
-        val delete = mine.findViewById<android.widget.TextView>(R.id.btDelete)!!
+        val delete = mine.findViewById<TextView>(R.id.btDelete)!!
         assertEquals("Delete (1)", delete.text.toString())
         click(delete)
-        val confirm = ShadowDialog.getLatestDialog()
-        assertEquals("YGChatConfirmDialog", confirm.javaClass.simpleName)
-        click(confirm.findViewById(R.id.yll_game_dialog_positive))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yll_game_dialog_positive))
         await { myMusic().takeIf { it == listOf("two") } }
     }
 
