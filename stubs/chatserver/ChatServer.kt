@@ -144,6 +144,9 @@ class ChatServer private constructor() {
 
     fun stop() = server.shutdown()
 
+    /** Runs [block] while the server holds back its answers, as a network's delay does while the app's main thread works. */
+    fun <T> holdingAnswers(block: () -> T): T = synchronized(links, block)
+
     private fun receive(link: Link, frame: ByteArray) {
         val command = ByteBuffer.wrap(frame).getShort(1).toInt() and 0xFFFF
         val data = frame.copyOfRange(7, 7 + ByteBuffer.wrap(frame).getInt(3))

@@ -37,7 +37,7 @@ class ScriptStart {
         RuntimeEnvironment.getApplication().contentResolver
             .acquireContentProviderClient("com.torvitra.chatlib.ygchat.provider")!!.close()
         Robolectric.buildActivity(AppActivity::class.java).setup()
-        settle()
+        settle(server)
         for (line in File(System.getProperty("script")).readLines().map { it.trim() }) {
             if (line.isEmpty() || line.startsWith("#")) continue
             println("> $line")
@@ -51,17 +51,17 @@ class ScriptStart {
             } catch (e: InvocationTargetException) {
                 println("! ${generateSequence(e.cause) { it.cause }.joinToString(" <- ")}")
             }
-            settle()
+            settle(server)
         }
         server.stop()
     }
 
     /** Runs the main looper until no answer has come for a second (at most 10 s). */
-    private fun settle() {
+    private fun settle(server: ChatServer) {
         val start = System.nanoTime()
         lastAnswer.set(start)
         while (System.nanoTime() - lastAnswer.get() < 1_000_000_000 && System.nanoTime() - start < 10_000_000_000) {
-            shadowOf(Looper.getMainLooper()).idle()
+            server.holdingAnswers { shadowOf(Looper.getMainLooper()).idle() }
             Thread.sleep(20)
         }
     }

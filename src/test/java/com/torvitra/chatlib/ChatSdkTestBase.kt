@@ -2,6 +2,7 @@ package com.torvitra.chatlib
 
 import android.os.Looper
 import chatserver.ChatServer
+import com.torvitra.chatlib.audio.AgoraAudioChatService
 import com.torvitra.chatlib.callback.YGChatCallback
 import com.torvitra.chatlib.callback.YGChatNotifyCallback
 import com.torvitra.chatlib.entity.DataManager
@@ -53,15 +54,17 @@ abstract class ChatSdkTestBase {
         RoomConnectionState.connectionState = Connection.NOT_STARTED
         RoomConnectionState.isAuthedState = false
         DataManager.mChatRoomLiveInfo = null
+        AgoraAudioChatService.joinChannelSuccess = false
     }
 
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+    /** Runs the main looper; the server answers nothing meanwhile, so no reply overtakes the task that sent its request. */
+    protected fun idle() = server.holdingAnswers { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) }
 
-    /** Idles the main looper until [what] gives a value, for at most twenty seconds (the first request also loads the socket and protocol classes). */
-    protected fun <T> await(what: () -> T?): T {
+    /** Idles the main looper (unless [idling] is false) until [what] gives a value, for at most twenty seconds (the first request also loads the socket and protocol classes). */
+    protected fun <T> await(idling: Boolean = true, what: () -> T?): T {
         val end = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < end) {
-            idle()
+            if (idling) idle()
             what()?.let { return it }
             Thread.sleep(10)
         }
@@ -70,17 +73,20 @@ abstract class ChatSdkTestBase {
     }
 
     /** Runs a request and waits for its answer: the value given to onSuccess, or "fail <code>". */
-    protected fun <T> call(request: (YGChatCallback<T>) -> Unit): Any? {
+    protected fun <T> call(idling: Boolean = true, request: (YGChatCallback<T>) -> Unit): Any? {
         var answer: Any? = null
         request(object : YGChatCallback<T> {
             override fun onSuccess(data: T) { answer = listOf(data) }
             override fun onFail(code: Int) { answer = listOf("fail $code") }
         })
-        return await { answer as List<*>? }[0]
+        return await(idling) { answer as List<*>? }[0]
     }
 
     protected fun link() = call<Int> { TorviTraChatSdk.link(url, config(), notify, it) }
 
     protected fun loginRoomV2(roomId: Long = 101L) =
-        call { TorviTraChatSdk.loginRoomV2(url, config(roomId = roomId), notify, it) }
+        call { TorviTraChatSdk.loginRoomV2(url, config(roomId = roomId), notify, it) }.also { awaitChannel() }
+
+    /** Waits until the room's audio channel is joined: the join drops every pending callback, so a request sent earlier would hear nothing. */
+    protected fun awaitChannel() = await { AgoraAudioChatService.joinChannelSuccess.takeIf { it } }
 }

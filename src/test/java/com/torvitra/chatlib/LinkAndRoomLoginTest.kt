@@ -42,6 +42,7 @@ class LinkAndRoomLoginTest : ChatSdkTestBase() {
         val live = call<YGChatRoomLiveInfoEntity> { TorviTraChatSdk.loginRoom(url, config(roomId = 101), notify, it) }
         assertEquals(101L, (live as YGChatRoomLiveInfoEntity).room.roomId)
         assertEquals(setOf("ChatRoomService"), app.running)
+        awaitChannel()
         assertEquals(Unit, call<Unit> { TorviTraChatSdk.logoutRoom(it) })
         assertEquals(emptySet<String>(), app.running)
     }
@@ -57,7 +58,9 @@ class LinkAndRoomLoginTest : ChatSdkTestBase() {
     @Test
     fun jumpRoomMovesFromTheCurrentRoomToTheTarget() {
         loginRoomV2(101)
-        val live = call<YGChatRoomLiveInfoEntity> { TorviTraChatSdk.jumpRoom(202, 101, "", 1, it) }
+        // Leaving the old channel clears every pending callback on the main thread, which in the program comes after
+        // the switch's answer: so the main looper stands still from the send until the answer.
+        val live = call<YGChatRoomLiveInfoEntity>(idling = false) { TorviTraChatSdk.jumpRoom(202, 101, "", 1, it); idle() }
         assertEquals(202L, (live as YGChatRoomLiveInfoEntity).room.roomId)
         assertEquals(202L, TorviTraChatSdk.getCurrentChatRoomInfo()?.roomId)
     }
