@@ -8,7 +8,6 @@ package im.zego.zegoexpress;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,6 +40,7 @@ import im.zego.zegoexpress.entity.ZegoEngineProfile;
 import im.zego.zegoexpress.entity.ZegoRoomConfig;
 import im.zego.zegoexpress.entity.ZegoUser;
 import im.zego.zegoexpress.entity.ZegoVideoConfig;
+import standin.Device;
 
 public class ZegoExpressEngine {
     public static long tokenLifetimeMs = 24L * 60 * 60 * 1000;
@@ -86,18 +86,7 @@ public class ZegoExpressEngine {
         this.profile = profile;
         this.eventHandler = eventHandler;
         context = profile.application;
-        networkCallback = new ConnectivityManager.NetworkCallback() {
-            @Override
-            public void onLost(Network network) {
-                mainHandler.post(() -> networkChanged(true));
-            }
-
-            @Override
-            public void onAvailable(Network network) {
-                mainHandler.post(() -> networkChanged(false));
-            }
-        };
-        context.getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(networkCallback);
+        networkCallback = Device.watchNetwork(context, mainHandler, this::networkChanged);
     }
 
     public static synchronized ZegoExpressEngine createEngine(ZegoEngineProfile profile, IZegoEventHandler eventHandler) {

@@ -4,20 +4,16 @@
 package im.zego.zegoexpress;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 import im.zego.zegoexpress.callback.IZegoMediaPlayerEventHandler;
 import im.zego.zegoexpress.callback.IZegoMediaPlayerLoadResourceCallback;
 import im.zego.zegoexpress.callback.IZegoMediaPlayerSeekToCallback;
 import im.zego.zegoexpress.constants.ZegoMediaPlayerState;
+import standin.Device;
 
 public class ZegoMediaPlayer {
     private static final long PROGRESS_INTERVAL_MS = 1000;
@@ -77,40 +73,11 @@ public class ZegoMediaPlayer {
     }
 
     public void loadResourceWithPosition(String path, long startPosition, IZegoMediaPlayerLoadResourceCallback callback) {
-        boolean opened = canOpen(path);
+        boolean opened = Device.canOpen(context, path);
         resource = opened ? path : null;
-        totalDuration = opened ? readDuration(path) : 0;
+        totalDuration = opened ? Device.durationMs(context, path) : 0;
         position = startPosition;
         mainHandler.post(() -> callback.onLoadResourceCallback(opened ? 0 : ERROR_RESOURCE_NOT_OPENED));
-    }
-
-    // A local file or a content URI (the media store's) that the device can open.
-    private boolean canOpen(String path) {
-        if (path == null) {
-            return false;
-        }
-        try (InputStream in = path.startsWith("content:")
-                ? context.getContentResolver().openInputStream(Uri.parse(path)) : new FileInputStream(path)) {
-            return in != null;
-        } catch (IOException | RuntimeException e) {
-            return false;
-        }
-    }
-
-    private long readDuration(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(context, Uri.parse(path));
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? 0 : Long.parseLong(duration);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
     }
 
     public void start() {

@@ -6,24 +6,19 @@
 package io.agora.rtc2;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.agora.rtc2.video.VideoCanvas;
+import standin.Device;
 
 public class RtcEngine {
     public static long tokenLifetimeMs = 24L * 60 * 60 * 1000;
@@ -78,18 +73,7 @@ public class RtcEngine {
         this.context = context;
         this.appId = appId;
         handlers.add(handler);
-        networkCallback = new ConnectivityManager.NetworkCallback() {
-            @Override
-            public void onLost(Network network) {
-                mainHandler.post(() -> networkChanged(true));
-            }
-
-            @Override
-            public void onAvailable(Network network) {
-                mainHandler.post(() -> networkChanged(false));
-            }
-        };
-        context.getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(networkCallback);
+        networkCallback = Device.watchNetwork(context, mainHandler, this::networkChanged);
     }
 
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
@@ -262,12 +246,12 @@ public class RtcEngine {
     public int startAudioMixing(String filePath, boolean loopback, int cycle, int startPos) {
         mainHandler.removeCallbacks(mixingCompleted);
         mixingFile = filePath;
-        if (!canOpen(filePath)) {
+        if (!Device.canOpen(context, filePath)) {
             mixingDuration = 0;
             setMixingState(MIXING_FAILED, MIXING_REASON_CAN_NOT_OPEN);
             return 0;
         }
-        mixingDuration = readDuration(filePath);
+        mixingDuration = (int) Device.durationMs(context, filePath);
         mixingCycle = cycle;
         mixingPosition = startPos;
         playMixing();
@@ -285,35 +269,6 @@ public class RtcEngine {
     private void setMixingState(int state, int reason) {
         mixingState = state;
         dispatch(h -> h.onAudioMixingStateChanged(state, reason));
-    }
-
-    // A local file or a content URI (the media store's) that the device can open.
-    private boolean canOpen(String path) {
-        if (path == null) {
-            return false;
-        }
-        try (InputStream in = path.startsWith("content:")
-                ? context.getContentResolver().openInputStream(Uri.parse(path)) : new FileInputStream(path)) {
-            return in != null;
-        } catch (IOException | RuntimeException e) {
-            return false;
-        }
-    }
-
-    private int readDuration(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(context, Uri.parse(path));
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? 0 : Integer.parseInt(duration);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
     }
 
     public int pauseAudioMixing() {
