@@ -30,7 +30,6 @@ class LiveWindowTest : ChatSdkTestBase() {
     @Test
     fun theLiveWindowShowsTheRoomsLiveAndClosesWithItsButton() {
         loginRoomV2()
-        await { AudioChatManager.audioChatService }
         call<Int> { TorviTraChatSdk.micUp(0L, 1, it) }
         TorviTraChatSdk.roomOpenLive(object : com.torvitra.chatlib.callback.YGChatCallback<Unit> {
             override fun onSuccess(data: Unit) {}

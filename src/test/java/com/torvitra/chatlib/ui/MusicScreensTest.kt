@@ -102,7 +102,6 @@ class MusicScreensTest : ChatSdkTestBase() {
     @Test
     fun thePlayerPlaysPausesSkipsAndSetsTheVolume() {
         loginRoomV2()
-        await { AudioChatManager.audioChatService }
         runBlocking { dao.insertMusic(listOf(song(5, "one"), song(6, "two"))) }
         listOf(5L, 6L).forEach {
             val uri = ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, it)
