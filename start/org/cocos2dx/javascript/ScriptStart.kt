@@ -34,8 +34,9 @@ class ScriptStart {
             println(js)
             lastAnswer.set(System.nanoTime())
         }
-        RuntimeEnvironment.getApplication().contentResolver
-            .acquireContentProviderClient("com.torvitra.chatlib.ygchat.provider")!!.close()
+        for (authority in listOf("com.torvitra.chatlib.ygchat.provider", "com.torvitra.chatlib.androidx-startup")) {
+            RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient(authority)!!.close()
+        }
         Robolectric.buildActivity(AppActivity::class.java).setup()
         settle(server)
         for (line in File(System.getProperty("script")).readLines().map { it.trim() }) {

@@ -21,7 +21,7 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
- * Shared by the SDK's tests: the provider installed from the manifest, the stand-in chat server on
+ * Shared by the SDK's tests: the providers installed from the manifest, the stand-in chat server on
  * a loopback port, a notify callback that records what it is told, and waits for answers.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +41,9 @@ abstract class ChatSdkTestBase {
     @Before
     fun startServerAndProvider() {
         server = ChatServer.start()
-        app.contentResolver.acquireContentProviderClient("com.torvitra.chatlib.ygchat.provider")!!.close()
+        for (authority in listOf("com.torvitra.chatlib.ygchat.provider", "com.torvitra.chatlib.androidx-startup")) {
+            app.contentResolver.acquireContentProviderClient(authority)!!.close()
+        }
     }
 
     @After
