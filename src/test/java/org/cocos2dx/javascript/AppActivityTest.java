@@ -23,7 +23,7 @@ public class AppActivityTest {
         AppActivity.c2n_version("");
         assertEquals("" + Build.VERSION.SDK_INT, js.answer("n2c_version"));
         AppActivity.c2n_pkgVersion("");
-        assertTrue(js.answer("n2c_pkgVersion").matches("versionName=.*&versionCode=\\d+"));
+        assertEquals("versionName=1.0&versionCode=1", js.answer("n2c_pkgVersion"));
         AppActivity.c2n_phoneInfo("");
         JSONObject phone = new JSONObject(js.answer("n2c_phoneInfo"));
         assertEquals(Build.MODEL, phone.getString("Model"));
