@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
@@ -33,9 +32,6 @@ class ScriptStart {
         Cocos2dxHelper.setOnEvalStringListener { js ->
             println(js)
             lastAnswer.set(System.nanoTime())
-        }
-        for (authority in listOf("com.torvitra.chatlib.ygchat.provider", "com.torvitra.chatlib.androidx-startup")) {
-            RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient(authority)!!.close()
         }
         Robolectric.buildActivity(AppActivity::class.java).setup()
         settle(server)

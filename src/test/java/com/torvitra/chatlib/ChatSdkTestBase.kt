@@ -21,8 +21,8 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
- * Shared by the SDK's tests: the providers installed from the manifest, the stand-in chat server on
- * a loopback port, a notify callback that records what it is told, and waits for answers.
+ * Shared by the SDK's tests: the app that hosts the manifest's providers and services, the stand-in
+ * chat server on a loopback port, a notify callback that records what it is told, and waits for answers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ServiceHostApp::class)
@@ -39,11 +39,8 @@ abstract class ChatSdkTestBase {
         DataManager.ConfigEntity("game", "agora", "zego", userId, "token", 1, roomId, password, 1)
 
     @Before
-    fun startServerAndProvider() {
+    fun startServer() {
         server = ChatServer.start()
-        for (authority in listOf("com.torvitra.chatlib.ygchat.provider", "com.torvitra.chatlib.androidx-startup")) {
-            app.contentResolver.acquireContentProviderClient(authority)!!.close()
-        }
     }
 
     @After

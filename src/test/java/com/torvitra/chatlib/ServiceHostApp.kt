@@ -6,6 +6,7 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
+import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import org.robolectric.Robolectric
@@ -13,12 +14,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
 /**
- * The test application plays the system's part for the SDK's services, all in the app's process as
- * the manifest declares them: startService creates and starts one, bindService hands its binder to
- * the connection, stopService destroys it, and ActivityManager lists those running.
+ * The test application plays the system's part for the SDK's providers and services, all in the app's
+ * process as the manifest declares them: the providers are created when the app starts, startService
+ * creates and starts a service, bindService hands its binder to the connection, stopService destroys
+ * it, and ActivityManager lists those running.
  */
 class ServiceHostApp : Application() {
     private val services = LinkedHashMap<String, ServiceController<out Service>>()
+
+    override fun onCreate() {
+        super.onCreate()
+        for (provider in packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers!!) {
+            contentResolver.acquireContentProviderClient(provider.authority)!!.close()
+        }
+    }
 
     val running: Set<String> get() = services.keys.map { it.substringAfterLast('.') }.toSet()
 

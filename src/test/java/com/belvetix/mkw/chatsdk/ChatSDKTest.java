@@ -21,7 +21,6 @@ public class ChatSDKTest {
     @Test
     public void loadMicListAnswersJsThroughTheChatServer() throws Exception {
         GameBridge js = GameBridge.launch();
-        js.activity.getContentResolver().acquireContentProviderClient("com.torvitra.chatlib.ygchat.provider").close();
         ChatServer server = ChatServer.Companion.start();
         try {
             ChatSDK.roomLink(new JSONObject().put("webSocketUrl", server.getUrl()).put("agoraAppId", "agora").put("gameAppId", "game")
