@@ -1,6 +1,7 @@
 package com.torvitra.chatlib.socket
 
 import android.os.Looper
+import com.torvitra.chatlib.ServiceHostApp
 import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.callback.ChatCallback
 import com.torvitra.chatlib.callback.YGChatCallback
@@ -16,11 +17,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ServiceHostApp::class)
 class SocketReplyRulesTest {
     private val results = mutableListOf<String>()
 
@@ -38,8 +40,6 @@ class SocketReplyRulesTest {
 
     @Before
     fun open() {
-        RuntimeEnvironment.getApplication().contentResolver
-            .acquireContentProviderClient("com.torvitra.chatlib.ygchat.provider")!!.close()
         ChatWebSocket.mWebSocketState.set(2)
     }
 
