@@ -69,7 +69,8 @@ import com.torvitra.sdk.user.YGUserApi;
 import com.torvitra.sdk.utils.LogUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
@@ -164,7 +165,11 @@ public class AppActivity extends Cocos2dxActivity {
 
                 Uri uri = data.getData();
                 try {
-                    bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
+                    InputStream inputStream = this.getContentResolver().openInputStream(uri);
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                     if (bitmap != null) {
                         int _height = bitmap.getHeight();
                         int _width = bitmap.getWidth();
@@ -197,7 +202,7 @@ public class AppActivity extends Cocos2dxActivity {
                         sendBridgeJs("n2c_chooseImgBase64", String.format("imageState=%s", 2));
                     }
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     sendBridgeJs("n2c_chooseImgBase64", String.format("imageState=%s", 0));
                 }
 
@@ -531,15 +536,16 @@ public class AppActivity extends Cocos2dxActivity {
             String downPath = Uri.decode(jsonObject.getString("downPath"));
             String targetPath = Uri.decode(jsonObject.getString("targetPath"));
 
-            if(downLoadFile != null ){
-               return;
-            }
-
             ZipFileTools.isExistDir_html(targetPath);
 
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Checked on the UI thread, which sets the field, so two calls made before
+                    // either runs still start one download.
+                    if(downLoadFile != null ){
+                       return;
+                    }
                     String zipName = downPath.substring(downPath.lastIndexOf("/") + 1);
                     String zipPath = targetPath + "/" + zipName;
                     // Per-archive state is kept in a preference file named after the zip without

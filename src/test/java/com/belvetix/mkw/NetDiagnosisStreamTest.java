@@ -57,6 +57,14 @@ public class NetDiagnosisStreamTest {
     }
 
     @Test
+    public void aChunkedDownloadWithNoLengthIsReadAndTimed() throws Exception {
+        server.enqueue(new MockResponse().setChunkedBody(new Buffer().write(new byte[16 * 1024]), 1024)
+                .setHeadersDelay(50, TimeUnit.MILLISECONDS));
+
+        assertTrue(stream.downStreamSpeed(client, server.url("/down").toString()) > 0);
+    }
+
+    @Test
     public void uploadCountsOnlyWhenTheServerAnswers1000() throws Exception {
         assertEquals(-1f, stream.uploadStreamSpeed(client, server.url("/up").toString()), 0f);  // nothing downloaded yet
         server.enqueue(new MockResponse().setBody("abc"));

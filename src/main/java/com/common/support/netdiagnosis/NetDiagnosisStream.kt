@@ -54,15 +54,20 @@ class NetDiagnosisStream(context: Context) {
             val startTime = System.currentTimeMillis()
             val response = call.execute()
             inputStream = response.body?.byteStream()
+            // An error status is no download to time or cache; the body is closed below.
+            if (!response.isSuccessful) {
+                return -1f
+            }
             if (tempFile.exists()) {
                 //大文件下载之前先清空文件
                 tempFile.delete()
             }
             tempFile.createNewFile()
             fos = FileOutputStream(tempFile)
-            // An unknown (-1) or zero length skips the copy, so an empty file becomes the cache.
+            // A zero length skips the copy; an unknown (-1) one, as in a chunked reply, is read to
+            // the end.
             val downSize = response.body?.contentLength() ?: 0L
-            if (inputStream != null && downSize > 0) {
+            if (inputStream != null && downSize != 0L) {
                 val buff = ByteArray(1024)
                 var nbyte = 0
                 while (inputStream.read(buff).also { nbyte = it } != -1) {
@@ -127,6 +132,8 @@ class NetDiagnosisStream(context: Context) {
                 if (resultCode == 1000 && uploadTime > 0f) {
                     speed = cacheFile!!.length() / uploadTime
                 }
+            } else {
+                response.close()
             }
             speed
         } catch (e: Exception) {

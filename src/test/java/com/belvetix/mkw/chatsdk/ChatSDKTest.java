@@ -39,6 +39,18 @@ public class ChatSDKTest {
     }
 
     @Test
+    public void aRequestTheSdkFailsReachesJsWithItsErrorCode() throws Exception {
+        GameBridge js = GameBridge.launch();
+        // Not linked, so the SDK fails each request with -1000.
+        ChatSDK.cancelKickOutRoom("{\"userId\":9}");
+        assertEquals(-1000, new JSONObject(js.answer("cancelKickOutRoomAc")).getInt("code"));
+        ChatSDK.getRoomSilenceList("{\"page\":1}");
+        assertEquals(-1000, new JSONObject(js.answer("getRoomSilenceListAc")).getInt("code"));
+        ChatSDK.getRoomKickOutList("{\"page\":1}");
+        assertEquals(-1000, new JSONObject(js.answer("getRoomKickOutListAc")).getInt("code"));
+    }
+
+    @Test
     public void malformedOrIncompleteJsonThrowsToTheBridge() {
         assertThrows(JSONException.class, () -> ChatSDK.loadMicList("{\"userId\":"));
         // password is required even for a room without one
