@@ -23,7 +23,7 @@ abstract class BaseYGAdapter<T>(context: Context) : RecyclerView.Adapter<BaseYGV
     /**
      * Backing list. setNewData stores the caller's own list and getData returns this same
      * instance, so changes made through either reference reach the adapter without any notify
-     * call.
+     * call. refresh stores a copy of its list instead.
      */
     private var mDataList: MutableList<T> = ArrayList()
 
@@ -188,17 +188,17 @@ abstract class BaseYGAdapter<T>(context: Context) : RecyclerView.Adapter<BaseYGV
     }
 
     /**
-     * Old rows are removed before new ones are inserted, and each notify matches the list at that
-     * moment. For example, 5 old and 3 new items give a removal of 0..4, then an insert of 0..2.
-     * Exceptions are printed, not rethrown.
+     * Old rows are removed before new ones are inserted, counting the status row of an empty list.
+     * For example, 5 old and 3 new items give a removal of 0..4, then an insert of 0..2; 0 old and
+     * 3 new give a removal of 0, then an insert of 0..2. The adapter keeps a copy of list, which
+     * may be the stored list itself or a read-only one. Exceptions are printed, not rethrown.
      */
     fun refresh(list: List<T>) {
         try {
-            val pos = mDataList.size
-            mDataList.clear()
+            val pos = itemCount
+            mDataList = ArrayList(list)
             notifyItemRangeRemoved(0, pos)
-            mDataList.addAll(list)
-            notifyItemRangeInserted(0, list.size)
+            notifyItemRangeInserted(0, itemCount)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -301,7 +301,11 @@ abstract class BaseYGAdapter<T>(context: Context) : RecyclerView.Adapter<BaseYGV
                 emptyView?.run {
                     val pageLayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     layoutParams = pageLayoutParams
-                    this@BaseYGAdapter.pageStateView?.let { addView(it, stateLayoutParams) }
+                    this@BaseYGAdapter.pageStateView?.let {
+                        // An earlier status row, e.g. one still animating out, gives up the page.
+                        (it.parent as? ViewGroup)?.removeView(it)
+                        addView(it, stateLayoutParams)
+                    }
                     val viewHolderLocal = BaseYGStatusViewHolder<T>(this)
                     viewHolder = viewHolderLocal
                 }

@@ -135,6 +135,9 @@ class MusicScreensTest : ChatSdkTestBase() {
         tapRow(folders, 0)
         val upload = next(fold, UploadMusicActivity::class.java)
         await { rows(upload.findViewById(R.id.rvMusicAdd)).size.takeIf { it == 2 } }
+        // The folder's row off screen when its selection comes back.
+        folders!!.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY))
+        folders.layout(0, 0, 1000, 0)
         click(upload.findViewById(R.id.llSelectAll))
         val add = fold.findViewById<View>(R.id.btMusicAdd)!!
         await { add.isEnabled.takeIf { it } }
@@ -158,9 +161,31 @@ class MusicScreensTest : ChatSdkTestBase() {
     }
 
     @Test
+    fun mySongListRefreshesBetweenEmptyAndFullKeepingItsRows() {
+        link()
+        val list = Robolectric.buildActivity(MyMusicActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.rvMusic)!!
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as BaseYGAdapter<MusicInfoDBModel>
+        fun layout() { list.measure(0, 0); list.layout(0, 0, 1000, 2000); idle() }
+        layout()
+        adapter.refresh(emptyList())  // the status row again, while the old one animates out
+        layout()
+        adapter.refresh(listOf(song(5, "one"), song(6, "two")))
+        layout()
+        adapter.refresh(adapter.data)
+        layout()
+        assertEquals(2, adapter.data.size)
+        adapter.setNewData(listOf(song(5, "one")))
+        adapter.refresh(listOf(song(6, "two")))
+        layout()
+        assertEquals(listOf("two"), adapter.data.map { it.displayName })
+        adapter.refresh(emptyList())
+        layout()
+    }
+
+    @Test
     fun theUploadScreenMarksSongsAlreadyAddedAndAddsTheOnesTicked() {
         link()
-        runBlocking { dao.insertMusic(song(5, "one")) }
+        runBlocking { dao.insertMusic(song(5, "my one")) }  // renamed on the device since
         MusicController.initController(AudioChatManager.musicPlayerCommand())
         await { MusicController.musicList.size.takeIf { it == 1 } }
         deviceSongs()
@@ -178,6 +203,6 @@ class MusicScreensTest : ChatSdkTestBase() {
         tapRow(songs, 1)
         click(add)
         await { upload.isFinishing.takeIf { it } }
-        assertEquals(listOf("one", "two"), myMusic())
+        assertEquals(listOf("my one", "two"), myMusic())
     }
 }

@@ -306,9 +306,9 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
                             val replaceView = baseAdapter.getViewByPosition(
                                 list.position,
                                 R.id.tv_all_songs
-                            ) as TextView
-                            replaceView.setVisible(true)
-                            replaceView.text = getYllString(R.string.yll_game_chat_music_select_songs).replaceX(
+                            ) as TextView?
+                            replaceView?.setVisible(true)
+                            replaceView?.text = getYllString(R.string.yll_game_chat_music_select_songs).replaceX(
                                 list.musicList.size.toString()
                             )
                         }

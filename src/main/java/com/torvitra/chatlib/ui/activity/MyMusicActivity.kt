@@ -203,6 +203,11 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
 
     private fun changeEditState(isEdit: Boolean) {
         this.isEdit = isEdit
+        // Selections are dropped on entering and leaving edit mode, so ticked items do not stay
+        // marked and the song tapped to play is not ticked.
+        baseAdapter?.data?.forEach { model ->
+            model.isSelect = false
+        }
         if (isEdit) {
             rightTv?.text = getYllString(R.string.yyl_game_chat_cancel)
             flDeleteMusic?.let { it.visible() }
@@ -215,10 +220,6 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
             clSearch?.let { it.visible() }
             flAddMusic?.let { it.visible() }
             flDeleteMusic?.let { it.gone() }
-            // Selections are dropped on leaving edit mode, so ticked items do not stay marked.
-            baseAdapter?.data?.forEach { model ->
-                model.isSelect = false
-            }
             // Edit can only be switched on when there is music to edit.
             showRightEnable(MusicController.musicList.isNotEmpty())
         }
@@ -237,7 +238,7 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
         KeyBoardUtil.hideKeyboard(this, etSearch)
         etSearch?.clearFocus()
         rightTv?.visibility = View.VISIBLE
-        rightTv?.isEnabled = true
+        showRightEnable(MusicController.musicList.isNotEmpty())
     }
 
     /**

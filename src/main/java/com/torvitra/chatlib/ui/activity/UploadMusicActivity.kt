@@ -146,7 +146,7 @@ class UploadMusicActivity : TorviTraChatBaseActivity(){
     private fun addMusic() {
         val list: MutableList<MusicSelectModel> = mutableListOf()
         baseAdapter.data.forEachIndexed { _, musicSelectModel ->
-            if (musicSelectModel.isSelect) {
+            if (musicSelectModel.isSelect && !musicSelectModel.isUpload) {
                 list.add(musicSelectModel)
             }
         }
