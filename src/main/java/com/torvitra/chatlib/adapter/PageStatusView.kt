@@ -50,9 +50,9 @@ class PageStatusView : FrameLayout {
             // Both panels are hidden before the action runs, so the action can call showLoading or
             // another show method without the old panel staying visible.
             hide()
-            // The button is shared by both states, so its current text decides which action runs.
-            // If the empty and error button texts are equal, the error action is always chosen.
-            if (btnTryAgain?.text == btnErrorText) {
+            // The button is shared by both states, so the state last shown decides which action
+            // runs.
+            if (isErrorShown) {
                 errorRetryAction?.invoke(v)
             } else {
                 emptyRetryAction?.invoke(v)
@@ -79,6 +79,7 @@ class PageStatusView : FrameLayout {
 
     private var btnEmptyText: String = ""
     private var btnErrorText: String = ""
+    private var isErrorShown = false
 
     @DrawableRes
     private var errorDrawable: Int = 0
@@ -209,6 +210,7 @@ class PageStatusView : FrameLayout {
             emptyOrErrorView = vsEmptyOrError?.inflate() as ViewGroup
             initEmptyError()
         }
+        isErrorShown = false
         tvPageStatus?.text = emptyText
         tvPageStatus?.setTextColor(emptyColor)
         ivPageStatus?.setImageResource(emptyDrawable)
@@ -238,6 +240,7 @@ class PageStatusView : FrameLayout {
             emptyOrErrorView = vsEmptyOrError?.inflate() as ViewGroup
             initEmptyError()
         }
+        isErrorShown = true
         tvPageStatus?.text = errorText
         ivPageStatus?.setImageResource(errorDrawable)
         if (bgColorRes != 0) {

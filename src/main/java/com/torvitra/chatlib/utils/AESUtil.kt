@@ -62,7 +62,7 @@ object AESUtil {
         val keyByte = ByteArray(16)
         // 初始化
         Arrays.fill(keyByte, 0x00.toByte())
-        key.toByteArray(Charset.forName(a.a(1745424781810605042L))).let{System.arraycopy(it, 0, keyByte, 0, 16)}
+        key.toByteArray(Charset.forName(a.a(1745424781810605042L))).let{System.arraycopy(it, 0, keyByte, 0, minOf(it.size, 16))}
 
         return SecretKeySpec(key.toByteArray(Charset.forName(a.a(1745424206284987378L))), a.a(1745423630759369714L))
     }

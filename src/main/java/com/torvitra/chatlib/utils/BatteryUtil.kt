@@ -67,13 +67,18 @@ object BatteryUtil {
 
     /**
      * The stored value starts at 1, so isBatteryOnce is true until isBatteryIncrease runs once,
-     * which makes it 2.
+     * which makes it 2. Made on first use, so the object can load before the application is set.
      */
-    private var batteryIgnoredSp by YGChatPreference(
-        TorviTraChatSdk.mApplication!!,
-        { "batteryIgnored" },
-        1
-    )
+    private val batteryIgnoredPreference by lazy {
+        YGChatPreference(
+            TorviTraChatSdk.mApplication!!,
+            { "batteryIgnored" },
+            1
+        )
+    }
+    private var batteryIgnoredSp: Int
+        get() = batteryIgnoredPreference.getValue(this, ::batteryIgnoredSp)
+        set(value) = batteryIgnoredPreference.setValue(this, ::batteryIgnoredSp, value)
 
     /**
      * 是否已经请求过了

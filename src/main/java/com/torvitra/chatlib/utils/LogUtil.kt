@@ -53,7 +53,7 @@ private fun log(
         var temp = msg
         while (temp.length > maxLogSize) {
             val first = temp.substring(0, maxLogSize)
-            temp = temp.replace(first, "")
+            temp = temp.substring(maxLogSize)
             logType(logType, tag, first)
         }
         logType(logType, tag, "$userId thread:${Thread.currentThread().name} $temp")

@@ -31,9 +31,9 @@ inline fun <reified T> MessageOrBuilder.toEntity(): T? =
     )
 
 
-fun MessageOrBuilder.toJson() {
+fun MessageOrBuilder.toJson(): String {
     // Release builds print compact JSON, others indented.
-    if (isRelease())
+    return if (isRelease())
         JsonFormat.printer()
             .includingDefaultValueFields()
             .printingEnumsAsInts()

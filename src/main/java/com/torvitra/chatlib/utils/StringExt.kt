@@ -22,7 +22,7 @@ fun getYllApplicationContext(): Context {
         TorviTraChatSdk.setLanguage()
     } else if (null != lang && lang == 4 && locale != "zh") {
         TorviTraChatSdk.setLanguage()
-    } else if (null != lang && lang == 5 && locale != "zh-tw") {
+    } else if (null != lang && lang == 5 && appContext.resources.configuration.locale.toLanguageTag() != "zh-TW") {
         TorviTraChatSdk.setLanguage()
     } else if (null != lang && lang == 3 && locale != "tr") {
         TorviTraChatSdk.setLanguage()

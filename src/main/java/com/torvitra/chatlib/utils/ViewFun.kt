@@ -167,8 +167,9 @@ inline fun <T : View> T.doubleClick(crossinline block: (T) -> Unit) {
             }
 
             // Forwarding single taps to performClick keeps the normal click listener working,
-            // since the touch listener consumes every event.
-            override fun onSingleTapUp(e: MotionEvent): Boolean {
+            // since the touch listener consumes every event. Only a tap that no second tap
+            // follows is confirmed, so a double tap runs block alone.
+            override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                 performClick()
                 return true
             }

@@ -168,7 +168,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
             val view = findViewWithTag<View>(YALLA_TAG)
             if (view != null) {
                 val imageView = (view as ViewGroup).getChildAt(0) as ImageView
-                (imageView.drawable as AnimationDrawable).stop()
+                (imageView.drawable as? AnimationDrawable)?.stop()
                 removeView(view)
             }
         }

@@ -260,9 +260,6 @@ class YGScreenVideoPlayWindowView(
         }
         mIvVideoBlockAnimation?.visibility = View.GONE
         mIvVideoBlockAnimation?.setImageDrawable(null)
-        // This also clears every pending callback on the shared handler, including the delayed
-        // hide of the controls.
-        mDelayHandler.removeCallbacksAndMessages(null)
     }
 
     fun dismiss() {
@@ -271,6 +268,9 @@ class YGScreenVideoPlayWindowView(
         logD { "YGScreenVideoPlayWindowView dismiss" }
         logD { "YGScreenVideoPlayWindowView notifyAudienceWatchingLive false" }
         dismissBlockAnimation()
+        // This clears every pending callback on the shared handler, including the delayed hide of
+        // the controls.
+        mDelayHandler.removeCallbacksAndMessages(null)
         TorviTraChatSdk.mYGChatNotifyCallback?.notifyAudienceWatchingLive(false)
         TorviTraChatSdk.roomUserExitLive()
         AudioChatManager.audioChatService?.unsubscribeRemoteVideo(mSubscribeLiveUserId)

@@ -9,7 +9,7 @@ import com.torvitra.chatlib.utils.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * Description: dialog父类
@@ -51,8 +51,8 @@ abstract class BaseYGDialog constructor(
     }
 
     protected open fun onYGDialogDismiss() {
-        // The scope is cancelled on dismiss, so subclass overrides must call super or work
-        // launched here outlives the dialog.
-        dialogScope.cancel()
+        // The scope's work is cancelled on dismiss, so subclass overrides must call super or work
+        // launched here outlives the dialog. The scope itself stays usable for the next show.
+        dialogScope.coroutineContext.cancelChildren()
     }
 }

@@ -168,7 +168,7 @@ abstract class TorviTraChatBaseActivity : AppCompatActivity(), View.OnClickListe
     /**
      * The locale always comes from AppUtils.languageToLocale(), whatever locale the override
      * carries. Any exception is logged and swallowed, so the context is still built from the
-     * current resources configuration.
+     * override.
      */
     override fun createConfigurationContext(overrideConfiguration: Configuration): Context {
         try {
@@ -188,7 +188,7 @@ abstract class TorviTraChatBaseActivity : AppCompatActivity(), View.OnClickListe
             logD() { "createConfigurationContext language:${e.message}" }
             e.printStackTrace()
         }
-        return super.createConfigurationContext(resources.configuration)
+        return super.createConfigurationContext(overrideConfiguration)
     }
 
     /**
