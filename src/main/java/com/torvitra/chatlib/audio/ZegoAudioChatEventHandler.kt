@@ -416,8 +416,9 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
     ) {
         super.onRoomStateUpdate(roomID, state, errorCode, extendedData)
         logD(RoomStateUpdateLog(state, errorCode))
-        // onFail goes to the callback stored under 4000 on every room state update, errorCode 0
-        // included.
+        // onFail goes to the callback stored under 4000 only for a room state update that carries
+        // an error; errorCode 0 is a normal state step.
+        if (errorCode == 0) return
         val callback =
             TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<*>>()
         callback?.onFail(
