@@ -9,6 +9,7 @@ import android.provider.MediaStore.Audio.Media
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
@@ -21,6 +22,7 @@ import com.torvitra.chatlib.adapter.BaseYGAdapter
 import com.torvitra.chatlib.audio.AudioChatManager
 import com.torvitra.chatlib.db.AppDataBaseManager
 import com.torvitra.chatlib.db.model.MusicInfoDBModel
+import com.torvitra.chatlib.entity.DataManager
 import com.torvitra.chatlib.music.player.MusicController
 import com.torvitra.chatlib.music.player.MusicPlayerCommand.PlayerState
 import com.torvitra.chatlib.ui.activity.LocalMusicFoldActivity
@@ -155,6 +157,19 @@ class MusicScreensTest : ChatSdkTestBase() {
         click(delete)
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yll_game_dialog_positive))
         await { myMusic().takeIf { it == listOf("two") } }
+    }
+
+    @Test
+    fun theControllerReloadsTheSongListOnTheMainThread() {
+        DataManager.putUserInfo(config())
+        runBlocking { dao.insertMusic(song(5, "one")) }
+        MusicController.musicList += song(6, "two")
+        idle()
+        MusicController.initController(AudioChatManager.musicPlayerCommand())
+        // Once the songs are read, the reload waits for the main thread, which the list's readers use.
+        await(idling = false) { shadowOf(Looper.getMainLooper()).isIdle.takeIf { !it } }
+        assertEquals(listOf(6), MusicController.musicList.map { it.id })
+        await { MusicController.musicList.map { it.id }.takeIf { it == listOf(5) } }
     }
 
     @Test

@@ -73,13 +73,15 @@ object MusicController {
         musicPlayerCommand = command
         val userId = DataManager.mConfigEntity?.userId
 
+        // The songs are read on IO; musicList, which the main thread reads, changes only on Main.
         GlobalScope.launch(Dispatchers.IO) {
-            musicList.run {
-                clear()
-                addAll(AppDataBaseManager.getInstance().appDatabase.musicInfoDao()
-                    .loadMusic(userId.toString()))
-            }
+            val loaded = AppDataBaseManager.getInstance().appDatabase.musicInfoDao()
+                .loadMusic(userId.toString())
             withContext(Dispatchers.Main) {
+                musicList.run {
+                    clear()
+                    addAll(loaded)
+                }
                 if (musicList.size > 0) {
                     // A valid current track is swapped for the freshly loaded item with the same
                     // id; otherwise the first item becomes current.
