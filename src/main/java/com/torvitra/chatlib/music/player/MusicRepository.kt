@@ -26,9 +26,8 @@ class MusicRepository {
         val musicList = MediaUtils.loadMusicList()
         val musicFolders = arrayListOf<MusicFolder>()
         for (audio in musicList) {
-            // A null path ends the whole scan, not just this entry; the end-of-scan null is still
-            // sent below.
-            val path = audio.path ?: break
+            // An entry with a null path is skipped; the scan goes on with the next one.
+            val path = audio.path ?: continue
             // A path with no "/" makes substring throw. For "/sdcard/Music/a.mp3" the folder path
             // is "/sdcard/Music" and the folder name is "Music".
             val folderPath = path.substring(0, path.lastIndexOf("/"))
