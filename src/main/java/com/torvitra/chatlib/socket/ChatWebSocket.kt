@@ -140,6 +140,8 @@ internal object ChatWebSocket : WebSocketListener() {
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosed(webSocket, code, reason)
         logD { "$TAG onClosed Current SocketHashCode:${mSocket?.hashCode() ?: 0} WebSocket HashCode:${webSocket.hashCode()} code:$code reason:$reason chatCallback hashCode:${mChatCallback?.hashCode()}" }
+        // Like onFailure, a close of a socket from an older connection attempt is ignored.
+        if (webSocket.request().tag() != requestTag) return
         mWebSocketState.set(1000)
         mChatCallback?.onConnectionChange(1000)
     }

@@ -11,6 +11,9 @@ import com.torvitra.chatlib.entity.YGChatSendMessageEntity
 import com.torvitra.chatlib.utils.hex2ByteArray
 import com.torvitra.chatproto.Client
 import com.yll.chatroom.ChatAidlCallback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocketListener
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -33,6 +36,15 @@ class ChatProtocolTest : ChatSdkTestBase() {
     @Test
     fun anErrorCodeReachesOnFailWithThatCode() {
         link()
+        assertEquals("fail ${ChatServer.NOT_IN_ROOM}", call<YGChatSendMessageEntity> { TorviTraChatSdk.sayText("hi", null, it) })
+    }
+
+    @Test
+    fun theLateCloseOfAnOlderSocketLeavesTheCurrentConnectionAnswering() {
+        link()
+        val older = OkHttpClient().newWebSocket(Request.Builder().url("ws://127.0.0.1:9/").tag("older").build(), object : WebSocketListener() {})
+        older.cancel()
+        ChatWebSocket.onClosed(older, 1000, "close")
         assertEquals("fail ${ChatServer.NOT_IN_ROOM}", call<YGChatSendMessageEntity> { TorviTraChatSdk.sayText("hi", null, it) })
     }
 
