@@ -22,6 +22,8 @@ class LinkAndRoomLoginTest : ChatSdkTestBase() {
     fun anEmptyUrlFailsWithMinus1AndStartsNothing() {
         assertEquals("fail -1", call<Int> { TorviTraChatSdk.link("", config(), notify, it) })
         assertTrue(app.running.isEmpty())
+        // A room login that has to link first hears the link's failure.
+        assertEquals("fail -1", call<YGChatRoomLiveInfoEntity> { TorviTraChatSdk.loginRoomV2("", config(roomId = 101), notify, it) })
     }
 
     @Test
