@@ -1,5 +1,5 @@
-// Stand-in for the Zego Express SDK (device + vendor servers): a media player that plays a local file or a media-store content URI on its own clock
-// from the loaded position, mixes it into the published stream when aux is on, and reports its state and its progress
+// Stand-in for the Zego Express SDK (device + vendor servers): a media player that loads a local file or a media-store content URI
+// asynchronously, plays it on its own clock from the loaded position, mixes it into the published stream when aux is on, and reports its state and its progress
 // (every second) to its event handler on the main thread.
 package im.zego.zegoexpress;
 
@@ -72,12 +72,17 @@ public class ZegoMediaPlayer {
         eventHandler = handler;
     }
 
+    // As in the real player, the load completes asynchronously: nothing is playable until its callback.
     public void loadResourceWithPosition(String path, long startPosition, IZegoMediaPlayerLoadResourceCallback callback) {
         boolean opened = Device.canOpen(context, path);
-        resource = opened ? path : null;
-        totalDuration = opened ? Device.durationMs(context, path) : 0;
-        position = startPosition;
-        mainHandler.post(() -> callback.onLoadResourceCallback(opened ? 0 : ERROR_RESOURCE_NOT_OPENED));
+        long duration = opened ? Device.durationMs(context, path) : 0;
+        resource = null;
+        mainHandler.post(() -> {
+            resource = opened ? path : null;
+            totalDuration = duration;
+            position = startPosition;
+            callback.onLoadResourceCallback(opened ? 0 : ERROR_RESOURCE_NOT_OPENED);
+        });
     }
 
     public void start() {

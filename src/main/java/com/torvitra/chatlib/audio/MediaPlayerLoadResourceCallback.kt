@@ -13,9 +13,10 @@ internal object MediaPlayerLoadResourceCallback : IZegoMediaPlayerLoadResourceCa
     override fun onLoadResourceCallback(errorCode: Int) {
         // 加载成功
         if (errorCode == 0) {
-            // Nonzero codes are ignored. A duration is emitted only on success and only while
-            // mMediaPlayer is non-null.
+            // Nonzero codes are ignored. The player is started and a duration emitted only on
+            // success and only while mMediaPlayer is non-null.
             ZegoAudioChatService.mMediaPlayer?.let { player ->
+                player.start()
                 MainScope().launch(Dispatchers.Main) {
                     // totalDuration is narrowed to Int before it is emitted on the main
                     // dispatcher.

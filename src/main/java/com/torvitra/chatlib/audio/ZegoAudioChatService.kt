@@ -359,12 +359,12 @@ internal object ZegoAudioChatService : IAudioChatService {
 
         /**
          * 加载音频资源，并从指定的开始位置播放文件
+         * The load completes asynchronously; its callback starts the player.
          */
         mMediaPlayer?.loadResourceWithPosition(
             filePath, loopBack.toLong(),
             mIZegoMediaPlayerLoadResourceCallback
         )
-        mMediaPlayer?.start()
         return 0
     }
 

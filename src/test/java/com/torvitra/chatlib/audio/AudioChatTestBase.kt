@@ -106,7 +106,8 @@ abstract class AudioChatTestBase(private val platform: Int) : ChatSdkTestBase() 
         shadowOf(app.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(16)))
         MusicController.initController(AudioChatManager.musicPlayerCommand())
         MusicController.playMusic(music)
-        assertEquals(uri.toString(), mixing)
+        // The engine may load the track asynchronously (Zego's player does) before it mixes it.
+        assertEquals(uri.toString(), await { mixing })
         await { MusicController.isPlaying().takeIf { it } }
         MusicController.pauseMusic()
         await { MusicController.musicStateFlow.value.newPlayState.takeIf { it == PlayerState.STATE_PAUSED } }
