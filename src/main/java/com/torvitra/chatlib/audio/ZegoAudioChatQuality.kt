@@ -220,8 +220,8 @@ object ZegoAudioChatQuality {
                 publishStreamQualityAntiShake.time = currentTime
                 quality?.let {
                     logNetwork {
-                        "ZegoAudioChatService onPublisherQualityUpdate " + "streamID " + streamID + "  audioCaptureFPS " +
-                                it.audioCaptureFPS + " videoEncodeFPS  " + it.videoEncodeFPS + " videoSendFPS " + it.videoSendFPS + " videoKBPS " + it.videoKBPS + " audioCaptureFPS " + it.audioCaptureFPS +
+                        "ZegoAudioChatService onPublisherQualityUpdate " + "streamID " + streamID + "  videoCaptureFPS " +
+                                it.videoCaptureFPS + " videoEncodeFPS  " + it.videoEncodeFPS + " videoSendFPS " + it.videoSendFPS + " videoKBPS " + it.videoKBPS + " audioCaptureFPS " + it.audioCaptureFPS +
                                 " audioSendFPS " + it.audioSendFPS + " audioKBPS " + it.audioKBPS + " rtt " + it.rtt + " packetLostRate " + it.packetLostRate + " level " + it.level.name +
                                 " isHardwareEncode " + it.isHardwareEncode + " videoCodecID " + it.videoCodecID + " totalSendBytes " + it.totalSendBytes + " audioSendBytes " + it.audioSendBytes +
                                 " videoSendBytes " + it.videoSendBytes
