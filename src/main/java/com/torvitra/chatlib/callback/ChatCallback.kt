@@ -232,6 +232,9 @@ class ChatCallback : ChatAidlCallback {
         }
     }
 
+    // The timer thread, the socket's threads and the main thread start and stop the heartbeat, so
+    // both hold this callback's lock while they touch the timer fields.
+    @Synchronized
     private fun startHeartBeat() {
         // Stopping first ensures at most one heartbeat timer exists at a time.
         stopRoomHeartBeatInternal()
@@ -262,6 +265,7 @@ class ChatCallback : ChatAidlCallback {
         stopRoomHeartBeatInternal()
     }
 
+    @Synchronized
     private fun stopRoomHeartBeatInternal() {
         mHeartTimerTask?.cancel()
         mHeartTimer?.purge()
