@@ -43,7 +43,7 @@ object AgoraAudioChatService : IAudioChatService {
 
     /**
      * Set true by onJoinChannelSuccess and onRejoinChannelSuccess, and set false only by
-     * leaveChannel.
+     * leaveChannel and joinChannel.
      */
     @Volatile
     internal var joinChannelSuccess = false
@@ -720,9 +720,10 @@ object AgoraAudioChatService : IAudioChatService {
         }
         //确保 channelKey、channelName、userId 相同 uid
         rtcEngine?.leaveChannel()
-        // A stale reason from the previous channel must not decide whether reason 5 closes the
-        // window.
+        // A stale reason or join success from the previous channel must not decide whether reason
+        // 5 closes the window or a lost connection fails the pending join.
         remoteVideoReason = -1
+        joinChannelSuccess = false
         setRtcParameter()
         mAudioChatChannelParameter = chatChannelParameter
         // Joins receive-only. Nothing is published until muteLocalMic(false) or startScreenCapture
