@@ -364,7 +364,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
                     val mic = DataManager.micUserList[userId]
                     if (mic == null || !mic) {
                         try {
-                            logD(RemoteSoundLevelGhostLog(mic, userId))
+                            logD(RemoteSoundLevelGhostMicLog(mic, userId))
                             TorviTraChatSdk.muteRemoteAudio(userId.toLong(), true)
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -4,7 +4,7 @@ package com.torvitra.chatlib.audio
  * 麦上声浪更新
  */
 
-internal class RemoteSoundLevelGhostLog(
+internal class RemoteSoundLevelGhostMicLog(
     private val isExist: Boolean?,
     private val userId: String?
 ) : () -> String {
@@ -12,5 +12,5 @@ internal class RemoteSoundLevelGhostLog(
      * A null isExist or userId prints as null in the text.
      */
     override fun invoke(): String =
-        "ZegoAudioChatService ghost wheat isExits:$isExist uid:$userId"
+        "ZegoAudioChatService ghost mic isExist:$isExist uid:$userId"
 }
