@@ -195,26 +195,26 @@ object AgoraAudioChatService : IAudioChatService {
             val playerState = when (state) {
                 710 -> {
                     // 文件播放中
-                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(1)
+                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_PLAYING)
                     MusicPlayerCommand.PlayerState.STATE_PLAYING
                 }
                 711 -> {
                     // 暂停播放
-                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(2)
+                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_PAUSED)
                     MusicPlayerCommand.PlayerState.STATE_PAUSED
                 }
                 713 -> {
                     // 停止播放
-                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(3)
+                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_STOP)
                     MusicPlayerCommand.PlayerState.STATE_STOPPED
                 }
                 714 -> {
                     // 播放失败
-                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(4)
+                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_FAILED)
                     MusicPlayerCommand.PlayerState.STATE_ERROR
                 }
                 else -> {
-                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(3)
+                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_STOP)
                     MusicPlayerCommand.PlayerState.STATE_STOPPED
                 }
             }
@@ -292,7 +292,7 @@ object AgoraAudioChatService : IAudioChatService {
             // Reason 5 reports the player as stopped (3) and fails and clears the pending join
             // callbacks. Reason 2 only shows the block animation.
             if (reason == 5) {
-                TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(3)
+                TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_STOP)
                 MainScope().launch(Dispatchers.Main) {
                     TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<*>>()?.onFail(
                         mAgoraAudioChatErrorAdapter.adjustAudioChatError(OPERATION_CODE_ERROR)

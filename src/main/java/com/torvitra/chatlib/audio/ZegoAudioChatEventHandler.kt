@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.callback.YGChatCallback
 import com.torvitra.chatlib.entity.DataManager
+import com.torvitra.chatlib.music.player.MusicPlayerCommand
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.utils.logNetwork
 import com.torvitra.chatlib.utils.safeAs
@@ -121,7 +122,7 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
         super.onNetworkModeChanged(mode)
         logD(NetworkModeChangedLog(mode))
         if (mode == ZegoNetworkMode.OFFLINE) {
-            TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(3)
+            TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_STOP)
             // The follow-up runs on the main thread.
             MainScope().launch(Dispatchers.Main) {
                 stopMusicOnNetworkModeChanged()

@@ -138,22 +138,22 @@ internal object ZegoAudioChatService : IAudioChatService {
                 val playerState: MusicPlayerCommand.PlayerState = when (state) {
                     ZegoMediaPlayerState.PLAYING -> {
                         TorviTraChatSdk.mYGChatNotifyCallback
-                            ?.apply { onPlayerState(1) }
+                            ?.apply { onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_PLAYING) }
                         MusicPlayerCommand.PlayerState.STATE_PLAYING
                     }
                     ZegoMediaPlayerState.PAUSING -> {
                         TorviTraChatSdk.mYGChatNotifyCallback
-                            ?.apply { onPlayerState(2) }
+                            ?.apply { onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_PAUSED) }
                         MusicPlayerCommand.PlayerState.STATE_PAUSED
                     }
                     ZegoMediaPlayerState.NO_PLAY -> {
                         TorviTraChatSdk.mYGChatNotifyCallback
-                            ?.apply { onPlayerState(3) }
+                            ?.apply { onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_STOP) }
                         MusicPlayerCommand.PlayerState.STATE_STOPPED
                     }
                     else -> {
                         TorviTraChatSdk.mYGChatNotifyCallback
-                            ?.apply { onPlayerState(3) }
+                            ?.apply { onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_STOP) }
                         MusicPlayerCommand.PlayerState.STATE_STOPPED
                     }
                 }
