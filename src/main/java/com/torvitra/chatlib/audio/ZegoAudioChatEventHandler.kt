@@ -236,9 +236,9 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
         }
     }
 
-    override fun onPlayerStreamEvent(event: ZegoStreamEvent?, streamID: String?, extada: String?) {
-        super.onPlayerStreamEvent(event, streamID, extada)
-        logD(PlayerStreamEventLog(event, streamID, extada))
+    override fun onPlayerStreamEvent(event: ZegoStreamEvent?, streamID: String?, extraInfo: String?) {
+        super.onPlayerStreamEvent(event, streamID, extraInfo)
+        logD(PlayerStreamEventLog(event, streamID, extraInfo))
         if (streamID == null || !streamID.contains("_video")) {
             return
         }
@@ -297,9 +297,9 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
         }
     }
 
-    override fun onPublisherStreamEvent(event: ZegoStreamEvent?, streamID: String?, extada: String?) {
-        super.onPublisherStreamEvent(event, streamID, extada)
-        logD(PublisherStreamEventLog(streamID, extada, event))
+    override fun onPublisherStreamEvent(event: ZegoStreamEvent?, streamID: String?, extraInfo: String?) {
+        super.onPublisherStreamEvent(event, streamID, extraInfo)
+        logD(PublisherStreamEventLog(streamID, extraInfo, event))
         if (streamID == null || !streamID.contains("_video")) {
             return
         }
@@ -336,18 +336,18 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
         super.onRemoteSoundLevelUpdate(soundLevels)
         val result = mutableListOf<AudioChatVolume>()
         var totalVolume = 0f
-        soundLevels?.forEach { (t, u) ->
-            val stream = ZegoAudioChatService.localStreamList.firstOrNull { it.streamID == t }
+        soundLevels?.forEach { (streamId, soundLevel) ->
+            val stream = ZegoAudioChatService.localStreamList.firstOrNull { it.streamID == streamId }
             if (stream != null) {
                 // totalVolume is the loudest known stream, not a sum, and zero levels still count.
                 // Levels 12.5 and 30.2 give 30.2, passed on as adjustVolume(30).
-                totalVolume = Math.max(totalVolume, u)
-                if (u.toInt() > 0) {
+                totalVolume = Math.max(totalVolume, soundLevel)
+                if (soundLevel.toInt() > 0) {
                     result.add(
                         AudioChatVolume(
                             stream.user.userID.toLong(),
                             ZegoAudioChatService.mZegoAudioChatVolumeAdapter.adjustVolume(
-                                u.toInt()
+                                soundLevel.toInt()
                             ),
                         )
                     )
@@ -357,9 +357,9 @@ class ZegoAudioChatEventHandler : IZegoEventHandler() {
             // yields user "123". An ID that starts with "_audio" or lacks it yields nothing. An
             // audible user not marked true in micUserList is muted. A non-numeric prefix makes
             // toLong throw, and the catch below swallows it.
-            if (u.toInt() > 0) {
-                val userId = t.indexOf("_audio").takeIf { it > 0 }?.let {
-                    t.substring(0, it)
+            if (soundLevel.toInt() > 0) {
+                val userId = streamId.indexOf("_audio").takeIf { it > 0 }?.let {
+                    streamId.substring(0, it)
                 }
                 if (userId != null) {
                     val mic = DataManager.micUserList[userId]

@@ -99,7 +99,7 @@ internal object ZegoAudioChatService : IAudioChatService {
      * nothing.
      */
     @Synchronized
-    private fun getStreamIdByUser(userId: Long): List<ZegoStream> {
+    private fun getStreamsByUser(userId: Long): List<ZegoStream> {
         val userIdStr: String = userId.toString()
         val zegoStreams: MutableList<ZegoStream> = mutableListOf()
         localStreamList.forEach {
@@ -273,7 +273,7 @@ internal object ZegoAudioChatService : IAudioChatService {
 
     override fun muteRemoteAudio(uid: Long, mute: Boolean): Int {
         logD { "muteRemoteAudio: uid=$uid, mute=$mute" }
-        getStreamIdByUser(uid).forEach {
+        getStreamsByUser(uid).forEach {
             zegoExpressEngine?.mutePlayStreamAudio(it.streamID, mute)
         }
         return 0
@@ -338,8 +338,8 @@ internal object ZegoAudioChatService : IAudioChatService {
         return mixingVolumeResult
     }
 
-    override fun startAudioMixing(filePath: String?, loopBack: Int): Int {
-        logD { "startAudioMixing: filePath=$filePath, position=$loopBack" }
+    override fun startAudioMixing(filePath: String?, startPos: Int): Int {
+        logD { "startAudioMixing: filePath=$filePath, position=$startPos" }
         // One player is reused across tracks, so any current track is stopped before the new
         // resource loads. The player is created only once, and while no engine exists every player
         // call here is a no-op.
@@ -362,7 +362,7 @@ internal object ZegoAudioChatService : IAudioChatService {
          * The load completes asynchronously; its callback starts the player.
          */
         mMediaPlayer?.loadResourceWithPosition(
-            filePath, loopBack.toLong(),
+            filePath, startPos.toLong(),
             mIZegoMediaPlayerLoadResourceCallback
         )
         return 0
@@ -554,12 +554,12 @@ internal object ZegoAudioChatService : IAudioChatService {
      * Returns null when there is no top activity. Otherwise it returns a new TextureView that the
      * caller must attach for video to show. The stream ID is "<uid>_video".
      */
-    override fun subscribeRemoteVideo(remoteUidStr: Long): TextureView? {
-        logD { "subscribeRemoteVideo: $remoteUidStr" }
+    override fun subscribeRemoteVideo(remoteUid: Long): TextureView? {
+        logD { "subscribeRemoteVideo: $remoteUid" }
         var textureView: TextureView? = null
         topActivity?.apply {
             textureView = TextureView(this)
-            val streamID: String = remoteUidStr.toString() + VIDEO_SUFFIX
+            val streamID: String = remoteUid.toString() + VIDEO_SUFFIX
             val zegoCanvas = ZegoCanvas(textureView)
             zegoExpressEngine?.startPlayingStream(streamID, zegoCanvas)
         }
