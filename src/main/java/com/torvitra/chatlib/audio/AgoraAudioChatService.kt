@@ -98,16 +98,16 @@ object AgoraAudioChatService : IAudioChatService {
             // DataManager.micUserList is muted locally. Only users on a mic stay audible, and a
             // user missing from the map counts as not on a mic. uid 0 is the local user in this
             // report, so it is never muted here. Agora uids are unsigned 32-bit user ids.
-            speakerInfos.forEach {
-                if (it.volume > 0 && it.uid != 0) {
+            speakerInfos.forEach { speaker ->
+                if (speaker.volume > 0 && speaker.uid != 0) {
                     val isMicSpeaking =
-                        DataManager.micUserList[it.uid.toUInt().toString()]
+                        DataManager.micUserList[speaker.uid.toUInt().toString()]
 
                     if (isMicSpeaking == null || !isMicSpeaking) {
                         logD {
-                            "receive audio volume$it $isMicSpeaking and muteRemoteAudio"
+                            "receive audio volume$speaker $isMicSpeaking and muteRemoteAudio"
                         }
-                        TorviTraChatSdk.muteRemoteAudio(it.uid.toUInt().toLong(), true)
+                        TorviTraChatSdk.muteRemoteAudio(speaker.uid.toUInt().toLong(), true)
                     }
                 }
             }
@@ -838,8 +838,7 @@ object AgoraAudioChatService : IAudioChatService {
     }
 
     override fun setAudioMixingPosition(position: Int): Int {
-        val result = rtcEngine?.setAudioMixingPosition(position) ?: OPERATION_CODE_ERROR
-        return result.apply {
+        return (rtcEngine?.setAudioMixingPosition(position) ?: OPERATION_CODE_ERROR).apply {
             logD { "setAudioMixingPosition $this" }
         }
     }
@@ -870,25 +869,25 @@ object AgoraAudioChatService : IAudioChatService {
     }
 
     override fun startScreenCapture(videoCaptureParameters: YllChatVideoCaptureParameters): Int? {
-        val screenCaptureParameters = ScreenCaptureParameters.VideoCaptureParameters().apply {
+        val screenVideoParameters = ScreenCaptureParameters.VideoCaptureParameters().apply {
             height = videoCaptureParameters.height
             width = videoCaptureParameters.width
             framerate = videoCaptureParameters.frameRate
             bitrate = videoCaptureParameters.bitrate
             contentHint = videoCaptureParameters.contentHint
         }
-        val screenCaptureParametersAudioCaptureParameters = ScreenCaptureParameters.AudioCaptureParameters()
-        val screenCaptureParametersParameters = ScreenCaptureParameters().apply {
+        val screenAudioParameters = ScreenCaptureParameters.AudioCaptureParameters()
+        val screenCaptureParameters = ScreenCaptureParameters().apply {
             captureAudio = true
             captureVideo = true
-            this.videoCaptureParameters = screenCaptureParameters
-            audioCaptureParameters = screenCaptureParametersAudioCaptureParameters
+            this.videoCaptureParameters = screenVideoParameters
+            audioCaptureParameters = screenAudioParameters
         }
         // Video is enabled before capture starts. Screen audio is published only on a mic,
         // matching muteLocalMic.
         rtcEngine?.enableVideo()
 
-        val startScreenStatus = rtcEngine?.startScreenCapture(screenCaptureParametersParameters)
+        val startScreenStatus = rtcEngine?.startScreenCapture(screenCaptureParameters)
         var updateChannelMediaOptions: Int? = null
         rtcEngine?.apply {
             val mediaOptions = ChannelMediaOptions()
