@@ -10,10 +10,10 @@ interface IMusicPlayer {
 
     /**
      * 播放音乐
-     * @param path 音乐信息
-     * @param fadeDuration 淡入淡出时间
+     * @param music 音乐信息
+     * @param startPos 开始播放位置，单位为ms
      */
-    fun playMusic(path: MusicInfoDBModel, fadeDuration: Int = 0) {}
+    fun playMusic(music: MusicInfoDBModel, startPos: Int = 0) {}
 
     /**
      * 暂停音乐

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collect
 object MusicController {
     const val TAG = "MusicController"
 
-    private const val PROGRESS_INTERNAL = 1000L
+    private const val PROGRESS_INTERVAL = 1000L
 
     private val musicControllerScope = MainScope()
     private var musicControllerJob: Job? = null
@@ -121,7 +121,7 @@ object MusicController {
                 mainHandler.removeCallbacksAndMessages(null)
                 // Pending callbacks are cleared first so a repeated PLAYING event never leaves two
                 // poll loops running.
-                mainHandler.postDelayed(subscribeUpdateProgressRunnable, PROGRESS_INTERNAL)
+                mainHandler.postDelayed(subscribeUpdateProgressRunnable, PROGRESS_INTERVAL)
             }
             MusicPlayerCommand.PlayerState.STATE_PAUSED -> {
                 musicStateFlow.value = generatePlayState(playerState)
@@ -163,9 +163,9 @@ object MusicController {
                     mixingProgressFlow.value = it
                 }
             }
-            // Re-posts itself every PROGRESS_INTERNAL ms; it ends only when mainHandler's messages
+            // Re-posts itself every PROGRESS_INTERVAL ms; it ends only when mainHandler's messages
             // are removed.
-            mainHandler.postDelayed(this, PROGRESS_INTERNAL)
+            mainHandler.postDelayed(this, PROGRESS_INTERVAL)
         }
     }
 
@@ -288,7 +288,7 @@ object MusicController {
         return volume
     }
 
-    fun setAgoraMixingPosition(progress: Int) {
+    fun setMixingProgress(progress: Int) {
         var start = progress
         // Progress is a percentage clamped to 0..100; 50 of a 200000 duration seeks to 100000.
         if (progress > 100) {

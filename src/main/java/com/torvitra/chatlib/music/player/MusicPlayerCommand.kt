@@ -109,10 +109,10 @@ class MusicPlayerCommand : IMusicPlayer {
                 MusicController.currentMusicFlow.tryEmit(music)
                 logD { "playMusic current music ${music.displayName}" }
                 //一切ok 才播放
-                val saiEnging = it.startAudioMixing(
+                val result = it.startAudioMixing(
                     resname,
                     startPos)
-                if (saiEnging < 0) {
+                if (result < 0) {
                     logD {
                         "startAudioMixing method call fail"
                     }

@@ -69,13 +69,13 @@ class MusicRepository {
      * 添加扫描到的音乐
      */
     suspend fun addMusic(list: List<MusicInfoDBModel>): Boolean {
-        val insertMusic = AppDataBaseManager.getInstance().appDatabase.musicInfoDao().insertMusic(list)
+        val insertedIds = AppDataBaseManager.getInstance().appDatabase.musicInfoDao().insertMusic(list)
         val musicList = loadMusic()
         // An empty reload leaves the controller's list as it was.
         if (musicList.isNotEmpty()) {
             MusicController.updateMusicList(musicList)
         }
-        return insertMusic.isNotEmpty()
+        return insertedIds.isNotEmpty()
     }
 
     /**

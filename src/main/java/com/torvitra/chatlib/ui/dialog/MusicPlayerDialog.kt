@@ -484,11 +484,11 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                 // A seek while playing only moves the mixing position. While paused it also
                 // resumes. While stopped it starts the track from the chosen spot. Other states
                 // ignore the seek.
-                MusicController.setAgoraMixingPosition(MusicController.musicPlayProgressSp)
+                MusicController.setMixingProgress(MusicController.musicPlayProgressSp)
             }
 
             MusicPlayerCommand.PlayerState.STATE_PAUSED -> {
-                MusicController.setAgoraMixingPosition(MusicController.musicPlayProgressSp)
+                MusicController.setMixingProgress(MusicController.musicPlayProgressSp)
                 MusicController.resumeMusic()
             }
 
