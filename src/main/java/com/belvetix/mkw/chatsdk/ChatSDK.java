@@ -168,11 +168,11 @@ public class ChatSDK {
         Cocos2dxHelper.getActivity().runOnUiThread(() -> {
 
 
-                boolean hasStoragePermission =    TorviTraChatSdk.INSTANCE.hasRecordAudioPermission(Consts.PERMISSION_REQ_ID);
+                boolean hasRecordAudioPermission =    TorviTraChatSdk.INSTANCE.hasRecordAudioPermission(Consts.PERMISSION_REQ_ID);
 
                 // Only a granted microphone permission reaches JS. A refusal produces no call to
                 // onPermissionRECORDAUDIO.
-                if(hasStoragePermission){
+                if(hasRecordAudioPermission){
                     SDKCenter.getInstance().runJsCode("onPermissionRECORDAUDIO", "" + 1);
                 }
         });
@@ -440,8 +440,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.saySticker(imageUrl,picWidth,picHeight,stickerId, new YGChatCallback<YGChatRoomStickerEntity>() {
             @Override
-            public void onSuccess(@NonNull YGChatRoomStickerEntity ygChatMessageEntity) {
-                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatMessageEntity));
+            public void onSuccess(@NonNull YGChatRoomStickerEntity ygChatRoomStickerEntity) {
+                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatRoomStickerEntity));
                 SDKCenter.getInstance().runJsCode("onsendStickerAc", jsRet);
             }
 
@@ -461,8 +461,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.changeRoomIcon(name, new YGChatCallback<String>() {
             @Override
-            public void onSuccess(@NonNull String s) {
-                String jsRet = Util.setDataJSString(1,s);
+            public void onSuccess(@NonNull String iconUrl) {
+                String jsRet = Util.setDataJSString(1,iconUrl);
                 SDKCenter.getInstance().runJsCode("onchangeRoomIconAc", jsRet);
             }
 
@@ -484,8 +484,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.changeRoomName(name, new YGChatCallback<String>() {
             @Override
-            public void onSuccess(@NonNull String s) {
-                String jsRet = Util.setDataJSString(1,s);
+            public void onSuccess(@NonNull String roomName) {
+                String jsRet = Util.setDataJSString(1,roomName);
                 SDKCenter.getInstance().runJsCode("onchangeRoomNameAc", jsRet);
             }
 
@@ -502,12 +502,12 @@ public class ChatSDK {
     public static void onchangeRoomNotice( String args) throws JSONException  {
 
         JSONObject jsonObject = new JSONObject(args);
-        String name = jsonObject.getString("context");
+        String notice = jsonObject.getString("context");
 
-        TorviTraChatSdk.INSTANCE.changeRoomNotice(name, new YGChatCallback<String>() {
+        TorviTraChatSdk.INSTANCE.changeRoomNotice(notice, new YGChatCallback<String>() {
             @Override
-            public void onSuccess(@NonNull String s) {
-                String jsRet = Util.setDataJSString(1,s);
+            public void onSuccess(@NonNull String roomNotice) {
+                String jsRet = Util.setDataJSString(1,roomNotice);
                 SDKCenter.getInstance().runJsCode("onchangeRoomNoticeAc", jsRet);
             }
 
@@ -558,8 +558,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.changeRoomMicUpType(type, new YGChatCallback<Integer>() {
             @Override
-            public void onSuccess(@NonNull Integer s) {
-                String jsRet = Util.setDataJSString(1,s.toString());
+            public void onSuccess(@NonNull Integer micUpType) {
+                String jsRet = Util.setDataJSString(1,micUpType.toString());
                 SDKCenter.getInstance().runJsCode("onchangeRoomMicUpTypeAc", jsRet);
             }
 
@@ -665,8 +665,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.micUp(operatorId,micOrder,new YGChatCallback<Integer>() {
             @Override
-            public void onSuccess(@NonNull Integer s) {
-                String jsRet = Util.setDataJSString(1, s.toString());
+            public void onSuccess(@NonNull Integer upMicOrder) {
+                String jsRet = Util.setDataJSString(1, upMicOrder.toString());
                 SDKCenter.getInstance().runJsCode("onMicUpAc", jsRet);
             }
 
@@ -688,8 +688,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.micLock(micOrder,new YGChatCallback<Integer>() {
             @Override
-            public void onSuccess(@NonNull Integer s) {
-                String jsRet = Util.setDataJSString(1,s.toString());
+            public void onSuccess(@NonNull Integer lockedMicOrder) {
+                String jsRet = Util.setDataJSString(1,lockedMicOrder.toString());
                 SDKCenter.getInstance().runJsCode("onlockMicAc", jsRet);
             }
 
@@ -710,8 +710,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.micUnLock(micOrder,new YGChatCallback<Integer>() {
             @Override
-            public void onSuccess(@NonNull Integer s) {
-                String jsRet = Util.setDataJSString(1,s.toString());
+            public void onSuccess(@NonNull Integer unlockedMicOrder) {
+                String jsRet = Util.setDataJSString(1,unlockedMicOrder.toString());
                 SDKCenter.getInstance().runJsCode("onunlockMicAc", jsRet);
             }
 
@@ -727,13 +727,13 @@ public class ChatSDK {
     public static void changeMic(String args) throws JSONException {
 
         JSONObject jsonObject = new JSONObject(args);
-        int oldMaiIndex = jsonObject.getInt("oldMaiIndex");
-        int newMaiIndex = jsonObject.getInt("newMaiIndex");
+        int oldMicIndex = jsonObject.getInt("oldMaiIndex");
+        int newMicIndex = jsonObject.getInt("newMaiIndex");
 
-        TorviTraChatSdk.INSTANCE.changeMic(oldMaiIndex,newMaiIndex,new YGChatCallback<YGChatChangeMicEntity>() {
+        TorviTraChatSdk.INSTANCE.changeMic(oldMicIndex,newMicIndex,new YGChatCallback<YGChatChangeMicEntity>() {
             @Override
-            public void onSuccess(@NonNull YGChatChangeMicEntity s) {
-                String jsRet = Util.setDataJSString(1,   new Gson().toJson(s));
+            public void onSuccess(@NonNull YGChatChangeMicEntity ygChatChangeMicEntity) {
+                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatChangeMicEntity));
                 SDKCenter.getInstance().runJsCode("changeMicAc", jsRet);
             }
 
@@ -761,8 +761,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.kickMic(userId,micOrder,new YGChatCallback<Integer>() {
             @Override
-            public void onSuccess(@NonNull Integer s) {
-                String jsRet = Util.setDataJSString(1,s.toString());
+            public void onSuccess(@NonNull Integer kickedMicOrder) {
+                String jsRet = Util.setDataJSString(1,kickedMicOrder.toString());
                 SDKCenter.getInstance().runJsCode("onkickMicAc", jsRet);
             }
 
@@ -811,8 +811,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.loadRoomUserList(userId,priority ,searchName,new YGChatCallback<YGChatRoomUserListEntity>() {
             @Override
-            public void onSuccess(@NonNull YGChatRoomUserListEntity s) {
-                String jsRet = Util.setDataJSString(1,   new Gson().toJson(s));
+            public void onSuccess(@NonNull YGChatRoomUserListEntity ygChatRoomUserListEntity) {
+                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatRoomUserListEntity));
                 SDKCenter.getInstance().runJsCode("onloadRoomUserListAc", jsRet);
             }
 
@@ -829,8 +829,8 @@ public class ChatSDK {
     public static void onrefreshRoomUserList(String args) throws JSONException {
         TorviTraChatSdk.INSTANCE.refreshRoomUserList(new YGChatCallback<YGChatRoomUserListEntity>() {
             @Override
-            public void onSuccess(@NonNull YGChatRoomUserListEntity s) {
-                String jsRet = Util.setDataJSString(1,   new Gson().toJson(s));
+            public void onSuccess(@NonNull YGChatRoomUserListEntity ygChatRoomUserListEntity) {
+                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatRoomUserListEntity));
                 SDKCenter.getInstance().runJsCode("onrefreshRoomUserListAc", jsRet);
             }
 
@@ -853,8 +853,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.roomUserSilence(userId,enable ,type,new YGChatCallback<YGChatRoomUserSilenceEntity>() {
             @Override
-            public void onSuccess(@NonNull YGChatRoomUserSilenceEntity s) {
-                String jsRet = Util.setDataJSString(1,   new Gson().toJson(s));
+            public void onSuccess(@NonNull YGChatRoomUserSilenceEntity ygChatRoomUserSilenceEntity) {
+                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatRoomUserSilenceEntity));
                 SDKCenter.getInstance().runJsCode("onroomUserSilenceAc", jsRet);
             }
 
@@ -876,8 +876,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.inviteMic(invitee,new YGChatCallback<Long>() {
             @Override
-            public void onSuccess(@NonNull Long unit) {
-                String jsRet=String.format("code=%s&info=%s",1,unit);
+            public void onSuccess(@NonNull Long inviteeId) {
+                String jsRet=String.format("code=%s&info=%s",1,inviteeId);
                 SDKCenter.getInstance().runJsCode("oninviteMicUpAc", jsRet);
             }
 
@@ -900,8 +900,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.roomUserKick(userId,new YGChatCallback<Long>() {
             @Override
-            public void onSuccess(@NonNull Long unit) {
-                String jsRet=Util.setDataJSString(1,   unit.toString());
+            public void onSuccess(@NonNull Long kickedUserId) {
+                String jsRet=Util.setDataJSString(1,   kickedUserId.toString());
                 SDKCenter.getInstance().runJsCode("onroomUserKickAc", jsRet);
             }
 
@@ -968,9 +968,9 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.getRoomKickOutList(page,new YGChatCallback<YGChatUserKickOutListEntity>() {
             @Override
-            public void onSuccess(@NonNull YGChatUserKickOutListEntity ygChatUserSilenceListEntity) {
+            public void onSuccess(@NonNull YGChatUserKickOutListEntity ygChatUserKickOutListEntity) {
 
-                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatUserSilenceListEntity));
+                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatUserKickOutListEntity));
                 SDKCenter.getInstance().runJsCode("getRoomKickOutListAc", jsRet);
 
             }
@@ -993,7 +993,7 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.followChatRoom(roleId,areaId,roomId,type,new YGChatCallback<Integer>() {
             @Override
-            public void onSuccess(@NonNull Integer ygChatUserUpgradeEntity) {
+            public void onSuccess(@NonNull Integer result) {
                 // Success replies carry code 1 and empty data. The Integer returned by the SDK is
                 // not forwarded.
                 String jsRet = Util.setDataJSString(1, "");
@@ -1026,8 +1026,8 @@ public class ChatSDK {
         int page= jsonObject.getInt("page");
         TorviTraChatSdk.INSTANCE.roomUserBanListV2(page,new YGChatCallback<YGChatRoomBanListEntity>() {
             @Override
-            public void onSuccess(@NonNull YGChatRoomBanListEntity ygChatUserUpgradeEntity) {
-                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatUserUpgradeEntity));
+            public void onSuccess(@NonNull YGChatRoomBanListEntity ygChatRoomBanListEntity) {
+                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatRoomBanListEntity));
                 SDKCenter.getInstance().runJsCode("roomUserBanListV2Ac", jsRet);
             }
 
@@ -1083,8 +1083,8 @@ public class ChatSDK {
         // The reply carries the batch gift entity serialized by Gson.
         TorviTraChatSdk.INSTANCE.sendGiftToMicUser(giftId, number, list, new YGChatCallback<YGChatBatchGiftEntity>() {
             @Override
-            public void onSuccess(@NonNull YGChatBatchGiftEntity unit) {
-                String jsRet = Util.setDataJSString(1,   new Gson().toJson(unit));
+            public void onSuccess(@NonNull YGChatBatchGiftEntity ygChatBatchGiftEntity) {
+                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatBatchGiftEntity));
                 SDKCenter.getInstance().runJsCode("sendGiftToMicUserAc", jsRet);
             }
 
@@ -1106,8 +1106,8 @@ public class ChatSDK {
         // room users.
         TorviTraChatSdk.INSTANCE.sendGiftToRoomUser(giftId, number, new YGChatCallback<YGChatBatchGiftEntity>() {
             @Override
-            public void onSuccess(@NonNull YGChatBatchGiftEntity unit) {
-                String jsRet = Util.setDataJSString(1,   new Gson().toJson(unit));
+            public void onSuccess(@NonNull YGChatBatchGiftEntity ygChatBatchGiftEntity) {
+                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatBatchGiftEntity));
                 SDKCenter.getInstance().runJsCode("sendGiftToRoomUserAc", jsRet);
             }
 
@@ -1128,8 +1128,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.sayImage(iconStr,new YGChatCallback<YGChatSendImageEntity>() {
             @Override
-            public void onSuccess(@NonNull YGChatSendImageEntity unit) {
-                String jsRet=Util.setDataJSString(1,   new Gson().toJson(unit));
+            public void onSuccess(@NonNull YGChatSendImageEntity ygChatSendImageEntity) {
+                String jsRet=Util.setDataJSString(1,   new Gson().toJson(ygChatSendImageEntity));
                 SDKCenter.getInstance().runJsCode("sayImageAc", jsRet);
             }
 
@@ -1153,8 +1153,8 @@ public class ChatSDK {
         TorviTraChatSdk.INSTANCE.sayMicEmoji(micId,emojiId,new YGChatCallback<YGChatSayMicEmojiEntity>() {
 
             @Override
-            public void onSuccess(@NonNull YGChatSayMicEmojiEntity ygChatEmojiEntity) {
-                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatEmojiEntity));
+            public void onSuccess(@NonNull YGChatSayMicEmojiEntity ygChatSayMicEmojiEntity) {
+                String jsRet = Util.setDataJSString(1,   new Gson().toJson(ygChatSayMicEmojiEntity));
                 SDKCenter.getInstance().runJsCode("sayMicEmojiAc", jsRet);
             }
 
@@ -1202,8 +1202,8 @@ public class ChatSDK {
         TorviTraChatSdk.INSTANCE.sayLuckyDice(new YGChatCallback<YGChatLuckyEntity>() {
 
             @Override
-            public void onSuccess(@NonNull YGChatLuckyEntity ygChatEmojiEntity) {
-                String jsRet = Util.setDataJSString(1, new Gson().toJson(ygChatEmojiEntity));
+            public void onSuccess(@NonNull YGChatLuckyEntity ygChatLuckyEntity) {
+                String jsRet = Util.setDataJSString(1, new Gson().toJson(ygChatLuckyEntity));
                 SDKCenter.getInstance().runJsCode("sayLuckyDiceAc", jsRet);
             }
 
@@ -1223,8 +1223,8 @@ public class ChatSDK {
         TorviTraChatSdk.INSTANCE.sayLuckyNumber(new YGChatCallback<YGChatLuckyEntity>() {
 
             @Override
-            public void onSuccess(@NonNull YGChatLuckyEntity ygChatEmojiEntity) {
-                String jsRet = Util.setDataJSString(1, new Gson().toJson(ygChatEmojiEntity));
+            public void onSuccess(@NonNull YGChatLuckyEntity ygChatLuckyEntity) {
+                String jsRet = Util.setDataJSString(1, new Gson().toJson(ygChatLuckyEntity));
                 SDKCenter.getInstance().runJsCode("sayLuckyNumberAc", jsRet);
             }
 
@@ -1254,8 +1254,8 @@ public class ChatSDK {
           // matters.
           TorviTraChatSdk.INSTANCE.logoutRoomV2(new  YGChatCallback<Unit>() {
               @Override
-              public void onSuccess(@NonNull Unit ygChatSendMessageEntity) {
-                  String jsRet = Util.setDataJSString(1,   ygChatSendMessageEntity.toString());
+              public void onSuccess(@NonNull Unit unit) {
+                  String jsRet = Util.setDataJSString(1,   unit.toString());
                   SDKCenter.getInstance().runJsCode("onlogoutRoomAc", jsRet);
               }
 
@@ -1468,8 +1468,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.roomManagerDown(userId,new YGChatCallback<Long>() {
             @Override
-            public void onSuccess(@NonNull Long unit) {
-                String jsRet=Util.setDataJSString(1,   unit.toString());
+            public void onSuccess(@NonNull Long demotedUserId) {
+                String jsRet=Util.setDataJSString(1,   demotedUserId.toString());
                 SDKCenter.getInstance().runJsCode("onroomManagerDownAc", jsRet);
             }
 
@@ -1489,8 +1489,8 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.roomMemberUp(userId,new YGChatCallback<Long>() {
             @Override
-            public void onSuccess(@NonNull Long unit) {
-                String jsRet=Util.setDataJSString(1,   unit.toString());
+            public void onSuccess(@NonNull Long promotedUserId) {
+                String jsRet=Util.setDataJSString(1,   promotedUserId.toString());
                 SDKCenter.getInstance().runJsCode("onroomMemberUpAc", jsRet);
             }
 
@@ -1530,7 +1530,7 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.subscribeActivity( cfgId, subscribeStatus, new YGChatCallback<YGChatSubscribeResEntity>() {
             @Override
-            public void onSuccess(@NonNull YGChatSubscribeResEntity ygChatActivitySubscribeEntity) {
+            public void onSuccess(@NonNull YGChatSubscribeResEntity ygChatSubscribeResEntity) {
                 // Only the fact of success is sent. The subscribe result entity is not passed to
                 // JS.
                 String jsRet = Util.setDataJSString(1,   "");
@@ -1646,16 +1646,16 @@ public class ChatSDK {
             // This parameter list shadows the local list above. The names sent back come from the
             // SDK, not from the list passed in.
             @Override
-            public void onMessage(@NonNull List<YGChatAtUserEntity> list, @NonNull String s) {
+            public void onMessage(@NonNull List<YGChatAtUserEntity> list, @NonNull String message) {
                 // The text is passed raw, without the code wrapper and without the mention list.
                 // showEmojiBoard_2 sends both.
-                SDKCenter.getInstance().runJsCode("sendVCRoomTextAc", s);
+                SDKCenter.getInstance().runJsCode("sendVCRoomTextAc", message);
             }
 
             @Override
-            public void onSticker(@NonNull String s) {
+            public void onSticker(@NonNull String sticker) {
                 // Sticker picks from both emoji boards go to the same JS function, unwrapped.
-                SDKCenter.getInstance().runJsCode("sendVCRoomEmojiAc", s);
+                SDKCenter.getInstance().runJsCode("sendVCRoomEmojiAc", sticker);
             }
         },list);
     }
@@ -1677,7 +1677,7 @@ public class ChatSDK {
 
         TorviTraChatSdk.INSTANCE.showEmojiBoard(new IChatCallback() {
             @Override
-            public void onMessage(@NonNull List<YGChatAtUserEntity> list, @NonNull String s) {
+            public void onMessage(@NonNull List<YGChatAtUserEntity> list, @NonNull String message) {
 
                 // Copies each mention into a plain name/userId map so Gson writes only those two
                 // fields.
@@ -1692,22 +1692,22 @@ public class ChatSDK {
 
                 }
 
-           Map<String,Object> map2=new HashMap<>();
-                map2.put("text",s);
-                // The mention list is serialized to a JSON string and then placed inside map2,
+           Map<String,Object> reply=new HashMap<>();
+                reply.put("text",message);
+                // The mention list is serialized to a JSON string and then placed inside reply,
                 // which is serialized again. JS gets "list" as a string, not as an array, and has
                 // to parse it a second time. For example, one mention gives
                 // "list":"[{\"name\":\"a\",\"userId\":5}]".
-                map2.put("list",new Gson().toJson(list_json));
+                reply.put("list",new Gson().toJson(list_json));
 
-                String jsRet = Util.setDataJSString(1,   new Gson().toJson(map2));
+                String jsRet = Util.setDataJSString(1,   new Gson().toJson(reply));
                 SDKCenter.getInstance().runJsCode("sendVCRoomTextAc_2", jsRet);
             }
 
             @Override
-            public void onSticker(@NonNull String s) {
+            public void onSticker(@NonNull String sticker) {
                 // Stickers from this board go to the same JS function as in showEmojiBoard.
-                SDKCenter.getInstance().runJsCode("sendVCRoomEmojiAc", s);
+                SDKCenter.getInstance().runJsCode("sendVCRoomEmojiAc", sticker);
             }
         },list);
     }
@@ -1819,12 +1819,12 @@ public class ChatSDK {
         // without task access.
         ActivityManager am=(ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         //获得当前运行的进程
-        List<ActivityManager.RunningAppProcessInfo> taskInfoList = am.getRunningAppProcesses();
-        for(ActivityManager.RunningAppProcessInfo taskInfo : taskInfoList){
+        List<ActivityManager.RunningAppProcessInfo> processInfoList = am.getRunningAppProcesses();
+        for(ActivityManager.RunningAppProcessInfo processInfo : processInfoList){
             // Only this app's own process counts, matched by process name and
             // IMPORTANCE_FOREGROUND. Other processes of the same package in the foreground do not
             // make this return true.
-            if (taskInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && taskInfo.processName.equals(context.getApplicationInfo().processName)){
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && processInfo.processName.equals(context.getApplicationInfo().processName)){
                 return true;
             }
         }
@@ -1870,14 +1870,14 @@ public class ChatSDK {
 
             yGChatNotifyCallback=new YGChatNotifyCallback() {
                 @Override
-                public void notifyAudienceWatchingLive(boolean b) {
+                public void notifyAudienceWatchingLive(boolean isLive) {
                     // Booleans are sent as the text "true" or "false".
-                    SDKCenter.getInstance().runJsCode("onnotifyAudienceWatchingLive",String.valueOf(b));
+                    SDKCenter.getInstance().runJsCode("onnotifyAudienceWatchingLive",String.valueOf(isLive));
                 }
 
                 @Override
-                public void notifyAuth(int i) {
-                    SDKCenter.getInstance().runJsCode("notifyAuth",""+i);
+                public void notifyAuth(int result) {
+                    SDKCenter.getInstance().runJsCode("notifyAuth",""+result);
                 }
 
                 @Override
@@ -1891,14 +1891,14 @@ public class ChatSDK {
                 }
 
                 @Override
-                public void notifyDidJoinMedia(int i) {
-                    // The JS name carries "Error", but every value of i is forwarded, not only
+                public void notifyDidJoinMedia(int result) {
+                    // The JS name carries "Error", but every result is forwarded, not only
                     // errors.
-                    SDKCenter.getInstance().runJsCode("onnotifyDidJoinMediaError",""+i);
+                    SDKCenter.getInstance().runJsCode("onnotifyDidJoinMediaError",""+result);
                 }
 
                 @Override
-                public void notifyKeyBoardHeightChange(int i) {
+                public void notifyKeyBoardHeightChange(int height) {
 
                     String ret="";
 
@@ -1908,7 +1908,7 @@ public class ChatSDK {
                         // Reports the keyboard height as a fraction of the window height, not in
                         // pixels. For example, a keyboard 800 pixels high in a window 2400 pixels
                         // high gives "0.3333333333333333".
-                        ret= String.valueOf((double) ((double) i / (double)Consts.windowHeight));
+                        ret= String.valueOf((double) ((double) height / (double)Consts.windowHeight));
                     }else{
                         ret="0";
                     }
@@ -1927,13 +1927,13 @@ public class ChatSDK {
                 }
 
                 @Override
-                public void notifyReLoginState(int i, @Nullable YGChatRoomLiveInfoEntity ygChatRoomLiveInfoEntity) {
+                public void notifyReLoginState(int state, @Nullable YGChatRoomLiveInfoEntity ygChatRoomLiveInfoEntity) {
 
                     JSONObject jsonObject=new JSONObject();
                     try {
                         // The JSONException catch only logs the error. JS is still notified with
                         // whatever keys were put before the failure.
-                        jsonObject.put("code",i);
+                        jsonObject.put("code",state);
                         // The room info entity may be null here. Gson then writes the text "null",
                         // so JS receives info as the string "null" next to the code.
                         jsonObject.put("info", new Gson().toJson(ygChatRoomLiveInfoEntity));
@@ -1946,8 +1946,8 @@ public class ChatSDK {
                 }
 
                 @Override
-                public void notifyRemoteAnchorOffLine(long l) {
-                    SDKCenter.getInstance().runJsCode("onnotifyRemoteAnchorOffLine",""+l);
+                public void notifyRemoteAnchorOffLine(long uid) {
+                    SDKCenter.getInstance().runJsCode("onnotifyRemoteAnchorOffLine",""+uid);
                 }
 
                 @Override
@@ -2039,8 +2039,8 @@ public class ChatSDK {
                 }
 
                 @Override
-                public void notifyScreenOffAnchorLive(boolean b) {
-                    SDKCenter.getInstance().runJsCode("onnotifyScreenOffAnchorLive",String.valueOf(b));
+                public void notifyScreenOffAnchorLive(boolean screenOff) {
+                    SDKCenter.getInstance().runJsCode("onnotifyScreenOffAnchorLive",String.valueOf(screenOff));
                 }
 
                 @Override
@@ -2130,10 +2130,10 @@ public class ChatSDK {
                 }
 
                 @Override
-                public void onPlayerState(int i) {
+                public void onPlayerState(int state) {
                     // The JS function name starts with the doubled prefix "onon". JS must register
                     // it under exactly that name.
-                    SDKCenter.getInstance().runJsCode("ononPlayerState",""+i);
+                    SDKCenter.getInstance().runJsCode("ononPlayerState",""+state);
                 }
 
                 @Override
@@ -2145,12 +2145,12 @@ public class ChatSDK {
                 }
 
                 @Override
-                public void audioError(int i) {
+                public void audioError(int errorCode) {
 
                 }
 
                 @Override
-                public void notifyMediaQuality(@NonNull String s) {
+                public void notifyMediaQuality(@NonNull String quality) {
 
                 }
             };
