@@ -799,7 +799,7 @@ public class ChatSDK {
     public static void onSocketGameRoomInfo(String args) throws JSONException  {
         // The room info is serialized and sent directly, with no code wrapper. Note that the JS
         // function name "onSocketGameRoomInfo2Ac" differs from this method's name.
-        SDKCenter.getInstance().runJsCode("onSocketGameRoomInfo2Ac", new Gson().toJson(TorviTraChatSdk.INSTANCE.getCurrentChatRoomInfoV2()).toString());
+        SDKCenter.getInstance().runJsCode("onSocketGameRoomInfo2Ac", new Gson().toJson(TorviTraChatSdk.INSTANCE.getCurrentChatRoomInfoV2()));
     }
 
     //房间用户列表v1
@@ -1882,12 +1882,12 @@ public class ChatSDK {
 
                 @Override
                 public void notifyBatchGift(@NonNull YGChatNotifyBatchGiftEntity ygChatNotifyBatchGiftEntity) {
-                    SDKCenter.getInstance().runJsCode("onnotifyBatchGift",new Gson().toJson(ygChatNotifyBatchGiftEntity).toString());
+                    SDKCenter.getInstance().runJsCode("onnotifyBatchGift",new Gson().toJson(ygChatNotifyBatchGiftEntity));
                 }
 
                 @Override
                 public void notifyChangeUnionRoomOwner(@NonNull YGChatNotifyChangeUnionOwnerEntity ygChatNotifyChangeUnionOwnerEntity) {
-                    SDKCenter.getInstance().runJsCode("onnotifyChangeUnionRoomOwner",new Gson().toJson(ygChatNotifyChangeUnionOwnerEntity).toString());
+                    SDKCenter.getInstance().runJsCode("onnotifyChangeUnionRoomOwner",new Gson().toJson(ygChatNotifyChangeUnionOwnerEntity));
                 }
 
                 @Override
@@ -1908,7 +1908,7 @@ public class ChatSDK {
                         // Reports the keyboard height as a fraction of the window height, not in
                         // pixels. For example, a keyboard 800 pixels high in a window 2400 pixels
                         // high gives "0.3333333333333333".
-                        ret= String.valueOf((double) ((double) height / (double)Consts.windowHeight));
+                        ret= String.valueOf((double) height / Consts.windowHeight);
                     }else{
                         ret="0";
                     }
@@ -1918,7 +1918,7 @@ public class ChatSDK {
 
                 @Override
                 public void notifyLuck(@NonNull YGChatNotifyLuckNumber ygChatNotifyLuckNumber) {
-                    SDKCenter.getInstance().runJsCode("onnotifyLuck",new Gson().toJson(ygChatNotifyLuckNumber).toString());
+                    SDKCenter.getInstance().runJsCode("onnotifyLuck",new Gson().toJson(ygChatNotifyLuckNumber));
                 }
 
                 @Override
@@ -1959,7 +1959,7 @@ public class ChatSDK {
 
                 @Override
                 public void notifyRoomCloseLive(@NonNull YGChatNotifyRoomCloseLiveEntity ygChatNotifyRoomCloseLiveEntity) {
-                    SDKCenter.getInstance().runJsCode("onnotifyRoomCloseLive",new Gson().toJson(ygChatNotifyRoomCloseLiveEntity).toString());
+                    SDKCenter.getInstance().runJsCode("onnotifyRoomCloseLive",new Gson().toJson(ygChatNotifyRoomCloseLiveEntity));
                 }
 
                 @Override
@@ -1982,7 +1982,7 @@ public class ChatSDK {
 
                 @Override
                 public void notifyRoomOpenLive(@NonNull YGChatNotifyRoomOpenLiveEntity ygChatNotifyRoomOpenLiveEntity) {
-                    SDKCenter.getInstance().runJsCode("onnotifyRoomOpenLive",new Gson().toJson(ygChatNotifyRoomOpenLiveEntity).toString());
+                    SDKCenter.getInstance().runJsCode("onnotifyRoomOpenLive",new Gson().toJson(ygChatNotifyRoomOpenLiveEntity));
                 }
 
                 @Override
@@ -2013,17 +2013,17 @@ public class ChatSDK {
 
                 @Override
                 public void notifySayEmoji(@NonNull YGChatNotifyEmojiEntity ygChatNotifyEmojiEntity) {
-                    SDKCenter.getInstance().runJsCode("onnotifySayEmoji",new Gson().toJson(ygChatNotifyEmojiEntity).toString());
+                    SDKCenter.getInstance().runJsCode("onnotifySayEmoji",new Gson().toJson(ygChatNotifyEmojiEntity));
                 }
 
                 @Override
                 public void notifySayImage(@NonNull YGChatNotifySayImageEntity ygChatNotifySayImageEntity) {
-                    SDKCenter.getInstance().runJsCode("onnotifySayImage",new Gson().toJson(ygChatNotifySayImageEntity).toString());
+                    SDKCenter.getInstance().runJsCode("onnotifySayImage",new Gson().toJson(ygChatNotifySayImageEntity));
                 }
 
                 @Override
                 public void notifySayMicEmoji(@NonNull YGChatNotifySayMicEmojiEntity ygChatNotifySayMicEmojiEntity) {
-                    SDKCenter.getInstance().runJsCode("onnotifySayMicEmoji",new Gson().toJson(ygChatNotifySayMicEmojiEntity).toString());
+                    SDKCenter.getInstance().runJsCode("onnotifySayMicEmoji",new Gson().toJson(ygChatNotifySayMicEmojiEntity));
                 }
 
                 @Override
@@ -2061,7 +2061,7 @@ public class ChatSDK {
 
                 @Override
                 public void notifyUserInfoUpgrade(@NonNull YGChatUserUpgradeEntity ygChatUserUpgradeEntity) {
-                    SDKCenter.getInstance().runJsCode("onnotifyUserInfoUpgrade",new Gson().toJson(ygChatUserUpgradeEntity).toString());
+                    SDKCenter.getInstance().runJsCode("onnotifyUserInfoUpgrade",new Gson().toJson(ygChatUserUpgradeEntity));
                 }
 
                 @Override
@@ -2084,7 +2084,7 @@ public class ChatSDK {
 
                 @Override
                 public void notifyUserMicChange(@NonNull YGChatNotifyChangeMicEntity ygChatNotifyChangeMicEntity) {
-                    SDKCenter.getInstance().runJsCode("onnotifyUserMicChange",new Gson().toJson(ygChatNotifyChangeMicEntity).toString());
+                    SDKCenter.getInstance().runJsCode("onnotifyUserMicChange",new Gson().toJson(ygChatNotifyChangeMicEntity));
                 }
 
                 @Override
