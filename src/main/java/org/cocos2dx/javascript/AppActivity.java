@@ -184,9 +184,9 @@ public class AppActivity extends Cocos2dxActivity {
                                 // integer division. 1,049,599 characters gives 1024 and is
                                 // accepted, while 1,049,600 gives 1025 and is rejected with state
                                 // 4.
-                                Integer imgKan = (base64Str.length() / 1024);
-                                Long z_max = 1024l;
-                                if (imgKan <= z_max) {
+                                int base64Kb = base64Str.length() / 1024;
+                                long maxBase64Kb = 1024;
+                                if (base64Kb <= maxBase64Kb) {
                                     sendBridgeJs("n2c_chooseImgBase64", String.format("imageState=%s&base64Str=%s", 6, base64Str));
                                 } else {
                                     sendBridgeJs("n2c_chooseImgBase64", String.format("imageState=%s", 4));
@@ -428,9 +428,9 @@ public class AppActivity extends Cocos2dxActivity {
      * downLimit is stored before downType is read, so JSON missing only downType still updates
      * downLimit.
      */
-    public static void c2n_loadgameLimit(String failReturn) {
+    public static void c2n_loadgameLimit(String args) {
         try {
-            JSONObject param = new JSONObject(failReturn);
+            JSONObject param = new JSONObject(args);
             Consts.downLimit = param.getLong("downLimit");
             Consts.downType = param.getInt("downType");
         } catch (JSONException e) {
@@ -438,16 +438,16 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    public static void c2n_loadgameSpeed(String failReturn) {
+    public static void c2n_loadgameSpeed(String args) {
         try {
-            JSONObject param = new JSONObject(failReturn);
+            JSONObject param = new JSONObject(args);
             Consts.downLimit = param.getLong("downLimit");
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void c2n_onDeviceTotalMemory(String failReturn) {
+    public static void c2n_onDeviceTotalMemory(String args) {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -458,7 +458,7 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
 
-    public static void c2n_onDeviceTotalInternalMemory(String failReturn) {
+    public static void c2n_onDeviceTotalInternalMemory(String args) {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -469,7 +469,7 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
 
-    public static void c2n_onDeviceIsWifi(String failReturn) {
+    public static void c2n_onDeviceIsWifi(String args) {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -486,7 +486,7 @@ public class AppActivity extends Cocos2dxActivity {
      * The speed is sent in units of 1024 using integer division, so 3000 becomes 2. Progress is
      * 0..100 and stays at 99 while unzipping.
      */
-    public static void c2n_onNetSpeedSeconds(String failReturn) {
+    public static void c2n_onNetSpeedSeconds(String args) {
         if (gameActivity != null) {
             // Nothing is sent before onCreate has set gameActivity.
             sendBridgeJs("n2c_onNetSpeedSeconds", "" + Consts.SPEED_NUM_SECOND / 1024);
@@ -536,7 +536,7 @@ public class AppActivity extends Cocos2dxActivity {
             String downPath = Uri.decode(jsonObject.getString("downPath"));
             String targetPath = Uri.decode(jsonObject.getString("targetPath"));
 
-            ZipFileTools.isExistDir_html(targetPath);
+            ZipFileTools.ensureDir(targetPath);
 
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -655,7 +655,7 @@ public class AppActivity extends Cocos2dxActivity {
             String resPath = Uri.decode(jsonObject.getString("resPath"));
             String downPath = Uri.decode(jsonObject.getString("downPath"));
             String targetPath = Uri.decode(jsonObject.getString("targetPath"));
-            DownLoadResThread.getIt().onLoadRes(downPath,targetPath,resPath);
+            DownLoadResThread.getInstance().onLoadRes(downPath,targetPath,resPath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1256,7 +1256,7 @@ public class AppActivity extends Cocos2dxActivity {
             if(intent.getExtras() != null){
                 SharedPreferences sp = getSharedPreferences("myTaTaPref", MODE_PRIVATE);
                 String playerId = sp.getString("user_id", "empty");
-                String csi = sp.getString("server_id", "empty");
+                String serverId = sp.getString("server_id", "empty");
                 Bundle extras = intent.getExtras();
                 if(extras != null){
                     // ClickActionGoType defaults to "0" and ClickActionGoContent defaults to ""
@@ -1266,8 +1266,8 @@ public class AppActivity extends Cocos2dxActivity {
                     Util.onClickPushNotification(type, content);
                     // The click is reported only when both ids exist. "empty" is the default used
                     // when upSdkRoleInfo has never stored them.
-                    if(playerId != null && csi != null && (!playerId.equals("empty") && !csi.equals("empty") )){
-                        YGMessageApi.getInstance().clickPushMessage(playerId, csi,intent.getExtras());
+                    if(playerId != null && serverId != null && (!playerId.equals("empty") && !serverId.equals("empty") )){
+                        YGMessageApi.getInstance().clickPushMessage(playerId, serverId,intent.getExtras());
                         LogUtils.logEForDeveloper("push>>>>>type:"+type+">>>>>content:"+content);
                     }
                 }
@@ -1289,11 +1289,11 @@ public class AppActivity extends Cocos2dxActivity {
     public static void showGameCommunityView(String str) { // 社区论坛
         try {
             JSONObject jsonObject = new JSONObject(str);
-            String csi = jsonObject.getString("serverId");
-            String pid = jsonObject.getString("roleId");
+            String serverId = jsonObject.getString("serverId");
+            String roleId = jsonObject.getString("roleId");
             Cocos2dxHelper.getActivity().runOnUiThread(() ->
 
-            YGUserApi.getInstance().showGameCommunityView(appActivity, pid, csi)
+            YGUserApi.getInstance().showGameCommunityView(appActivity, roleId, serverId)
             );
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1302,17 +1302,17 @@ public class AppActivity extends Cocos2dxActivity {
     public static void getCustomerMsg(String str) {
         try {
             JSONObject jsonObject = new JSONObject(str);
-            String uid = jsonObject.getString("roleId");
-            String ssi = jsonObject.getString("serverId");
-            YGUserApi.getInstance().getCustomerMsg(uid, ssi, new YGCallBack<Integer>() {
+            String roleId = jsonObject.getString("roleId");
+            String serverId = jsonObject.getString("serverId");
+            YGUserApi.getInstance().getCustomerMsg(roleId, serverId, new YGCallBack<Integer>() {
                 @Override
                 public void onSuccess(Integer i) {
                     String sortStr = String.format("code=%s&info=%s", 1, i);
                     SDKCenter.getInstance().runJsCode("getCustomerMsgAc", sortStr);
                 }
                 @Override
-                public void onFail(int i) {
-                    String sortStr = String.format("code=%s", i);
+                public void onFail(int code) {
+                    String sortStr = String.format("code=%s", code);
                     SDKCenter.getInstance().runJsCode("getCustomerMsgAc", sortStr);
                 }
             });
@@ -1513,9 +1513,9 @@ public class AppActivity extends Cocos2dxActivity {
     public static void openSetAc(String str){ //游戏设置->游戏动态设置
         try {
             JSONObject jsonObject = new JSONObject(str);
-            String player_ID = jsonObject.getString("roleId");
-            String csi = jsonObject.getString("serverId");
-            YGUserApi.getInstance().showSettingsView(appActivity, csi, player_ID);
+            String roleId = jsonObject.getString("roleId");
+            String serverId = jsonObject.getString("serverId");
+            YGUserApi.getInstance().showSettingsView(appActivity, serverId, roleId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1529,9 +1529,9 @@ public class AppActivity extends Cocos2dxActivity {
     public static void getSdkActivityInfo(String str){      //活动中心
         try {
             JSONObject jsonObject = new JSONObject(str);
-            String csi = jsonObject.getString("serverId");
-            String pid = jsonObject.getString("roleId");
-            YGUserApi.getInstance().getActivityInfos(csi, pid, new YGCallBack<List<GameActivityEntity>>() {
+            String serverId = jsonObject.getString("serverId");
+            String roleId = jsonObject.getString("roleId");
+            YGUserApi.getInstance().getActivityInfos(serverId, roleId, new YGCallBack<List<GameActivityEntity>>() {
                 @Override
                 public void onSuccess(List<GameActivityEntity> data) {
                     String dataJsonStr = Util.setDataJSString(1, new Gson().toJson(data)  );
@@ -1663,8 +1663,8 @@ public class AppActivity extends Cocos2dxActivity {
             // The first show builds the bar and places it at screen height minus the bar height in
             // pixels. This is the bottom edge before any keyboard.
             chatBottomBar = new ChatBottomBar(this);
-            int hehe = ScreenTools.Dp2Px(gameActivity, Consts.CHAT_VIEW_HEIGHT);
-            chatBottomBar.onResetPosition(ScreenTools.getScreenHeight(this) - hehe  , false );
+            int barHeight = ScreenTools.Dp2Px(gameActivity, Consts.CHAT_VIEW_HEIGHT);
+            chatBottomBar.onResetPosition(ScreenTools.getScreenHeight(this) - barHeight  , false );
             mFrameLayout.addView(chatBottomBar);
             chatBottomBar.setVisibility(View.VISIBLE);
             chatBottomBar.onSetMaxEdit(msg);
@@ -1681,19 +1681,19 @@ public class AppActivity extends Cocos2dxActivity {
     private boolean onTouchChatEdit(float y) {
         if(chatBottomBar != null && chatBottomBar.isShown() && chatBottomBar.getVisibility() == View.VISIBLE){
             float screenRealHeight = (float)ScreenTools.getScreenRealHeight(gameActivity);
-            int CHAT_VIEW_HEIGHT = ScreenTools.Dp2Px(gameActivity, Consts.CHAT_VIEW_HEIGHT);
+            int barHeight = ScreenTools.Dp2Px(gameActivity, Consts.CHAT_VIEW_HEIGHT);
 
             if(keyboardHeight == 0){   //key键盘未弹起
-                if( y > CHAT_VIEW_HEIGHT){
-                    chatBottomBar.onHideEdit1();
+                if( y > barHeight){
+                    chatBottomBar.onHideEdit();
                     return false;
                 }
             }else{
                 // With the keyboard open, the bar sits directly above it. The inside band is
                 // [screen - (keyboard + bar), screen - keyboard]. For example, screen 2400,
                 // keyboard 800 and bar 150 px give 1450..1600; anything else hides the bar.
-                if( y < (screenRealHeight- (keyboardHeight + CHAT_VIEW_HEIGHT) ) ||  y > (screenRealHeight - keyboardHeight)){
-                    chatBottomBar.onHideEdit1();
+                if( y < (screenRealHeight- (keyboardHeight + barHeight) ) ||  y > (screenRealHeight - keyboardHeight)){
+                    chatBottomBar.onHideEdit();
                     return false;
                 }
             }
@@ -1723,8 +1723,8 @@ public class AppActivity extends Cocos2dxActivity {
             e.printStackTrace();
         }
     }
-    public void onEditeHeight(String hehe){
-        sendBridgeJs("n2c_onEditHeight", hehe + "");
+    public void onEditeHeight(String keyboardHeightShare){
+        sendBridgeJs("n2c_onEditHeight", keyboardHeightShare + "");
         // This is the chat bar height as a fraction of the real screen height, for example 150 px
         // / 2400 px gives 0.0625.
         sendBridgeJs("n2c_onEditChatHeight", (ScreenTools.Dp2Px(this, Consts.CHAT_VIEW_HEIGHT )/(Float.valueOf( ScreenTools.getScreenRealHeight(gameActivity)) )) + "");
@@ -1803,9 +1803,9 @@ public class AppActivity extends Cocos2dxActivity {
     public static void showNetCheckView(String str){
         try {
             JSONObject jsonObject = new JSONObject(str);
-            String Pid = jsonObject.getString("roleId");
-            String Csi = jsonObject.getString("serverId");
-            YGNetDiagnosis.getInstance().showNetCheckView(appActivity,Pid,Csi);
+            String roleId = jsonObject.getString("roleId");
+            String serverId = jsonObject.getString("serverId");
+            YGNetDiagnosis.getInstance().showNetCheckView(appActivity,roleId,serverId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1818,11 +1818,11 @@ public class AppActivity extends Cocos2dxActivity {
     public static void c2n_chooseImgBase64(String str) {
         try {
             JSONObject jsonObject = new JSONObject(str);
-            int index = jsonObject.getInt("chooseType");
+            int chooseType = jsonObject.getInt("chooseType");
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            gameActivity.chooseType = index;
+            gameActivity.chooseType = chooseType;
             gameActivity.startActivityForResult(intent, gameActivity.CHOOSE_PICTURECODE);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1883,7 +1883,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 
     // 获取SDK参数
-    public static void GetSDKOpenFunction(String str1) {
+    public static void GetSDKOpenFunction(String str) {
         Map<String, String> map = new HashMap<>();
         map.put("showNewKeFu", "true"); // 是否显示SDK客服
         map.put("showSDKChekNet_2", "true"); // 是否显示检测网络
@@ -1897,7 +1897,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Bound accounts are reported as codes 1..4 in the order of the four checks below.
      * List.toString gives, for example, "[1, 3]", or "[]" when none is bound.
      */
-    public static void SDKUserAccountBindEntity(String str1) {
+    public static void SDKUserAccountBindEntity(String str) {
         // ------------------账号绑定状态-------------------
         GameUserAccountBindEntity bindEntity = YGUserApi.getInstance().getBindStat(appActivity);
         List<Integer> bindList = new ArrayList<>();
@@ -1981,7 +1981,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     // 获取Facebook好友列表
-    public static void faceBookFriendListAc(String str1) {
+    public static void faceBookFriendListAc(String str) {
         YGTripartiteApi.getInstance().getFacebookFriends(appActivity, new YGCallBack<List<GameFacebookFriendEntity>>() {
             @Override
             public void onSuccess(List<GameFacebookFriendEntity> list) {
@@ -2020,7 +2020,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onFail(int i) {
+            public void onFail(int code) {
                 List<Object> jsonObjectList = new ArrayList<>();
                 sendBridgeJs("sdkFriendCBAc", "" + jsonObjectList);
             }
@@ -2028,7 +2028,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     // pushTokenAc
-    public static void pushTokenAc(String str1) {
+    public static void pushTokenAc(String str) {
         YGMessageApi.getInstance().getPushToken(new YGCallBack<String>() {
             @Override
             public void onSuccess(String token) {
@@ -2037,13 +2037,13 @@ public class AppActivity extends Cocos2dxActivity {
 
             // A failed token fetch sends nothing to JS.
             @Override
-            public void onFail(int i) {
+            public void onFail(int code) {
 
             }
         });
     }
 
-    public static void checkAgreementState(String str1){ // 获取用户是否已经同意隐私协议
+    public static void checkAgreementState(String str){ // 获取用户是否已经同意隐私协议
         //      | 回调参数 | 回调参数含义
         // booleab 是否已经同意协议，true 是已同意，false 是未同意。
         Cocos2dxHelper.getActivity().runOnUiThread(() ->
@@ -2057,9 +2057,9 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     // 设置服务条款和隐私政策地址
-    public static void setSDKYinSiURL(String str1){
+    public static void setSDKYinSiURL(String str){
         try {
-            JSONObject jsonObject = new JSONObject(str1);
+            JSONObject jsonObject = new JSONObject(str);
             String sdkServerUrl = jsonObject.getString("sdkServerUrl");
             String privacyUrl = jsonObject.getString("privacyUrl");
             TorviTraSdk.setTermsService(sdkServerUrl);

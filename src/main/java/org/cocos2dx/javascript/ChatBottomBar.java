@@ -81,7 +81,7 @@ public class ChatBottomBar extends LinearLayout {
         inputMethodManager().showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public void onHideEdit1() {
+    public void onHideEdit() {
         inputMethodManager().hideSoftInputFromWindow(editText.getWindowToken(), 0);
         setVisibility(View.GONE);
     }

@@ -8,10 +8,10 @@ import java.io.File;
  */
 public class DownLoadResThread {
 
-    private static final DownLoadResThread it = new DownLoadResThread();
+    private static final DownLoadResThread instance = new DownLoadResThread();
 
-    public static DownLoadResThread getIt() {
-        return it;
+    public static DownLoadResThread getInstance() {
+        return instance;
     }
 
     public void onLoadRes(String downPath, String targetPath, String resPath) {

@@ -14,7 +14,7 @@ public class ZipFileTools {
     /**
      * Creates the directory when it is missing.
      */
-    public static boolean isExistDir_html(String dir) {
+    public static boolean ensureDir(String dir) {
         File file = new File(dir);
         return file.isDirectory() || file.mkdirs();
     }
