@@ -33,7 +33,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -128,9 +127,9 @@ public class AppActivity extends Cocos2dxActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN, so only the start of a gesture is tested. Returning false
+        // Only the start of a gesture (ACTION_DOWN) is tested. Returning false
         // without calling super drops the whole touch for the game.
-        if(event.getAction() == 0){
+        if(event.getAction() == MotionEvent.ACTION_DOWN){
             if( !onTouchChatEdit(event.getY()) ){
                 return false;
             }
@@ -140,7 +139,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if(event.getAction() == 0){
+        if(event.getAction() == MotionEvent.ACTION_DOWN){
             if( !onTouchChatEdit(event.getY()) ){
                 return false;
             }
@@ -354,11 +353,10 @@ public class AppActivity extends Cocos2dxActivity {
                  Consts.CHAT_RESTRICT =  param.getString("restrict");
              }
 
-            String finalMsg = msg;
             appActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gameActivity.onShowEditView(finalMsg);
+                    gameActivity.onShowEditView(msg);
                 }
             });
 
@@ -453,7 +451,7 @@ public class AppActivity extends Cocos2dxActivity {
             public void run() {
                 long totalMemory = SystemMemory.getTotalMemory(gameActivity);
                 long availMemory = SystemMemory.getAvailMemory(gameActivity);
-                sendBridgeJs("n2c_onDeviceTotalMemory", String.valueOf(totalMemory) + "@@" + String.valueOf(availMemory));
+                sendBridgeJs("n2c_onDeviceTotalMemory", totalMemory + "@@" + availMemory);
             }
         });
     }
@@ -464,7 +462,7 @@ public class AppActivity extends Cocos2dxActivity {
             public void run() {
                 long totalMemory = SystemMemory.getTotalInternalMemorySize(gameActivity);
                 long availMemory = SystemMemory.getAvailableInternalMemorySize(gameActivity);
-                sendBridgeJs("n2c_onDeviceTotalInternalMemory", String.valueOf(totalMemory) + "@@" + String.valueOf(availMemory));
+                sendBridgeJs("n2c_onDeviceTotalInternalMemory", totalMemory + "@@" + availMemory);
             }
         });
     }
@@ -553,7 +551,7 @@ public class AppActivity extends Cocos2dxActivity {
                     // preferences "pack" and zipPath targetPath + "/pack.zip". Key "success": "1"
                     // means downloaded but not yet unpacked, "0" means unpacked, and "empty" means
                     // never recorded.
-                    SharedPreferences settings = appActivity.getSharedPreferences(zipName.replace(".zip", ""), 0);
+                    SharedPreferences settings = appActivity.getSharedPreferences(zipName.replace(".zip", ""), MODE_PRIVATE);
                     String limit = settings.getString("success", "empty");
 
                     // 之前已下载完成但未解压，直接解压
@@ -569,7 +567,7 @@ public class AppActivity extends Cocos2dxActivity {
                                     downZipPro = 100;
                                     sendBridgeJs("n2c_onDownZipComplete", "下载解压成功");
                                     Log.v("hot==zip解压成功", "" + System.currentTimeMillis());
-                                    SharedPreferences settings = appActivity.getSharedPreferences(zipName.replace(".zip", ""), 0);
+                                    SharedPreferences settings = appActivity.getSharedPreferences(zipName.replace(".zip", ""), MODE_PRIVATE);
                                     SharedPreferences.Editor mEditor = settings.edit();
                                     mEditor.putString("success", "0");
                                     mEditor.commit();
@@ -600,7 +598,7 @@ public class AppActivity extends Cocos2dxActivity {
                             Log.v("hot==zip下载成功", "" + System.currentTimeMillis());
                             downLoadFile.onDestroy();
                             downLoadFile = null;
-                            SharedPreferences settings = appActivity.getSharedPreferences(zipName.replace(".zip", ""), 0);
+                            SharedPreferences settings = appActivity.getSharedPreferences(zipName.replace(".zip", ""), MODE_PRIVATE);
                             SharedPreferences.Editor mEditor = settings.edit();
                             // The flag is committed before unpacking starts. If the process dies
                             // mid-unzip, the next call finds "1" and unpacks the existing file
@@ -617,7 +615,7 @@ public class AppActivity extends Cocos2dxActivity {
                                         downZipPro = 100;
                                         sendBridgeJs("n2c_onDownZipComplete", "下载解压成功");
                                         Log.v("hot==zip解压成功", "" + System.currentTimeMillis());
-                                        SharedPreferences settings = appActivity.getSharedPreferences(zipName.replace(".zip", ""), 0);
+                                        SharedPreferences settings = appActivity.getSharedPreferences(zipName.replace(".zip", ""), MODE_PRIVATE);
                                         SharedPreferences.Editor mEditor = settings.edit();
                                         mEditor.putString("success", "0");
                                         mEditor.commit();
@@ -911,8 +909,7 @@ public class AppActivity extends Cocos2dxActivity {
      * cmb is set in onCreate, so copying needs the activity to have been created.
      */
     public static void c2n_copy(String str) {
-        String text = str;
-         ClipData clip = ClipData.newPlainText("message", text);
+         ClipData clip = ClipData.newPlainText("message", str);
         cmb.setPrimaryClip(clip);
     }
 
@@ -943,8 +940,7 @@ public class AppActivity extends Cocos2dxActivity {
         // Only the first task-root instance initializes the SDKs and the static fields. A later or
         // non-root instance keeps using the statics of the first one.
         if (Consts.isStartActivity) return;  //此时cocos线程已运行
-        boolean isTaskRoot = isTaskRoot();
-        if (!isTaskRoot) return;
+        if (!isTaskRoot()) return;
         setSysBottomBar();
         YGEventApi.onThirdEvent("game_event_appActivity", null);
           Consts.isStartActivity = true;
@@ -971,10 +967,8 @@ public class AppActivity extends Cocos2dxActivity {
         // physical display size.
         wm.getDefaultDisplay().getRealMetrics(dm);
 
-        int width = dm.widthPixels;
-        int height = dm.heightPixels;
-        Consts.windowHeight = height;
-        Consts.windowWidth = width;
+        Consts.windowHeight = dm.heightPixels;
+        Consts.windowWidth = dm.widthPixels;
 
         onNotchScreen();
 
@@ -1020,8 +1014,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onDestroy();
         if(downLoadFile != null)
             downLoadFile.onDestroy();
-        boolean isTaskRoot = isTaskRoot();
-        if (!isTaskRoot) return;
+        if (!isTaskRoot()) return;
         SDKWrapper.getInstance().onDestroy();
     }
 
@@ -1089,8 +1082,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onRestart();
         SDKWrapper.getInstance().onRestart();
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 onWindowFocusChanged(true);
@@ -1226,8 +1218,7 @@ public class AppActivity extends Cocos2dxActivity {
                 if (displayCutout == null) {
                     return;
                 }
-                int statusBarHeight = displayCutout.getSafeInsetTop();
-                Consts.safeInsetTop = statusBarHeight;
+                Consts.safeInsetTop = displayCutout.getSafeInsetTop();
             }
         });
 
@@ -1434,7 +1425,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void nativeToJS(String str) {
         try {
             JSONObject jsonObject = new JSONObject(str);
-            String jsCallStr = jsonObject.getString("jsCallStr").toString();
+            String jsCallStr = jsonObject.getString("jsCallStr");
             if(webview != null){
                 Cocos2dxHelper.getActivity().runOnUiThread(()-> webview.nativeToJs(jsCallStr));
             }
@@ -1620,12 +1611,11 @@ public class AppActivity extends Cocos2dxActivity {
         if(playGiftView != null)
             playGiftView.closePlayGiftView();
         if(chatBottomBar != null){
-            FrameLayout FrameL = mFrameLayout;
             appActivity. runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     chatBottomBar.onResetView();
-                    FrameL.removeView(chatBottomBar);
+                    mFrameLayout.removeView(chatBottomBar);
                     chatBottomBar = null;
                     keyboardHeight = 0;
                 }
@@ -1649,8 +1639,7 @@ public class AppActivity extends Cocos2dxActivity {
             // An existing bar is reused. Text and focus are applied 30 ms later, after
             // setVisibility has taken effect, and the bar is re-checked because onResetChatEdit
             // may have removed it meanwhile.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable(){
+            new Handler().postDelayed(new Runnable(){
                 @Override
                 public void run() {
                    if(chatBottomBar!=null){
@@ -1680,7 +1669,7 @@ public class AppActivity extends Cocos2dxActivity {
      */
     private boolean onTouchChatEdit(float y) {
         if(chatBottomBar != null && chatBottomBar.isShown() && chatBottomBar.getVisibility() == View.VISIBLE){
-            float screenRealHeight = (float)ScreenTools.getScreenRealHeight(gameActivity);
+            float screenRealHeight = ScreenTools.getScreenRealHeight(gameActivity);
             int barHeight = ScreenTools.Dp2Px(gameActivity, Consts.CHAT_VIEW_HEIGHT);
 
             if(keyboardHeight == 0){   //key键盘未弹起
@@ -1890,7 +1879,7 @@ public class AppActivity extends Cocos2dxActivity {
         map.put("showVCSendGiftAllPlayer", "true"); // 显示vc发货到所有订单中
         map.put("showReportMsg", "true");       // 游戏显示聊天举报按钮
         map.put("showNewWebView", "true"); // 游戏内
-        sendBridgeJs("setShowSDKFunAc", new Gson().toJson(map).toString());
+        sendBridgeJs("setShowSDKFunAc", new Gson().toJson(map));
     }
 
     /**
