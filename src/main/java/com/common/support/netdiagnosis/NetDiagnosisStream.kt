@@ -119,10 +119,10 @@ class NetDiagnosisStream(context: Context) {
 
             var speed = -1f
             // Timing covers sending the body and waiting for the response.
-            val time1 = System.currentTimeMillis()
+            val startTime = System.currentTimeMillis()
             val response = call.execute()
-            val time2 = System.currentTimeMillis()
-            val uploadTime = (time2 - time1) / 1000f
+            val endTime = System.currentTimeMillis()
+            val uploadTime = (endTime - startTime) / 1000f
             if (response.isSuccessful) {
                 val jsonObject = JSONObject(response.body?.string() ?: "")
                 Log.d("NetDiagnosisStream", "response jsonObject：$jsonObject")
