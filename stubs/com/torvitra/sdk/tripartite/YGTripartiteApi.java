@@ -47,7 +47,7 @@ public class YGTripartiteApi {
 
     /** True when reading images is allowed; otherwise it asks with requestCode and returns false. */
     public boolean hasStoragePermission(Activity activity, int requestCode) {
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

@@ -1203,7 +1203,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Reading the insets is posted to the decor view because getRootWindowInsets is null until the
      * view is attached. Without a cutout, safeInsetTop is left unchanged.
      */
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public void getNotchParamsHeight() {
         final View decorView = getWindow().getDecorView();
         decorView.post(new Runnable() {
