@@ -7,6 +7,7 @@ import android.app.ActivityManager
 import android.content.Context
 
 import com.torvitra.chatlib.TorviTraChatSdk
+import com.torvitra.chatlib.entity.SocketConnectionStats
 import com.torvitra.chatlib.services.ChatConnectionService
 import com.torvitra.chatlib.services.ChatNotificationService
 import com.torvitra.chatlib.services.ChatRoomService
@@ -227,23 +228,23 @@ fun String.getYGBitRate(): Int {
 fun Int.getSocketDescription(): String {
     var msg = ""
     when (this) {
-        1 -> {
+        SocketConnectionStats.CONNECTING -> {
             msg = "CONNECTING"
         }
 
-        2 -> {
+        SocketConnectionStats.CONNECTED -> {
             msg = "CONNECTED"
         }
 
-        -1 -> {
+        SocketConnectionStats.DISCONNECTED -> {
             msg = "DISCONNECTED"
         }
 
-        -2 -> {
+        SocketConnectionStats.WAITING_RECONNECT -> {
             msg = "WAITING_RECONNECT"
         }
 
-        1000 -> {
+        SocketConnectionStats.INITIATIVE_DISCONNECTED -> {
             msg = "INITIATIVE_DISCONNECTED"
         }
     }

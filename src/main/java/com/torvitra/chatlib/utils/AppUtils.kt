@@ -146,7 +146,7 @@ object AppUtils {
             val localLocale: Locale
             // From API 24 the first entry of the user's locale list is used. This is the device
             // locale, not the configured one.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 localLocale = LocaleList.getDefault().get(0)
             } else {
                 localLocale = Locale.getDefault()

@@ -1,5 +1,6 @@
 package com.torvitra.chatlib.utils
 
+import com.torvitra.chatlib.global.PackageParcelConstant
 import java.util.Locale
 import java.util.zip.CRC32
 
@@ -78,19 +79,19 @@ object ByteUtil {
     private fun parcel(length: Int, command: Int, data: ByteArray?): ByteArray {
         var dataLength = length
         val ret: ByteArray
-        val ptlVerByte = int32_2_int8(0x0f, BIG_ENDIAN)
-        val ptlVerData = ByteArray(1)
+        val ptlVerByte = int32_2_int8(PackageParcelConstant.SOCKET_PROTOCOL_VERSION, BIG_ENDIAN)
+        val ptlVerData = ByteArray(PackageParcelConstant.PACK_PROTOCOL_VERSION_len)
         // Only the last big-endian byte is kept, which is 0x0F.
         System.arraycopy(ptlVerByte, ptlVerByte.size - 1, ptlVerData, 0, ptlVerData.size)
 
         val commandByte = int32_2_int8(command, BIG_ENDIAN)
-        val commandData = ByteArray(2)
+        val commandData = ByteArray(PackageParcelConstant.PACK_TYPE_LEN)
         // Only the low 16 bits of command are kept, so 0x10001 becomes {0x00, 0x01}.
         System.arraycopy(commandByte, commandByte.size - 2, commandData, 0, commandData.size)
 
         if (data != null) {
             val dataLengthByte = int32_2_int8(data.size, BIG_ENDIAN)
-            val dataLengthData = ByteArray(4)
+            val dataLengthData = ByteArray(PackageParcelConstant.PACK_BODY_LEN)
 
             System.arraycopy(dataLengthByte, 0, dataLengthData, 0, dataLengthData.size)
 
@@ -99,11 +100,11 @@ object ByteUtil {
             System.arraycopy(ptlVerData, 0, parcel, 0, ptlVerData.size)
             System.arraycopy(commandData, 0, parcel, 1, commandData.size)
             System.arraycopy(dataLengthData, 0, parcel, 3, dataLengthData.size)
-            System.arraycopy(data, 0, parcel, 7, data.size)
+            System.arraycopy(data, 0, parcel, PackageParcelConstant.PACK_HEAD_LEN, data.size)
 
             val crc = CRC32()
             // The CRC covers version, command, length and data, but not its own four bytes.
-            val parcelData = ByteArray(7 + data.size)
+            val parcelData = ByteArray(PackageParcelConstant.PACK_HEAD_LEN + data.size)
             System.arraycopy(parcel, 0, parcelData, 0, parcelData.size)
             crc.update(parcelData)
             // CRC32 returns an unsigned 32-bit value in a Long. toInt keeps the same 32-bit
@@ -111,10 +112,10 @@ object ByteUtil {
             val crcValue = crc.value.toInt() // 强转为int类型
 
             val crcByte = int32_2_int8(crcValue, BIG_ENDIAN)
-            val crcData = ByteArray(4)
+            val crcData = ByteArray(PackageParcelConstant.PACK_CRC_LEN)
             System.arraycopy(crcByte, 0, crcData, 0, crcData.size)
 
-            System.arraycopy(crcData, 0, parcel, 7 + data.size, crcData.size)
+            System.arraycopy(crcData, 0, parcel, PackageParcelConstant.PACK_HEAD_LEN + data.size, crcData.size)
             ret = parcel
         } else {
             // 没有数据时只返回命令号

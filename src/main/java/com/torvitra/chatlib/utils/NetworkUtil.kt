@@ -148,7 +148,7 @@ object NetworkUtil {
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && nc?.hasTransport(NetworkCapabilities.TRANSPORT_LOWPAN)==true){
                     //用于标记通过LoWPAN传输连接。
                         netType  = "$TAG networkType:lowPan"
-                } else if (Build.VERSION.SDK_INT >= 31 && nc?.hasTransport(NetworkCapabilities.TRANSPORT_USB) ==true){
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && nc?.hasTransport(NetworkCapabilities.TRANSPORT_USB) ==true){
                     ///USB网络连接使用， 如设备通过USB数据线和其他连接的设备共享他的互联网连接。
                         netType  = "$TAG networkType:usb"
                 }

@@ -23,7 +23,7 @@ fun Context.toast(value: () -> CharSequence) {
             val sequence = value()
             toast.setText(sequence)
             // From API 30, setGravity has no effect on text toasts.
-            if (Build.VERSION.SDK_INT < 30) toast.setGravity(Gravity.CENTER, 0, 0)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -39,7 +39,7 @@ fun toast(value: () -> CharSequence) {
             val sequence = value()
             val toast = Toast.makeText(topActivity, null, Toast.LENGTH_LONG)
             toast.setText(sequence)
-            if (Build.VERSION.SDK_INT < 30) toast.setGravity(Gravity.CENTER, 0, 0)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -55,7 +55,7 @@ fun toast(resId: Int) {
             val sequence = getYllString(resId)
             val toast = Toast.makeText(topActivity, null, Toast.LENGTH_LONG)
             toast.setText(sequence)
-            if (Build.VERSION.SDK_INT < 30) toast.setGravity(Gravity.CENTER, 0, 0)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.ViewConfiguration
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.cardview.widget.CardView
 import com.torvitra.chatlib.TorviTraChatSdk
@@ -163,7 +164,7 @@ open class DragViewLayout @JvmOverloads constructor(
         val overlayType: Int
         // Overlay windows need TYPE_APPLICATION_OVERLAY on API 26 and above. Older versions use
         // TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             overlayType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             overlayType = WindowManager.LayoutParams.TYPE_PHONE
@@ -190,7 +191,7 @@ open class DragViewLayout @JvmOverloads constructor(
     fun updateView(w: Int, h: Int) {
         // Both values -1 means MATCH_PARENT. The window is placed at 0,0 and dragging is turned
         // off, but the saved position is kept for the next resize.
-        val change = !(w == -1 && h == -1)
+        val change = !(w == ViewGroup.LayoutParams.MATCH_PARENT && h == ViewGroup.LayoutParams.MATCH_PARENT)
         floatLayoutParams?.width = w
         floatLayoutParams?.height = h
         // The window keeps its side. Any saved x other than padding docks right, using the new

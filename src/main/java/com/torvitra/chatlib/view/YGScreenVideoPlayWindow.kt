@@ -82,7 +82,7 @@ object YGScreenVideoPlayWindow {
                             toast.setText(getYllString(R.string.yll_game_chat_close_live))
                             // From API 30 the platform ignores gravity on text toasts, so it is
                             // only set on older versions.
-                            if(Build.VERSION.SDK_INT < 30){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
                                 toast.setGravity(Gravity.CENTER, 0, 0)
                             }
                             toast.show()

@@ -124,9 +124,8 @@ class YGScreenVideoPlayWindowView(
         mPlayEnlargeIv?.visibility = View.GONE
         mPlayCloseIv?.visibility = View.VISIBLE
         mIvShadow?.visibility = View.VISIBLE
-        // -2 is WRAP_CONTENT. The window takes its size from the frame's layout params set in
-        // updateSize.
-        addView(mRootView, FrameLayout.LayoutParams(-2, -2))
+        // The window takes its size from the frame's layout params set in updateSize.
+        addView(mRootView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     private fun setView(
@@ -218,7 +217,7 @@ class YGScreenVideoPlayWindowView(
                 if (childCount > 0) {
                     removeAllViews()
                 }
-                addView(surfaceView, FrameLayout.LayoutParams(-2, -2))
+                addView(surfaceView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             showView(mSizeEnum.width, mSizeEnum.height)
             mPlayEnlargeIv?.visibility = View.GONE

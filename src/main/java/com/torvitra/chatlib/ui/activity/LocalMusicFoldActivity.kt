@@ -188,7 +188,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
                                 toast.setText(getYllString(R.string.yll_game_chat_music_added_successfully))
                                 // On API 30 and above, setGravity has no effect on text toasts, so
                                 // it is applied only on older versions.
-                                if (Build.VERSION.SDK_INT < 30) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                     toast.setGravity(Gravity.CENTER, 0, 0)
                                 }
                                 toast.show()
@@ -216,7 +216,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
                             getTopActivity()?.let { activity ->
                                 val toast = Toast.makeText(activity, null, Toast.LENGTH_LONG)
                                 toast.setText(getYllString(R.string.yll_game_chat_music_added_failed))
-                                if (Build.VERSION.SDK_INT < 30) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                     toast.setGravity(Gravity.CENTER, 0, 0)
                                 }
                                 toast.show()

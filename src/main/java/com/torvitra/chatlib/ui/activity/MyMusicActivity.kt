@@ -511,7 +511,7 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
                                         // From Android 11 (API 30), setGravity does nothing on
                                         // text toasts for apps targeting that level, so it is only
                                         // applied below it.
-                                        if (Build.VERSION.SDK_INT < 30) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                             toast.setGravity(Gravity.CENTER, 0, 0)
                                         }
                                         toast.show()
