@@ -151,25 +151,25 @@ object ScreenUtils {
 	private var ORIGINAL_DENSITY = -1f
 	fun resetDensity(context: Context) {
 		val displayMetrics = context.resources.displayMetrics
-		// Worked example: a long side of 1920 px gives d2 = 1920 / 1280 = 1.5.
-		val d2 = displayMetrics.widthPixels.coerceAtLeast(displayMetrics.heightPixels) / 800f.coerceAtLeast(1280f)
+		// Worked example: a long side of 1920 px gives scale = 1920 / 1280 = 1.5.
+		val scale = displayMetrics.widthPixels.coerceAtLeast(displayMetrics.heightPixels) / 800f.coerceAtLeast(1280f)
 		// 以 1280x800、5 英寸屏幕的 dpi 为基准按屏幕尺寸缩放
-		val d3 = sqrt(2278400.0).toFloat() / 5 / 160 * d2
+		val targetDensity = sqrt(2278400.0).toFloat() / 5 / DisplayMetrics.DENSITY_DEFAULT * scale
 		// Captured only on the first call. Later calls compare against the system density, not
 		// against a density this method has already overwritten.
 		if (ORIGINAL_DENSITY == -1f) {
 			ORIGINAL_DENSITY = displayMetrics.density
 		}
-		d3.let { f ->
-			val d4 = if (f > ORIGINAL_DENSITY) {
-				ORIGINAL_DENSITY + (f - ORIGINAL_DENSITY) * 0.8f
+		targetDensity.let { target ->
+			val density = if (target > ORIGINAL_DENSITY) {
+				ORIGINAL_DENSITY + (target - ORIGINAL_DENSITY) * 0.8f
 			} else {
-				f
+				target
 			}
 
-			displayMetrics.density = d4.toFloat()
-			displayMetrics.densityDpi = (160 * d4).toInt()
-			displayMetrics.scaledDensity = d4.toFloat()
+			displayMetrics.density = density
+			displayMetrics.densityDpi = (DisplayMetrics.DENSITY_DEFAULT * density).toInt()
+			displayMetrics.scaledDensity = density
 		}
 	}
 }
