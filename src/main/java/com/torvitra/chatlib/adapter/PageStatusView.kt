@@ -21,7 +21,7 @@ import com.torvitra.chatlib.utils.getYllString
 import com.torvitra.chatlib.utils.color
 import com.torvitra.chatlib.utils.gone
 import com.torvitra.chatlib.utils.visible
-import com.torvitra.chatlib.view.MultiTouchClickListener
+import com.torvitra.chatlib.view.NoDoubleClickListener
 
 /**
  * Lazily inflates a loading panel or a shared empty/error panel from ViewStubs, and shows at most
@@ -45,8 +45,8 @@ class PageStatusView : FrameLayout {
     }
 
     //状态页面上的button点击
-    private val noDoubleClickListener = object : MultiTouchClickListener() {
-        override fun onMultiTouchClick(v: View) {
+    private val noDoubleClickListener = object : NoDoubleClickListener() {
+        override fun onNoDoubleClick(v: View) {
             // Both panels are hidden before the action runs, so the action can call showLoading or
             // another show method without the old panel staying visible.
             hide()

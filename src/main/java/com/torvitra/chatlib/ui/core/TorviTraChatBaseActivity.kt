@@ -21,7 +21,7 @@ import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.utils.AppUtils
 import com.torvitra.chatlib.utils.BarUtils
 import com.torvitra.chatlib.utils.logD
-import com.torvitra.chatlib.view.MultiTouchClickListener
+import com.torvitra.chatlib.view.NoDoubleClickListener
 
 import java.util.Locale
 import java.util.Objects
@@ -226,9 +226,9 @@ abstract class TorviTraChatBaseActivity : AppCompatActivity(), View.OnClickListe
      * state is shared by all views.
      */
     private val noDoubleClickListener by lazy {
-        object : MultiTouchClickListener() {
-            override fun onMultiTouchClick(view: View) {
-                onNoDoubleClick(view)
+        object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View) {
+                this@TorviTraChatBaseActivity.onNoDoubleClick(view)
             }
         }
     }

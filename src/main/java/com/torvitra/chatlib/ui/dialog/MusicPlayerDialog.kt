@@ -37,7 +37,7 @@ import com.torvitra.chatlib.utils.setYGDialogPortraitWidth
 import com.torvitra.chatlib.utils.toMinuteSecondFormat
 import com.torvitra.chatlib.utils.visible
 import com.torvitra.chatlib.view.MarqueeTextView
-import com.torvitra.chatlib.view.MultiTouchClickListener
+import com.torvitra.chatlib.view.NoDoubleClickListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,8 +64,8 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
     /**
      * One click handler for every control, so repeated taps are filtered the same way everywhere.
      */
-    private val noDoubleClickListener: MultiTouchClickListener = object : MultiTouchClickListener() {
-        override fun onMultiTouchClick(view: View) {
+    private val noDoubleClickListener: NoDoubleClickListener = object : NoDoubleClickListener() {
+        override fun onNoDoubleClick(view: View) {
             when (view.id) {
                 R.id.iv_player_volume -> {
                     MusicVolumeDialog(context).show()

@@ -3,10 +3,10 @@ package com.torvitra.chatlib.view
 import android.view.View
 
 /**
- * 多点触控
+ * Drops a click that comes within minClickDelayTime of the last accepted one (防止连续点击).
  * @property minClickDelayTime 最小点击毫秒间隔时间
  */
-abstract class MultiTouchClickListener @JvmOverloads constructor(
+abstract class NoDoubleClickListener @JvmOverloads constructor(
     private val minClickDelayTime: Long = 500L
 ) : View.OnClickListener {
 
@@ -18,12 +18,12 @@ abstract class MultiTouchClickListener @JvmOverloads constructor(
         if (currentClickTime - lastClickTime > minClickDelayTime) {
             // Only accepted clicks reset the timer.
             lastClickTime = currentClickTime
-            onMultiTouchClick(currentView)
+            onNoDoubleClick(currentView)
         }
     }
 
     /**
-     * 多点触控的点击方法
+     * A click that passed the filter.
      */
-    protected abstract fun onMultiTouchClick(currentView: View)
+    protected abstract fun onNoDoubleClick(currentView: View)
 }
