@@ -13,12 +13,10 @@ object KeyBoardUtil {
     private fun imm(context: Context) =
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-    fun hideKeyboard(activity: Activity, view: View?) {
+    fun hideKeyboard(activity: Activity, view: View? = null) {
         val token = (view ?: activity.currentFocus ?: activity.window.decorView).windowToken
         imm(activity).hideSoftInputFromWindow(token, 0)
     }
-
-    fun hideKeyboard0(activity: Activity) = hideKeyboard(activity, null)
 
     fun hideRoomKeyBoard(view: View, context: Context) {
         imm(context).hideSoftInputFromWindow(view.windowToken, 0)

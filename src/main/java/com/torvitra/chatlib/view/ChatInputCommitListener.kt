@@ -10,8 +10,8 @@ import com.torvitra.chatlib.utils.topActivity
 open class ChatInputCommitListener(private val emojiBoardView: EmojiBoardView) : EditTextCursorWatcher.OnCommitTextListener {
     override fun onBack(): Boolean {
         logD {"EmojiBoardView onBack isEmoji:${emojiBoardView.isEmojiShowed}"}
-        val emoji_board_layout= emojiBoardView.getActivityDecorView()?.findViewById<View>(R.id.cl_emoji_board)
-        if (emoji_board_layout != null) {
+        val emojiBoardLayout= emojiBoardView.getActivityDecorView()?.findViewById<View>(R.id.cl_emoji_board)
+        if (emojiBoardLayout != null) {
             BarUtils.hideNavigationBar(topActivity)
             emojiBoardView.removeOnGlobalLayoutListener()
             emojiBoardView.closeEmojiBoardView()
@@ -19,7 +19,7 @@ open class ChatInputCommitListener(private val emojiBoardView: EmojiBoardView) :
         // The keyboard icon is set even when no board was open.
         emojiBoardView.mIvEmoji?.setImageResource(R.drawable.yll_game_chat_ic_keyboard)
         // True only when the board layout was found and closed, so back counts as handled then.
-        return emoji_board_layout != null
+        return emojiBoardLayout != null
     }
 
     override fun onDelete(): Boolean {

@@ -19,15 +19,15 @@ private class EmojiBoardLayoutListener(
     override fun onGlobalLayout() {
         topActivity?.let { topActivity ->
             val screenArray = ScreenUtils.getScreenSize(topActivity, false)
-            val rectF = Rect()
-            emojiBoardView.getActivityDecorView()?.getWindowVisibleDisplayFrame(rectF)
-            val usableHeightNow = rectF.bottom
+            val rect = Rect()
+            emojiBoardView.getActivityDecorView()?.getWindowVisibleDisplayFrame(rect)
+            val usableHeightNow = rect.bottom
             //重新记录所有手机屏幕可用高度
             if (emojiBoardView.usableHeightPrevious == 0) {
                 emojiBoardView.usableHeightPrevious = screenArray[1]
             }
             if (usableHeightNow != emojiBoardView.usableHeightPrevious) { //为true说明键盘显隐状态发生变化
-                logD { "EmojiBoardView usableHeightNow:$usableHeightNow  usableHeightPrevious:${emojiBoardView.usableHeightPrevious}  WindowVisibleDisplayFrame:${rectF.height()} top:${rectF.top} bottom:${rectF.bottom}" }
+                logD { "EmojiBoardView usableHeightNow:$usableHeightNow  usableHeightPrevious:${emojiBoardView.usableHeightPrevious}  WindowVisibleDisplayFrame:${rect.height()} top:${rect.top} bottom:${rect.bottom}" }
                 val rootViewHeight = screenArray[1]
                 // With a screen of 2000 and a bottom of 1200, keyboardHeight is 800, at least
                 // 2000/4 = 500, so it counts as shown.
@@ -59,7 +59,7 @@ private class EmojiBoardLayoutListener(
                 emojiBoardView.usableHeightPrevious = usableHeightNow
             } else {
                 // With no board attached, a board at 40% of screen height is shown.
-                if (usableHeightNow == screenArray[1] || usableHeightNow == rectF.bottom) {
+                if (usableHeightNow == screenArray[1] || usableHeightNow == rect.bottom) {
                     val emojiBoardLayout = emojiBoardView.getActivityDecorView()?.findViewById<View>(R.id.cl_emoji_board)
                     if (emojiBoardLayout == null) {
                         emojiBoardView.onKeyboardShow((screenArray[1] * 0.4).toInt())

@@ -122,7 +122,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
     private var mYallaEmojiClickListener: YllEmojiListener = object : YllEmojiListener {
         // Shows a floating preview card above the long-pressed sticker. remove() takes it down
         // when the finger lifts.
-        override fun loc(v: View, code: String, x: Int, y: Int, width: Int, height: Int) {
+        override fun showPreview(v: View, code: String, x: Int, y: Int, width: Int, height: Int) {
             logD(withStack = false) { "loc x:$x y:$y width:$width height:$height" }
             try {
                 val isRtl = AppUtils.isRtl
@@ -177,14 +177,14 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
     private var mEtContent:EditTextCursorWatcher? = null
     internal var mIvEmoji:ImageView? = null
     private var mIvSend:ImageView? = null
-    private var mTvOptionEmoji:ImageView? = null
+    private var mIvOptionEmoji:ImageView? = null
     private var mIvOptionBigPhiz:ImageView? = null
     internal var mVpEmojiBoard:RtlViewPager? = null
     private var mVpEmojiAdapter:EmojiPageAdapter? = null
     private var mclEmojiBoard:View? = null
     private var mClInput:View? = null
     private var mIvBack:ImageView? = null
-    private var time:Long = 0
+    private var lastSendTime:Long = 0
     private var mEmojiKeyBoardHeight = 0
     internal var isEmojiShowed = false
 
@@ -204,7 +204,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
         }
         mIvEmoji = findViewById(R.id.iv_emoji)
         mIvSend = findViewById(R.id.iv_send)
-        mTvOptionEmoji = findViewById(R.id.iv_option_emoji)
+        mIvOptionEmoji = findViewById(R.id.iv_option_emoji)
         mIvOptionBigPhiz = findViewById(R.id.iv_option_big_phiz)
         mVpEmojiBoard = findViewById(R.id.vp_emoji)
         mVpEmojiAdapter = EmojiPageAdapter()
@@ -246,17 +246,17 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
             }
 
             override fun onPageSelected(position: Int) {
-                // The page index is stored first because selectedStated reads the stored value,
+                // The page index is stored first because showSelectedTab reads the stored value,
                 // not the pager.
                 YllEmoji.recentlyEmojiSp = position
-                selectedStated()
+                showSelectedTab()
             }
         })
         mIvOptionBigPhiz?.setOnClickListener {
             // Page 1 is the sticker grid and page 0 is the emoji grid, matching EmojiPageAdapter.
             mVpEmojiBoard?.currentItem = 1
         }
-        mTvOptionEmoji?.setOnClickListener {
+        mIvOptionEmoji?.setOnClickListener {
             mVpEmojiBoard?.currentItem = 0
         }
         mIvEmoji?.setOnClickListener {
@@ -488,7 +488,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
      * range.
      */
     internal fun handleChatInputDelete():Boolean {
-        var flag = false
+        var removed = false
         try {
             mAtUserList.forEach {
                 if (it!=null) {
@@ -509,14 +509,14 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
                             selectionStart,
                             selectionEnd, ""
                         )
-                        flag = true
+                        removed = true
                     }
                 }
             }
         }catch (e:Exception) {
             e.printStackTrace()
         }
-        return flag
+        return removed
     }
 
     class EmojiPageAdapter: PagerAdapter() {
@@ -654,7 +654,6 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
         init {
             mTvEmoji = itemView.findViewById(R.id.tv_emoji)
             mTvEmoji?.setOnClickListener {
-                val pos = adapterPosition
                 mEmojiClickListener?.onEmoji(EmojiRecyclerViewAdapter.EMOJI_TYPE_DEFAULT, emojiCode)
             }
         }
@@ -697,7 +696,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
                 it.getLocationOnScreen(xy)
                 val x = xy[0]
                 val y = xy[1]
-                mYllEmojiListener?.loc(
+                mYllEmojiListener?.showPreview(
                     it,
                     yllEmojiCode,
                     x,
@@ -722,7 +721,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
     }
 
     interface YllEmojiListener {
-        fun loc(view: View, emoji: String, locX: Int, locY: Int, width: Int, height: Int)
+        fun showPreview(view: View, emoji: String, locX: Int, locY: Int, width: Int, height: Int)
         fun remove()
     }
 
@@ -837,8 +836,8 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
     private fun sendMessage() {
         val currentTime = System.currentTimeMillis()
         // Sends within 500 ms of the last accepted send are dropped.
-        if (currentTime - time > 500 ) {
-            time = currentTime
+        if (currentTime - lastSendTime > 500 ) {
+            lastSendTime = currentTime
             if (mRecentlyInput.isNotBlank()) {
                 mChatCallback?.onMessage(mAtUserList,mRecentlyInput)
                 mClInput?.post{
@@ -863,9 +862,9 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
     internal fun setEmojiWidth() {
         if (layoutParams != null) {
             val statusBarHeight = BarUtils.getStatusBarHeight()
-            val orientation = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+            val rotation = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
                 .defaultDisplay?.rotation
-            logD { "setEmojiWidth rotation:$orientation" }
+            logD { "setEmojiWidth rotation:$rotation" }
             getTopActivity()?.let {
                 val screenSize = ScreenUtils.getScreenSize(it, false)
                 val outRect = Rect()
@@ -877,7 +876,6 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
                 }
                 var leftMargin = 0
                 var rightMargin = 0
-                val layoutParams = layoutParams
                 val params = layoutParams as ViewGroup.MarginLayoutParams
                 // realRight is the gap between the visible frame and the screen's right edge, e.g.
                 // 2340 - 2200 = 140.
@@ -899,14 +897,14 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
                 }
                 // At 270° and 90° the status-bar height is taken from the width and added as a
                 // margin on one side. The side depends on the rotation and the layout direction.
-                if (orientation != null && orientation == Surface.ROTATION_270) {
+                if (rotation != null && rotation == Surface.ROTATION_270) {
                     if (AppUtils.isRtl) {
                         leftMargin += statusBarHeight
                     } else {
                         rightMargin += statusBarHeight
                     }
                     width -= statusBarHeight
-                } else if (orientation != null && orientation == Surface.ROTATION_90) {
+                } else if (rotation != null && rotation == Surface.ROTATION_90) {
                     if (AppUtils.isRtl) {
                         rightMargin += statusBarHeight
                     } else {
@@ -937,9 +935,9 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
                 // The pager adapter is only attached the first time the panel opens.
                 mVpEmojiBoard?.adapter = mVpEmojiAdapter
                 mVpEmojiBoard?.currentItem = YllEmoji.recentlyEmojiSp
-                selectedStated()
+                showSelectedTab()
                 mIvEmoji?.setImageResource(R.drawable.yll_game_chat_ic_keyboard)
-                KeyBoardUtil.hideKeyboard0(it)
+                KeyBoardUtil.hideKeyboard(it)
                 isEmojiShowed = true
             } else {
                 mIvEmoji?.setImageResource(R.drawable.yll_game_chat_ic_face)
@@ -949,15 +947,15 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
         }
     }
 
-    private fun selectedStated() {
+    private fun showSelectedTab() {
         //默认选中
         if (YllEmoji.recentlyEmojiSp == 0) {
-            mTvOptionEmoji?.setBackgroundColor(Color.parseColor("#D6D6D6"))
+            mIvOptionEmoji?.setBackgroundColor(Color.parseColor("#D6D6D6"))
             mIvOptionBigPhiz?.setBackgroundColor(Color.WHITE)
             mIvBack?.visibility = View.VISIBLE
         } else {
             mIvOptionBigPhiz?.setBackgroundColor(Color.parseColor("#D6D6D6"))
-            mTvOptionEmoji?.setBackgroundColor(Color.WHITE)
+            mIvOptionEmoji?.setBackgroundColor(Color.WHITE)
             mIvBack?.visibility = View.INVISIBLE
         }
     }
@@ -1003,7 +1001,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
      */
     internal fun closeEmojiBoardView() {
         getTopActivity()?.let {
-            KeyBoardUtil.hideKeyboard0(it)
+            KeyBoardUtil.hideKeyboard(it)
             mEmojiKeyBoardHeight = 0
             isEmojiShowed = false
             logD(withStack = false) { "EmojiBoardView closeEmojiBoardView" }
