@@ -62,27 +62,27 @@ open class DragViewLayout @JvmOverloads constructor(
                 // Nothing moves until the finger passes the touch slop, so a plain tap does not
                 // nudge the window or set isDrag.
                 if (Math.abs(event.rawX.toInt() - px) > mTouchSlop || Math.abs(event.rawY.toInt() - py) > mTouchSlop) {
-                    var tempx = (x + event.rawX - px).toInt()
+                    var target = (x + event.rawX - px).toInt()
                     floatLayoutParams?.apply {
                         // A negative target snaps to padding, not 0, and the far edge stops
                         // padding short of the screen. This needs mWidth from onLayout.
-                        x = if (tempx < 0) {
+                        x = if (target < 0) {
                             padding
-                        } else if (tempx > (mScreenWidth - mWidth - padding)) {
+                        } else if (target > (mScreenWidth - mWidth - padding)) {
                             mScreenWidth - mWidth - padding
                         } else {
-                            tempx
+                            target
                         }
                     }
 
-                    tempx = (y + event.rawY - py).toInt()
+                    target = (y + event.rawY - py).toInt()
                     floatLayoutParams?.apply {
-                        y = if (tempx < 0) {
+                        y = if (target < 0) {
                             padding
-                        } else if (tempx > (mScreenHeight - mHeight - padding)) {
+                        } else if (target > (mScreenHeight - mHeight - padding)) {
                             mScreenHeight - mHeight - padding
                         } else {
-                            tempx
+                            target
                         }
                     }
 
@@ -132,9 +132,9 @@ open class DragViewLayout @JvmOverloads constructor(
         this.y = y
     }
 
-    fun getX_2() = x
+    fun getDragX() = x
 
-    fun getY_2() = y
+    fun getDragY() = y
 
     /**
      * The window snaps to the nearer side edge by its centre. With screen width 1080 and width

@@ -187,7 +187,7 @@ object YGScreenVideoPlayWindow {
         ownerActivity.runOnUiThread {
             val activityLifecycleCallbacks: Application.ActivityLifecycleCallbacks =
                 object : Application.ActivityLifecycleCallbacks {
-                    override fun onActivityCreated(activity: Activity, p1: Bundle?) {
+                    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                     }
 
                     override fun onActivityStarted(activity: Activity) {
@@ -230,20 +230,20 @@ object YGScreenVideoPlayWindow {
             )
 
             logD { "YGScreenVideoPlayWindow showTimeDownDialog subscribeLiveUserId:$subscribeLiveUserId" }
-            // Counts down 5000 ms with 1000 ms ticks. The shown number is p0 / 1000 rounded down,
-            // so p0 = 4990 displays "4".
+            // Counts down 5000 ms with 1000 ms ticks. The shown number is millisUntilFinished / 1000
+            // rounded down, so 4990 displays "4".
             mDownTimer = object : CountDownTimer(5000, 1000) {
                 override fun onFinish() {
                     mTimeDownDialog?.dismiss()
                     mTimeDownDialog = null
                 }
 
-                override fun onTick(p0: Long) {
-                    val contnetString =
-                        getYllString(R.string.yll_game_chat_live_open_watch_tips).replaceX((p0 / 1000).toString())
+                override fun onTick(millisUntilFinished: Long) {
+                    val contentString =
+                        getYllString(R.string.yll_game_chat_live_open_watch_tips).replaceX((millisUntilFinished / 1000).toString())
                     // The last tick, under one second, closes the dialog instead of showing "0".
                     // onFinish closes it again if it is still set.
-                    if (p0 < 1000) {
+                    if (millisUntilFinished < 1000) {
                         if(ownerActivity.isActivityAlive()){
                             try {
                                 mTimeDownDialog?.dismiss()
@@ -253,16 +253,16 @@ object YGScreenVideoPlayWindow {
                             }
                         }
                     } else {
-                        mTimeDownDialog?.setContent(contnetString)
+                        mTimeDownDialog?.setContent(contentString)
                     }
                 }
             }
             if(ownerActivity.isActivityAlive()){
-                val contnetString =
+                val contentString =
                     getYllString(R.string.yll_game_chat_live_open_watch_tips).replaceX("5")
                 mTimeDownDialog = YGChatConfirmDialog(
                     ownerActivity,
-                    contnetString,
+                    contentString,
                     positiveRes = R.string.yll_game_chat_sure,
                     negativeRes = R.string.yyl_game_chat_cancel,
                     positive = {

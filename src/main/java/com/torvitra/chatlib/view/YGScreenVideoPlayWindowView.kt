@@ -50,7 +50,7 @@ class YGScreenVideoPlayWindowView(
 
     private var mRootView: View? = null
     private var mFrameLayout: FrameLayout? = null
-    private var mSurfaceView: TextureView? = null
+    private var mTextureView: TextureView? = null
     private var mPlayEnlargeIv: ImageView? = null
     private var mPlayCloseIv: ImageView? = null
     private var mIvVideoBlockAnimation: ImageView? = null
@@ -138,22 +138,18 @@ class YGScreenVideoPlayWindowView(
             layoutParams = (layoutParams?.safeAs<ConstraintLayout.LayoutParams>())?.apply {
                 this.width = width
                 this.height = height
-                val bottomMargin = this.bottomMargin
                 marginStart = startMargin
                 this.topMargin = topMargin
                 marginEnd = endMargin
-                this.bottomMargin = bottomMargin
             }
         }
         mPlayEnlargeIv?.apply {
             layoutParams = (layoutParams?.safeAs<ConstraintLayout.LayoutParams>())?.apply {
                 this.width = width
                 this.height = height
-                val bottomMargin = this.bottomMargin
                 marginStart = startMargin
                 this.topMargin = topMargin
                 marginEnd = endMargin
-                this.bottomMargin = bottomMargin
             }
         }
     }
@@ -208,16 +204,16 @@ class YGScreenVideoPlayWindowView(
             }
             TorviTraChatSdk.mYGChatNotifyCallback?.notifyAudienceWatchingLive(true)
             val videoChatService = AudioChatManager.audioChatService
-            mSurfaceView = (videoChatService?.subscribeRemoteVideo(subscribeLiveUserId))
+            mTextureView = (videoChatService?.subscribeRemoteVideo(subscribeLiveUserId))
             // With no video surface, this returns before the window is shown. The watching notice
             // above has already been sent.
-            val surfaceView: TextureView = mSurfaceView ?: return@runOnUiThread
+            val textureView: TextureView = mTextureView ?: return@runOnUiThread
             mFrameLayout?.apply {
                 // Drops any earlier surface, so the frame holds at most one video.
                 if (childCount > 0) {
                     removeAllViews()
                 }
-                addView(surfaceView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                addView(textureView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             showView(mSizeEnum.width, mSizeEnum.height)
             mPlayEnlargeIv?.visibility = View.GONE
