@@ -85,7 +85,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
         // be set first.
         btMusicAdd?.isEnabled = false
         // The map is empty here, so this only sets the default label and disabled state.
-        selectorMusic() // 初始化已选歌曲数
+        updateSelectedCount() // 初始化已选歌曲数
         updateAddColor()
         initLocalMusicAdapter()
         initSelectedSongsObserver()
@@ -231,7 +231,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
     }
 
 
-    private fun selectorMusic() {
+    private fun updateSelectedCount() {
         val musicList: MutableList<MusicSelectModel> = ArrayList()
         var allNumber = 0
         for ((_, value) in musicMap.entries) {
@@ -289,34 +289,34 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
             ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
                 .observeWithoutLifecycle(MusicAllNumberEvent::class.java.name, false) { it: MusicAllNumberEvent ->
                     run {
-                        val list = (it as MusicAllNumberEvent).list
+                        val list = it.list
                         // An empty selection hides the folder's count label; getViewByPosition can
                         // return null when the row is off screen.
                         if (list.musicList.size == 0) {
                             try {
-                                val deleteView = baseAdapter.getViewByPosition(
+                                val countView = baseAdapter.getViewByPosition(
                                     list.position,
                                     R.id.tv_all_songs
                                 )
-                                deleteView?.setVisible(false)
+                                countView?.setVisible(false)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         } else {
-                            val replaceView = baseAdapter.getViewByPosition(
+                            val countView = baseAdapter.getViewByPosition(
                                 list.position,
                                 R.id.tv_all_songs
                             ) as TextView?
-                            replaceView?.setVisible(true)
-                            replaceView?.text = getYllString(R.string.yll_game_chat_music_select_songs).replaceX(
+                            countView?.setVisible(true)
+                            countView?.text = getYllString(R.string.yll_game_chat_music_select_songs).replaceX(
                                 list.musicList.size.toString()
                             )
                         }
                         // Stored even when the list is empty, so a folder cleared to zero songs
-                        // replaces its earlier entry and the total recounted by selectorMusic
+                        // replaces its earlier entry and the total recounted by updateSelectedCount
                         // drops accordingly.
                         musicMap[list.position] = list
-                        selectorMusic()
+                        updateSelectedCount()
                     }
                 }
         }

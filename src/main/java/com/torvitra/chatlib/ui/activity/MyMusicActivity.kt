@@ -179,8 +179,8 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
                 // Outside edit mode, isSelect marks only the clicked item. Every other item is
                 // cleared before playing it.
                 var i = 0
-                for (`object` in baseAdapter!!.data) {
-                    `object`.isSelect = i == position
+                for (model in baseAdapter!!.data) {
+                    model.isSelect = i == position
                     i++
                 }
                 MusicController.playMusic(
@@ -196,8 +196,7 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
         )
         baseAdapter?.refresh(MusicController.musicList)
 
-        val layoutManager = LinearLayoutManager(this)
-        rvMusic?.layoutManager = layoutManager
+        rvMusic?.layoutManager = LinearLayoutManager(this)
         rvMusic?.adapter = baseAdapter
     }
 
@@ -325,18 +324,18 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
     /**
      * 音乐已选数量, 更新删除音乐控件
      */
-    private val dataSize: Int
+    private val selectedCount: Int
         get() {
-            val temp: MutableList<MusicInfoDBModel> =
+            val selected: MutableList<MusicInfoDBModel> =
                 ArrayList()
             baseAdapter?.let {
                 for (model in it.data) {
                     if (model.isSelect) {
-                        temp.add(model)
+                        selected.add(model)
                     }
                 }
             }
-            return temp.size
+            return selected.size
         }
 
     /**
@@ -364,18 +363,18 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
             btDelete?.isClickable = false
             btDelete?.background = drawable(R.drawable.yll_game_chat_music_bt_disable_shape)
         }
-        // dataSize counts the selected items, e.g. 3 ticked songs put 3 into the button text.
+        // selectedCount counts the selected items, e.g. 3 ticked songs put 3 into the button text.
         btDelete?.text =
-            getYllString(R.string.yll_game_chat_music_delete_music).replaceX(dataSize.toString())
+            getYllString(R.string.yll_game_chat_music_delete_music).replaceX(selectedCount.toString())
     }
 
     /**
      * 设置右侧编辑是否可用
      *
-     * @param visible true-可用，false-不可用
+     * @param enabled true-可用，false-不可用
      */
-    private fun showRightEnable(visible: Boolean) {
-        rightTv?.isEnabled = visible
+    private fun showRightEnable(enabled: Boolean) {
+        rightTv?.isEnabled = enabled
     }
 
     /**
@@ -595,23 +594,23 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
     ) : BaseYGViewHolder<MusicInfoDBModel>(layoutId, parent) {
         private var tvMusicName: TextView? = null
         private var tvMusicSinger: TextView? = null
-        private var playingSVGAView: ImageView? = null
+        private var ivPlaying: ImageView? = null
         private var ivSelect: ImageView? = null
 
         init {
             tvMusicName = itemView.findViewById(R.id.tvMusicName)
             tvMusicSinger = itemView.findViewById(R.id.tvMusicSinger)
-            playingSVGAView = itemView.findViewById(R.id.ivPlaying)
+            ivPlaying = itemView.findViewById(R.id.ivPlaying)
             ivSelect = itemView.findViewById(R.id.ivSelect)
         }
 
-        override fun update(mMusicInfoDBModel: MusicInfoDBModel) {
-            tvMusicName?.text = mMusicInfoDBModel.displayName
-            tvMusicSinger?.text = mMusicInfoDBModel.artist
+        override fun update(item: MusicInfoDBModel) {
+            tvMusicName?.text = item.displayName
+            tvMusicSinger?.text = item.artist
             // 控制正在播放的音乐
-            if (MusicController.currentMusicFlow.value.id == mMusicInfoDBModel.id) {
+            if (MusicController.currentMusicFlow.value.id == item.id) {
                 tvMusicName?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                playingSVGAView?.let { it.visible() }
+                ivPlaying?.let { it.visible() }
                 val loadAnimation =
                     AnimationUtils.loadAnimation(itemView.context, R.anim.room_anim_music_item_play)
                 // 匀速插值器
@@ -619,15 +618,15 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
                 // Spins only while playing; paused or stopped leaves the icon still.
                 if (MusicController.musicStateFlow.value.newPlayState
                     == MusicPlayerCommand.PlayerState.STATE_PLAYING) {
-                    playingSVGAView?.startAnimation(loadAnimation)
+                    ivPlaying?.startAnimation(loadAnimation)
                 } else {
-                    playingSVGAView?.clearAnimation()
+                    ivPlaying?.clearAnimation()
                 }
             } else {
                 tvMusicName?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                playingSVGAView?.let { it.gone() }
+                ivPlaying?.let { it.gone() }
                 // Recycled rows may still carry the animation from the playing row.
-                playingSVGAView?.clearAnimation()
+                ivPlaying?.clearAnimation()
             }
             // 是否处于编辑状态, 是, 则展示选中状态，否则隐藏选中状态
             if (myMusicActivity.isEdit) { // 编辑状态, 显示
@@ -636,7 +635,7 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
                 ivSelect?.visibility = View.GONE
             }
             // 是否选中当前Item
-            if (mMusicInfoDBModel.isSelect) { // 选中
+            if (item.isSelect) { // 选中
                 ivSelect?.setImageResource(R.drawable.yll_game_chat_ic_room_music_selected)
             } else { // 未选中
                 ivSelect?.setImageResource(R.drawable.room_music_add_unselect)

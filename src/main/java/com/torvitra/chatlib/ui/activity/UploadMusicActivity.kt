@@ -189,8 +189,8 @@ class UploadMusicActivity : TorviTraChatBaseActivity(){
      * The add button is enabled only when at least one row is newly selected. Disabling it also
      * disables tvSpace.
      */
-    private fun isHasSelect(isHave: Boolean) {
-        if (isHave) {
+    private fun updateAddButton(hasSelection: Boolean) {
+        if (hasSelection) {
             btnAddMusic.isEnabled = true
             btnAddMusic.setTextColor(color(R.color.color_a60))
             btnAddMusic.background = drawable(R.drawable.yll_game_chat_music_bt_enable_shape)
@@ -228,7 +228,7 @@ class UploadMusicActivity : TorviTraChatBaseActivity(){
         index = baseAdapter.data.indexOfFirst {
             it.isSelect && !it.isUpload
         }
-        isHasSelect(index >= 0)
+        updateAddButton(index >= 0)
         // selectAll is true only when no row is unselected. Uploaded rows are always selected, so
         // they count as selected here.
         if (!isUploadAll) {
@@ -254,20 +254,19 @@ class UploadMusicActivity : TorviTraChatBaseActivity(){
     }
     private fun initUploadMusicAdapter() {
 
-        val layoutManager = LinearLayoutManager(this)
-        rvMusicAdd.layoutManager = layoutManager
+        rvMusicAdd.layoutManager = LinearLayoutManager(this)
         baseAdapter = UploadMusicAdapter(this)
         baseAdapter.setOnItemClickListener(object: BaseYGAdapter.OnItemClickListener<MusicSelectModel>{
             override fun onItemClick(
                 adapter: BaseYGAdapter<MusicSelectModel>,
                 view: View,
-                postion: Int
+                position: Int
             ) {
-                val data = adapter.data[postion]
+                val data = adapter.data[position]
                 // The row is toggled, redrawn, and then the totals and the posted selection are
                 // refreshed in that order.
                 data.isSelect = !data.isSelect
-                adapter.notifyItemChanged(postion)
+                adapter.notifyItemChanged(position)
                 updateSelectAllState()
                 postData()
             }

@@ -89,7 +89,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                     // old position. This happens even when the permission check stops the switch.
                     changePlayMusic()
                     this@MusicPlayerDialog.mYGActivity?.let {
-                        reqStoragePermission {
+                        runIfStorageGranted {
                             MusicController.playNextMusic()
                         }
                     }
@@ -98,7 +98,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                 R.id.iv_play_previous -> {
                     changePlayMusic()
                     this@MusicPlayerDialog.mYGActivity?.let {
-                        reqStoragePermission {
+                        runIfStorageGranted {
                             MusicController.playPreviousMusic()
                         }
                     }
@@ -106,7 +106,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
 
                 R.id.iv_play -> {
                     this@MusicPlayerDialog.mYGActivity?.let {
-                        reqStoragePermission {
+                        runIfStorageGranted {
                             playMusic()
                         }
                     }
@@ -138,10 +138,10 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                             getTopActivity()?.runOnUiThread(
                                 Runnable {
                                     try {
-                                        val yggTopActivity = getTopActivity() ?: return@Runnable
+                                        val topActivity = getTopActivity() ?: return@Runnable
                                         // The toast is created with null text, and the localized
                                         // string is set right after.
-                                        val toast = Toast.makeText(yggTopActivity, null, Toast.LENGTH_LONG)
+                                        val toast = Toast.makeText(topActivity, null, Toast.LENGTH_LONG)
                                         toast.setText(
                                         getYllString(R.string.yll_game_chat_music_loop_mode_single)
                                         )
@@ -163,8 +163,8 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                             getTopActivity()?.runOnUiThread(
                                 Runnable {
                                     try {
-                                        val yggTopActivity = getTopActivity() ?: return@Runnable
-                                        val toast = Toast.makeText(yggTopActivity, null, Toast.LENGTH_LONG)
+                                        val topActivity = getTopActivity() ?: return@Runnable
+                                        val toast = Toast.makeText(topActivity, null, Toast.LENGTH_LONG)
                                         toast.setText(
                                         getYllString(R.string.yll_game_chat__music_loop_mode_all)
                                         )
@@ -218,8 +218,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
             currentMusic.mDuration = audioMixingDuration
             CoroutineScope(Dispatchers.IO)
                 .launch {
-                    val instance = AppDataBaseManager.getInstance()
-                    instance.appDatabase.musicInfoDao().insertMusic(currentMusic)
+                    AppDataBaseManager.getInstance().appDatabase.musicInfoDao().insertMusic(currentMusic)
                 }
         }
     }
@@ -264,8 +263,8 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
         }
     }
 
-    fun handleLoopMode(loopModel: MusicPlayerCommand.LoopState) {
-        when (loopModel) {
+    fun handleLoopMode(loopMode: MusicPlayerCommand.LoopState) {
+        when (loopMode) {
             // Any state other than LOOP_SINGLE shows the loop-all icon.
             MusicPlayerCommand.LoopState.LOOP_ALL -> ivMusicCycle.setImageResource(R.drawable.yll_game_chat_ic_room_icon_cycle)
             MusicPlayerCommand.LoopState.LOOP_SINGLE -> ivMusicCycle.setImageResource(R.drawable.yll_game_chat_ic_room_icon_single_cycle)
@@ -276,8 +275,8 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
     }
 
     fun handleMixingProgressObserver(mixingPosition: Int) {
-        val player_duration_position_text = mixingPosition.toMinuteSecondFormat()
-        tvPlayedProgress?.text = player_duration_position_text
+        val playedTime = mixingPosition.toMinuteSecondFormat()
+        tvPlayedProgress?.text = playedTime
 
         // The mixing position is stored in seek bar units, so that progress survives this dialog
         // and is restored by initMusicProgressBar.
@@ -427,8 +426,8 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
     }
 
     fun playMusic() {
-        logD({"MusicPlayerDialog playMusic " + (MusicController.musicStateFlow.value as YGChatRoomPlayStateWrapper)?.newPlayState})
-        when ((MusicController.musicStateFlow.value as YGChatRoomPlayStateWrapper)?.newPlayState) {
+        logD({"MusicPlayerDialog playMusic " + MusicController.musicStateFlow.value.newPlayState})
+        when (MusicController.musicStateFlow.value.newPlayState) {
             MusicPlayerCommand.PlayerState.STATE_PLAYING -> {
                 MusicController.pauseMusic()
             }
@@ -449,7 +448,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                     if (songPosition >= localMusicEntity.mDuration) {
                         changePlayMusic()
                         this@MusicPlayerDialog.mYGActivity?.let {
-                            reqStoragePermission {
+                            runIfStorageGranted {
                                 MusicController.playNextMusic()
                             }
                         }
@@ -463,7 +462,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
         }
     }
 
-    fun reqStoragePermission(function: () -> Unit) {
+    fun runIfStorageGranted(function: () -> Unit) {
         // API 33 and up use READ_MEDIA_AUDIO; older versions use READ_EXTERNAL_STORAGE.
         val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf<String>(Manifest.permission.READ_MEDIA_AUDIO)
@@ -478,8 +477,8 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
     }
 
     private fun seekBarTrackPlayMusic() {
-        logD({"MusicPlayerDialog seekBarTrackPlayMusic " + (MusicController.musicStateFlow.value as YGChatRoomPlayStateWrapper)?.newPlayState})
-        when ((MusicController.musicStateFlow.value as YGChatRoomPlayStateWrapper)?.newPlayState) {
+        logD({"MusicPlayerDialog seekBarTrackPlayMusic " + MusicController.musicStateFlow.value.newPlayState})
+        when (MusicController.musicStateFlow.value.newPlayState) {
             MusicPlayerCommand.PlayerState.STATE_PLAYING -> {
                 // A seek while playing only moves the mixing position. While paused it also
                 // resumes. While stopped it starts the track from the chosen spot. Other states
@@ -503,7 +502,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                     if (songPosition >= localMusicEntity.mDuration) {
                         changePlayMusic()
                         this@MusicPlayerDialog.mYGActivity?.let {
-                            reqStoragePermission {
+                            runIfStorageGranted {
                                 MusicController.playNextMusic()
                             }
                         }
