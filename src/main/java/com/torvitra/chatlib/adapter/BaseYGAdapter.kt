@@ -195,9 +195,9 @@ abstract class BaseYGAdapter<T>(context: Context) : RecyclerView.Adapter<BaseYGV
      */
     fun refresh(list: List<T>) {
         try {
-            val pos = itemCount
+            val oldCount = itemCount
             mDataList = ArrayList(list)
-            notifyItemRangeRemoved(0, pos)
+            notifyItemRangeRemoved(0, oldCount)
             notifyItemRangeInserted(0, itemCount)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -306,8 +306,7 @@ abstract class BaseYGAdapter<T>(context: Context) : RecyclerView.Adapter<BaseYGV
                         (it.parent as? ViewGroup)?.removeView(it)
                         addView(it, stateLayoutParams)
                     }
-                    val viewHolderLocal = BaseYGStatusViewHolder<T>(this)
-                    viewHolder = viewHolderLocal
+                    viewHolder = BaseYGStatusViewHolder<T>(this)
                 }
             }
             else -> {
@@ -352,7 +351,7 @@ abstract class BaseYGAdapter<T>(context: Context) : RecyclerView.Adapter<BaseYGV
      * Every data row shares one view type.
      */
     private fun getYGItemViewType(position: Int): Int {
-        return STATUS_NORMAL
+        return ITEM_TYPE_NORMAL
     }
 
     val data: List<T>

@@ -188,8 +188,8 @@ class PageStatusView : FrameLayout {
         this.bgColorRes = colorId
     }
 
-    fun setStateBgDrawableRes(@DrawableRes color: Int) {
-        this.bgDrawableRes = color
+    fun setStateBgDrawableRes(@DrawableRes drawableRes: Int) {
+        this.bgDrawableRes = drawableRes
     }
 
     private fun initEmptyError() {

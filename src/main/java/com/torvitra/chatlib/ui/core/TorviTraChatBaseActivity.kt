@@ -8,7 +8,6 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -24,7 +23,6 @@ import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.view.NoDoubleClickListener
 
 import java.util.Locale
-import java.util.Objects
 
 /**
  * Des: 接口基类Activity.
@@ -68,10 +66,8 @@ abstract class TorviTraChatBaseActivity : AppCompatActivity(), View.OnClickListe
     }
 
     private fun setTranslucentStatus() {
-        val window: Window = window
         val decorView: View = window.decorView
-        var decorViewSystemUiVisibility: Int = decorView.getSystemUiVisibility()
-        var systemUiVisibility: Int = decorViewSystemUiVisibility
+        var systemUiVisibility: Int = decorView.getSystemUiVisibility()
         systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -124,10 +120,7 @@ abstract class TorviTraChatBaseActivity : AppCompatActivity(), View.OnClickListe
         // An empty or null title keeps the title text from the layout. A non-empty title throws
         // NullPointerException if the toolbar layout or its title view is absent.
         if (!TextUtils.isEmpty(title)) {
-            (Objects.requireNonNull(
-                if (mToolbarLayout != null) mToolbarLayout!!.findViewById<View>(R.id.common_toolBar_title) else null,
-                "null cannot be cast to non-null type android.widget.TextView"
-            ) as TextView).setText(title)
+            (mToolbarLayout?.findViewById<View>(R.id.common_toolBar_title) as TextView).setText(title)
         }
         if (mToolbar != null) {
             mToolbar!!.setNavigationOnClickListener(listener)
@@ -208,7 +201,7 @@ abstract class TorviTraChatBaseActivity : AppCompatActivity(), View.OnClickListe
             )
             Locale.setDefault(locale)
         } catch (e: Exception) {
-            logD() { "createConfigurationContext language:${e.message}" }
+            logD() { "onConfigurationChanged language:${e.message}" }
             e.printStackTrace()
         }
         super.onConfigurationChanged(resources.configuration)
