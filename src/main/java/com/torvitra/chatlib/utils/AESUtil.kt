@@ -34,12 +34,12 @@ object AESUtil {
         try {
             // 实例化
             val skeySpec: SecretKeySpec = getKey(key)
-            val ste = data.toByteArray()
+            val plainBytes = data.toByteArray()
             val ivParameterSpec = IvParameterSpec(a.a(1745426134725303282L).toByteArray())
             Security.addProvider(BouncyCastleProvider())
             val cipher: Cipher = Cipher.getInstance(a.a(1745425868437330930L))
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec)
-            return org.bouncycastle.util.encoders.Base64.encode(cipher.doFinal(ste))
+            return org.bouncycastle.util.encoders.Base64.encode(cipher.doFinal(plainBytes))
         } catch (e: InvalidKeyException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {
@@ -81,13 +81,13 @@ object AESUtil {
 
             val ivParameterSpec = IvParameterSpec(a.a(1745425228487203826L).toByteArray())
 
-            val toByteArray = org.bouncycastle.util.encoders.Base64.decode(data)
+            val cipherBytes = org.bouncycastle.util.encoders.Base64.decode(data)
 
             // 执行解密操作
             Security.addProvider(BouncyCastleProvider())
             val cipher: Cipher = Cipher.getInstance(a.a(1745424962199231474L))
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec)
-            return String(cipher.doFinal(toByteArray), Charsets.UTF_8)
+            return String(cipher.doFinal(cipherBytes), Charsets.UTF_8)
         } catch (e: InvalidKeyException) {
             e.printStackTrace()
         } catch (e: UnsupportedEncodingException) {

@@ -24,8 +24,8 @@ fun Context.isChatServiceRunning(): Boolean {
         return false
     }
     for (i in serviceList.indices) {
-        val serverName = serviceList[i].service
-        if (serverName.className == className) {
+        val service = serviceList[i].service
+        if (service.className == className) {
             result = true
             break
         }
@@ -45,8 +45,8 @@ fun Context.isChatConnectionServiceRunning(): Boolean {
         return false
     }
     for (i in serviceList.indices) {
-        val serverName = serviceList[i].service
-        if (serverName.className == className) {
+        val service = serviceList[i].service
+        if (service.className == className) {
             result = true
             break
         }
@@ -67,8 +67,8 @@ fun Context.isChatNotificationServiceRunning(): Boolean {
         return false
     }
     for (i in serviceList.indices) {
-        val serverName = serviceList[i].service
-        if (serverName.className == className) {
+        val service = serviceList[i].service
+        if (service.className == className) {
             result = true
             break
         }
@@ -111,8 +111,8 @@ fun Context.getChatRoomService(className: String): ActivityManager.RunningServic
         return null
     }
     serviceList.indices.forEach {
-        val sName = serviceList[it].service
-        if (sName.className == className) {
+        val service = serviceList[it].service
+        if (service.className == className) {
             return serviceList[it]
         }
     }
@@ -127,8 +127,8 @@ fun Context.isServiceRunning(className: String): Boolean {
         return false
     }
     for (i in serviceList.indices) {
-        val serverName = serviceList[i].service
-        if (serverName.className == className) {
+        val service = serviceList[i].service
+        if (service.className == className) {
             isRunning = true
             break
         }

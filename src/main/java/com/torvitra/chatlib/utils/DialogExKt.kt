@@ -45,7 +45,7 @@ val BaseYGDialog.mYGActivity: Activity?
                 return context
             }
 
-            context = (context as ContextWrapper).baseContext
+            context = context.baseContext
         }
 
         return null
@@ -62,8 +62,8 @@ fun BaseYGDialog.setYGDialogPortraitWidth(widthPercent: Float) {
     val screenSize: Array<Int> = ScreenUtils.getScreenSize(context)
     // The shorter screen side is used so the width is the same in portrait and landscape:
     // 1080x2340 at 0.8 gives 864.
-    val rate = screenSize[0].coerceAtMost(screenSize[1])
-    val width = (rate * widthPercent).toInt()
+    val shorterSide = screenSize[0].coerceAtMost(screenSize[1])
+    val width = (shorterSide * widthPercent).toInt()
     setYGDialogWidth(width, screenSize[0])
 }
 

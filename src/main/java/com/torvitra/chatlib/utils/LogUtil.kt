@@ -40,7 +40,7 @@ private fun log(
     msg: String
 ) {
     // A null config entity shows up as "null" in this prefix.
-    val userId = "${Build.BRAND} ${DataManager.mConfigEntity?.userId}"
+    val devicePrefix = "${Build.BRAND} ${DataManager.mConfigEntity?.userId}"
     // An empty tag or message writes nothing.
     if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(msg)) {
         return
@@ -56,9 +56,9 @@ private fun log(
             temp = temp.substring(maxLogSize)
             logType(logType, tag, first)
         }
-        logType(logType, tag, "$userId thread:${Thread.currentThread().name} $temp")
+        logType(logType, tag, "$devicePrefix thread:${Thread.currentThread().name} $temp")
     } else {
-        logType(logType, tag, "$userId thread:${Thread.currentThread().name} $msg")
+        logType(logType, tag, "$devicePrefix thread:${Thread.currentThread().name} $msg")
     }
 }
 //for release

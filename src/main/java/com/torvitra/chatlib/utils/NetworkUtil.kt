@@ -113,7 +113,7 @@ object NetworkUtil {
     /**
      * 判断网络的类型
      */
-    fun isNetType(): String {
+    fun getNetType(): String {
         // An empty result means no application, no active network, or a transport none of the
         // checks match. A match reads like "Network networkType:wifi".
         var netType = ""
