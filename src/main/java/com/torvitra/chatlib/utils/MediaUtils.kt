@@ -1,3 +1,5 @@
+@file:JvmName("MediaUtilsKt")
+
 package com.torvitra.chatlib.utils
 
 import android.database.Cursor
@@ -6,6 +8,7 @@ import android.os.Environment
 import android.provider.MediaStore
 
 import com.torvitra.chatlib.TorviTraChatSdk
+import com.torvitra.chatlib.db.model.MusicInfoDBModel
 import com.torvitra.chatlib.entity.Audio
 
 object MediaUtils {
@@ -114,3 +117,9 @@ object MediaUtils {
         return audios
     }
 }
+
+/**
+ * Valid only with a non-zero id and a non-empty userId and path.
+ */
+fun MusicInfoDBModel.isValid() = this.id != 0 && !this.userId.isNullOrEmpty()
+    && !path.isNullOrEmpty()
