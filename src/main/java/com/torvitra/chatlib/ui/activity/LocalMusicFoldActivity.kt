@@ -198,12 +198,11 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
                         }
                     }
 
-                    val controller = MusicController
                     // A paused track is moved to stopped once songs are added, so playback does
                     // not resume from the old paused position.
-                    if (controller.musicStateFlow.value.newPlayState == MusicPlayerCommand.PlayerState.STATE_PAUSED) {
-                        controller.musicStateFlow.value =
-                            controller.generatePlayState(MusicPlayerCommand.PlayerState.STATE_STOPPED)
+                    if (MusicController.musicStateFlow.value.newPlayState == MusicPlayerCommand.PlayerState.STATE_PAUSED) {
+                        MusicController.musicStateFlow.value =
+                            MusicController.generatePlayState(MusicPlayerCommand.PlayerState.STATE_STOPPED)
                     }
                     ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
                         .postEvent(MusicAddSuccessEvent::class.java.name, MusicAddSuccessEvent())

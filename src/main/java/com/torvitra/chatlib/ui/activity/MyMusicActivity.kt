@@ -472,14 +472,14 @@ class MyMusicActivity : TorviTraChatBaseActivity() {
                 for (i in currentModelIndex + 1 until len) {
                     try {
                         val value = baseAdapter!!.data[i]
-                        var findModel = false
+                        var isDeleted = false
                         for (deleteModel in music) {
                             if (deleteModel.id == value.id) {
-                                findModel = true
+                                isDeleted = true
                                 break
                             }
                         }
-                        if (!findModel) {
+                        if (!isDeleted) {
                             // 找到了下一项不包含在删除列表中的数据
                             targetIndex = i
                             targetMusic = value

@@ -87,7 +87,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                 R.id.iv_play_next -> {
                     // Progress is cleared before switching so the new track does not inherit the
                     // old position. This happens even when the permission check stops the switch.
-                    changePlayMusic()
+                    resetPlayProgress()
                     this@MusicPlayerDialog.mYGActivity?.let {
                         runIfStorageGranted {
                             MusicController.playNextMusic()
@@ -96,7 +96,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                 }
 
                 R.id.iv_play_previous -> {
-                    changePlayMusic()
+                    resetPlayProgress()
                     this@MusicPlayerDialog.mYGActivity?.let {
                         runIfStorageGranted {
                             MusicController.playPreviousMusic()
@@ -202,7 +202,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
         initYGDialog()
     }
 
-    fun changePlayMusic() {
+    fun resetPlayProgress() {
         // Resets the shared progress to 0, for example 0 shows as the start time, and moves the
         // seek bar to the start.
         MusicController.musicPlayProgressSp = 0
@@ -241,13 +241,13 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                 ?: getYllString(R.string.yll_game_chat_music_end_of_song_list)
             tvNextName.text = nextDisplayName
         }
-        val tempTotalDuration = musicInfo.mDuration
+        val totalDuration = musicInfo.mDuration
 
-        tvTotalDuration?.text = tempTotalDuration.toMinuteSecondFormat()
+        tvTotalDuration?.text = totalDuration.toMinuteSecondFormat()
         val mixingPositionTime =
             MusicController.convertProgressToMixingPositionTime(MusicController.musicPlayProgressSp)
         tvPlayedProgress?.text = mixingPositionTime
-        logD({"MusicPlayerDialog played:"+ mixingPositionTime + " totalDuration "+ tempTotalDuration})
+        logD({"MusicPlayerDialog played:"+ mixingPositionTime + " totalDuration "+ totalDuration})
     }
 
 
@@ -446,7 +446,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                     // land at the end. It advances to the next track instead, clearing the saved
                     // progress first.
                     if (songPosition >= localMusicEntity.mDuration) {
-                        changePlayMusic()
+                        resetPlayProgress()
                         this@MusicPlayerDialog.mYGActivity?.let {
                             runIfStorageGranted {
                                 MusicController.playNextMusic()
@@ -500,7 +500,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
                     // Same end-of-track rule as in playMusic: a seek to or past mDuration skips to
                     // the next track instead of playing from there.
                     if (songPosition >= localMusicEntity.mDuration) {
-                        changePlayMusic()
+                        resetPlayProgress()
                         this@MusicPlayerDialog.mYGActivity?.let {
                             runIfStorageGranted {
                                 MusicController.playNextMusic()

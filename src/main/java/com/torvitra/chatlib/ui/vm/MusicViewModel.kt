@@ -59,8 +59,7 @@ class MusicViewModel : ViewModel() {
      * 删除音乐
      */
     fun deleteMusic(music:List<MusicInfoDBModel>) = flow {
-        val result = repository.deleteMusic(music)
-        emit(result)
+        emit(repository.deleteMusic(music))
     }.flowOn(Dispatchers.IO)
 
     /**
