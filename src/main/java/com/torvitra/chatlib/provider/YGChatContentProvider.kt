@@ -159,7 +159,7 @@ class YGChatContentProvider : ContentProvider() {
          * only when the configured user is the current live user, then notifies the UI with
          * whether a live user id is still set.
          */
-        private val mCloseScreen = Runnable {
+        private val mCloseLiveAfterScreenOff = Runnable {
             if (DataManager.mConfigEntity != null) {
                 if (DataManager.mConfigEntity!!.userId == DataManager.mLiveUserId) {
                     logD { "screen off roomCloseLive" }
@@ -259,10 +259,10 @@ class YGChatContentProvider : ContentProvider() {
                 Intent.ACTION_SCREEN_OFF -> {
                     logD { "ScreenBroadcastReceiver screen off" }
                     //防止一直熄屏
-                    mHandler.removeCallbacks(mCloseScreen)
+                    mHandler.removeCallbacks(mCloseLiveAfterScreenOff)
                     // 60 * 3 * 1000L = 180000 ms, three minutes. Removing first means repeated
                     // screen-off events restart the delay instead of queueing several closes.
-                    mHandler.postDelayed(mCloseScreen, 60 * 3 * 1000L)
+                    mHandler.postDelayed(mCloseLiveAfterScreenOff, 60 * 3 * 1000L)
                     //熄屏后通知UI处理 但不关闭直播
                     if (DataManager.mConfigEntity != null) {
                         if (DataManager.mConfigEntity!!.userId == DataManager.mLiveUserId) {
@@ -273,7 +273,7 @@ class YGChatContentProvider : ContentProvider() {
                 Intent.ACTION_SCREEN_ON -> {
                     logD { "ScreenBroadcastReceiver screen on" }
                     //防止屏幕亮起后后急时任务还在执行
-                    mHandler.removeCallbacks(mCloseScreen)
+                    mHandler.removeCallbacks(mCloseLiveAfterScreenOff)
                     //通知UI处理
                     if (DataManager.mConfigEntity != null) {
                         if (DataManager.mConfigEntity!!.userId == DataManager.mLiveUserId) {
@@ -284,7 +284,7 @@ class YGChatContentProvider : ContentProvider() {
                 Intent.ACTION_USER_PRESENT -> {
                     logD { "ScreenBroadcastReceiver screen on" }
                     //防止屏幕亮起后后急时任务还在执行
-                    mHandler.removeCallbacks(mCloseScreen)
+                    mHandler.removeCallbacks(mCloseLiveAfterScreenOff)
                     //通知UI处理
                     if (DataManager.mConfigEntity != null) {
                         if (DataManager.mConfigEntity!!.userId == DataManager.mLiveUserId) {

@@ -42,7 +42,7 @@ class EditTextCursorWatcher : EditText {
         // The listener is copied when the connection is created. Setting it later only reaches
         // connections created afterwards.
         val inputConnection = MyInputConnection(super.onCreateInputConnection(editorInfo), false)
-        mOnCommitTextListener?.let { inputConnection.setonCommitTextListener(it) }
+        mOnCommitTextListener?.let { inputConnection.setOnCommitTextListener(it) }
         return inputConnection
     }
 
@@ -55,7 +55,7 @@ class EditTextCursorWatcher : EditText {
         return super.onTextContextMenuItem(id)
     }
 
-    fun setonCommitTextListener(onCommitTextListener: OnCommitTextListener) {
+    fun setOnCommitTextListener(onCommitTextListener: OnCommitTextListener) {
         mOnCommitTextListener = onCommitTextListener
     }
 
@@ -63,7 +63,7 @@ class EditTextCursorWatcher : EditText {
 
         private var mOnCommitTextListener: OnCommitTextListener? = null
 
-        fun setonCommitTextListener(onCommitTextListener: OnCommitTextListener) {
+        fun setOnCommitTextListener(onCommitTextListener: OnCommitTextListener) {
             mOnCommitTextListener = onCommitTextListener
         }
 

@@ -349,7 +349,7 @@ class EmojiBoardView(context: Context, list: MutableList<YGChatAtUserEntity>?) :
             }
         }
         // 输入法回车时发送
-        mEtContent?.setonCommitTextListener(object : ChatInputCommitListener(this@EmojiBoardView) {
+        mEtContent?.setOnCommitTextListener(object : ChatInputCommitListener(this@EmojiBoardView) {
             override fun commitText(text: String) {
                 // A commit of exactly one newline sends. Longer commits are left as plain input.
                 if (text == "\n") {
