@@ -12,6 +12,7 @@ import android.os.LocaleList
 import android.view.View
 import androidx.core.text.TextUtilsCompat
 import com.torvitra.chatlib.TorviTraChatSdk
+import com.torvitra.chatlib.constants.YGChatLanguageCode
 import com.torvitra.chatlib.entity.DataManager
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
@@ -129,12 +130,12 @@ object AppUtils {
         configEntity?.let {
             logD { "languageToLocale  language:${it.language}" }
             locale = when (it.language) {
-                1 -> Locale.ENGLISH
-                2 -> Locale("ar")
-                3 -> Locale("tr")
-                4 -> Locale.SIMPLIFIED_CHINESE
-                5 -> Locale.TRADITIONAL_CHINESE
-                6 -> Locale("th")
+                YGChatLanguageCode.ENGLISH -> Locale.ENGLISH
+                YGChatLanguageCode.ARABIC -> Locale("ar")
+                YGChatLanguageCode.TURKISH -> Locale("tr")
+                YGChatLanguageCode.CHINESE -> Locale.SIMPLIFIED_CHINESE
+                YGChatLanguageCode.CHINESE_TC -> Locale.TRADITIONAL_CHINESE
+                YGChatLanguageCode.TH -> Locale("th")
                 else -> Locale.ENGLISH
             }
         }

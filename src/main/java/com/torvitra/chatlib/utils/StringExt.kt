@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.StringRes
 import com.torvitra.chatlib.R
 import com.torvitra.chatlib.TorviTraChatSdk
+import com.torvitra.chatlib.constants.YGChatLanguageCode
 import com.torvitra.chatlib.entity.DataManager
 
 inline fun <reified T> String.fromJson(): T? {
@@ -18,17 +19,17 @@ fun getYllApplicationContext(): Context {
     val appContext = TorviTraChatSdk.mApplication?.applicationContext!!
     val locale = appContext.resources.configuration.locale.language
     val lang = DataManager.mConfigEntity?.language
-    if (null != lang && lang == 1 && locale != "en") {
+    if (null != lang && lang == YGChatLanguageCode.ENGLISH && locale != "en") {
         TorviTraChatSdk.setLanguage()
-    } else if (null != lang && lang == 4 && locale != "zh") {
+    } else if (null != lang && lang == YGChatLanguageCode.CHINESE && locale != "zh") {
         TorviTraChatSdk.setLanguage()
-    } else if (null != lang && lang == 5 && appContext.resources.configuration.locale.toLanguageTag() != "zh-TW") {
+    } else if (null != lang && lang == YGChatLanguageCode.CHINESE_TC && appContext.resources.configuration.locale.toLanguageTag() != "zh-TW") {
         TorviTraChatSdk.setLanguage()
-    } else if (null != lang && lang == 3 && locale != "tr") {
+    } else if (null != lang && lang == YGChatLanguageCode.TURKISH && locale != "tr") {
         TorviTraChatSdk.setLanguage()
-    } else if (null != lang && lang == 2 && locale != "ar") {
+    } else if (null != lang && lang == YGChatLanguageCode.ARABIC && locale != "ar") {
         TorviTraChatSdk.setLanguage()
-    } else if (null != lang && lang == 6 && locale != "th") {
+    } else if (null != lang && lang == YGChatLanguageCode.TH && locale != "th") {
         TorviTraChatSdk.setLanguage()
     }
     return appContext
