@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.ViewConfiguration
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.cardview.widget.CardView
 import com.torvitra.chatlib.TorviTraChatSdk
@@ -61,27 +62,27 @@ open class DragViewLayout @JvmOverloads constructor(
                 // Nothing moves until the finger passes the touch slop, so a plain tap does not
                 // nudge the window or set isDrag.
                 if (Math.abs(event.rawX.toInt() - px) > mTouchSlop || Math.abs(event.rawY.toInt() - py) > mTouchSlop) {
-                    var tempx = (x + event.rawX - px).toInt()
+                    var target = (x + event.rawX - px).toInt()
                     floatLayoutParams?.apply {
                         // A negative target snaps to padding, not 0, and the far edge stops
                         // padding short of the screen. This needs mWidth from onLayout.
-                        x = if (tempx < 0) {
+                        x = if (target < 0) {
                             padding
-                        } else if (tempx > (mScreenWidth - mWidth - padding)) {
+                        } else if (target > (mScreenWidth - mWidth - padding)) {
                             mScreenWidth - mWidth - padding
                         } else {
-                            tempx
+                            target
                         }
                     }
 
-                    tempx = (y + event.rawY - py).toInt()
+                    target = (y + event.rawY - py).toInt()
                     floatLayoutParams?.apply {
-                        y = if (tempx < 0) {
+                        y = if (target < 0) {
                             padding
-                        } else if (tempx > (mScreenHeight - mHeight - padding)) {
+                        } else if (target > (mScreenHeight - mHeight - padding)) {
                             mScreenHeight - mHeight - padding
                         } else {
-                            tempx
+                            target
                         }
                     }
 
@@ -131,9 +132,9 @@ open class DragViewLayout @JvmOverloads constructor(
         this.y = y
     }
 
-    fun getX_2() = x
+    fun getDragX() = x
 
-    fun getY_2() = y
+    fun getDragY() = y
 
     /**
      * The window snaps to the nearer side edge by its centre. With screen width 1080 and width
@@ -163,7 +164,7 @@ open class DragViewLayout @JvmOverloads constructor(
         val overlayType: Int
         // Overlay windows need TYPE_APPLICATION_OVERLAY on API 26 and above. Older versions use
         // TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             overlayType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             overlayType = WindowManager.LayoutParams.TYPE_PHONE
@@ -190,7 +191,7 @@ open class DragViewLayout @JvmOverloads constructor(
     fun updateView(w: Int, h: Int) {
         // Both values -1 means MATCH_PARENT. The window is placed at 0,0 and dragging is turned
         // off, but the saved position is kept for the next resize.
-        val change = !(w == -1 && h == -1)
+        val change = !(w == ViewGroup.LayoutParams.MATCH_PARENT && h == ViewGroup.LayoutParams.MATCH_PARENT)
         floatLayoutParams?.width = w
         floatLayoutParams?.height = h
         // The window keeps its side. Any saved x other than padding docks right, using the new

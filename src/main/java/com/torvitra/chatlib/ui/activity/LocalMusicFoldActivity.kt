@@ -85,7 +85,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
         // be set first.
         btMusicAdd?.isEnabled = false
         // The map is empty here, so this only sets the default label and disabled state.
-        selectorMusic() // 初始化已选歌曲数
+        updateSelectedCount() // 初始化已选歌曲数
         updateAddColor()
         initLocalMusicAdapter()
         initSelectedSongsObserver()
@@ -188,7 +188,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
                                 toast.setText(getYllString(R.string.yll_game_chat_music_added_successfully))
                                 // On API 30 and above, setGravity has no effect on text toasts, so
                                 // it is applied only on older versions.
-                                if (Build.VERSION.SDK_INT < 30) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                     toast.setGravity(Gravity.CENTER, 0, 0)
                                 }
                                 toast.show()
@@ -198,12 +198,11 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
                         }
                     }
 
-                    val controller = MusicController
                     // A paused track is moved to stopped once songs are added, so playback does
                     // not resume from the old paused position.
-                    if (controller.musicStateFlow.value.newPlayState == MusicPlayerCommand.PlayerState.STATE_PAUSED) {
-                        controller.musicStateFlow.value =
-                            controller.generatePlayState(MusicPlayerCommand.PlayerState.STATE_STOPPED)
+                    if (MusicController.musicStateFlow.value.newPlayState == MusicPlayerCommand.PlayerState.STATE_PAUSED) {
+                        MusicController.musicStateFlow.value =
+                            MusicController.generatePlayState(MusicPlayerCommand.PlayerState.STATE_STOPPED)
                     }
                     ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
                         .postEvent(MusicAddSuccessEvent::class.java.name, MusicAddSuccessEvent())
@@ -216,7 +215,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
                             getTopActivity()?.let { activity ->
                                 val toast = Toast.makeText(activity, null, Toast.LENGTH_LONG)
                                 toast.setText(getYllString(R.string.yll_game_chat_music_added_failed))
-                                if (Build.VERSION.SDK_INT < 30) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                     toast.setGravity(Gravity.CENTER, 0, 0)
                                 }
                                 toast.show()
@@ -231,7 +230,7 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
     }
 
 
-    private fun selectorMusic() {
+    private fun updateSelectedCount() {
         val musicList: MutableList<MusicSelectModel> = ArrayList()
         var allNumber = 0
         for ((_, value) in musicMap.entries) {
@@ -289,34 +288,34 @@ class LocalMusicFoldActivity : TorviTraChatBaseActivity() {
             ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
                 .observeWithoutLifecycle(MusicAllNumberEvent::class.java.name, false) { it: MusicAllNumberEvent ->
                     run {
-                        val list = (it as MusicAllNumberEvent).list
+                        val list = it.list
                         // An empty selection hides the folder's count label; getViewByPosition can
                         // return null when the row is off screen.
                         if (list.musicList.size == 0) {
                             try {
-                                val deleteView = baseAdapter.getViewByPosition(
+                                val countView = baseAdapter.getViewByPosition(
                                     list.position,
                                     R.id.tv_all_songs
                                 )
-                                deleteView?.setVisible(false)
+                                countView?.setVisible(false)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         } else {
-                            val replaceView = baseAdapter.getViewByPosition(
+                            val countView = baseAdapter.getViewByPosition(
                                 list.position,
                                 R.id.tv_all_songs
                             ) as TextView?
-                            replaceView?.setVisible(true)
-                            replaceView?.text = getYllString(R.string.yll_game_chat_music_select_songs).replaceX(
+                            countView?.setVisible(true)
+                            countView?.text = getYllString(R.string.yll_game_chat_music_select_songs).replaceX(
                                 list.musicList.size.toString()
                             )
                         }
                         // Stored even when the list is empty, so a folder cleared to zero songs
-                        // replaces its earlier entry and the total recounted by selectorMusic
+                        // replaces its earlier entry and the total recounted by updateSelectedCount
                         // drops accordingly.
                         musicMap[list.position] = list
-                        selectorMusic()
+                        updateSelectedCount()
                     }
                 }
         }

@@ -7,6 +7,7 @@ import android.app.ActivityManager
 import android.content.Context
 
 import com.torvitra.chatlib.TorviTraChatSdk
+import com.torvitra.chatlib.entity.SocketConnectionStats
 import com.torvitra.chatlib.services.ChatConnectionService
 import com.torvitra.chatlib.services.ChatNotificationService
 import com.torvitra.chatlib.services.ChatRoomService
@@ -23,8 +24,8 @@ fun Context.isChatServiceRunning(): Boolean {
         return false
     }
     for (i in serviceList.indices) {
-        val serverName = serviceList[i].service
-        if (serverName.className == className) {
+        val service = serviceList[i].service
+        if (service.className == className) {
             result = true
             break
         }
@@ -44,8 +45,8 @@ fun Context.isChatConnectionServiceRunning(): Boolean {
         return false
     }
     for (i in serviceList.indices) {
-        val serverName = serviceList[i].service
-        if (serverName.className == className) {
+        val service = serviceList[i].service
+        if (service.className == className) {
             result = true
             break
         }
@@ -66,8 +67,8 @@ fun Context.isChatNotificationServiceRunning(): Boolean {
         return false
     }
     for (i in serviceList.indices) {
-        val serverName = serviceList[i].service
-        if (serverName.className == className) {
+        val service = serviceList[i].service
+        if (service.className == className) {
             result = true
             break
         }
@@ -110,8 +111,8 @@ fun Context.getChatRoomService(className: String): ActivityManager.RunningServic
         return null
     }
     serviceList.indices.forEach {
-        val sName = serviceList[it].service
-        if (sName.className == className) {
+        val service = serviceList[it].service
+        if (service.className == className) {
             return serviceList[it]
         }
     }
@@ -126,8 +127,8 @@ fun Context.isServiceRunning(className: String): Boolean {
         return false
     }
     for (i in serviceList.indices) {
-        val serverName = serviceList[i].service
-        if (serverName.className == className) {
+        val service = serviceList[i].service
+        if (service.className == className) {
             isRunning = true
             break
         }
@@ -227,23 +228,23 @@ fun String.getYGBitRate(): Int {
 fun Int.getSocketDescription(): String {
     var msg = ""
     when (this) {
-        1 -> {
+        SocketConnectionStats.CONNECTING -> {
             msg = "CONNECTING"
         }
 
-        2 -> {
+        SocketConnectionStats.CONNECTED -> {
             msg = "CONNECTED"
         }
 
-        -1 -> {
+        SocketConnectionStats.DISCONNECTED -> {
             msg = "DISCONNECTED"
         }
 
-        -2 -> {
+        SocketConnectionStats.WAITING_RECONNECT -> {
             msg = "WAITING_RECONNECT"
         }
 
-        1000 -> {
+        SocketConnectionStats.INITIATIVE_DISCONNECTED -> {
             msg = "INITIATIVE_DISCONNECTED"
         }
     }
