@@ -27,7 +27,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                         ?.let { owner ->
                             owner.handleMessage(
                                 i,
-                                RoomNoticeRelatedCaseParserMessage2_1(this), handler = ::UnionOwnerChangeAction,
+                                UnionOwnerChangeErrorCodeForwarder(this), handler = ::UnionOwnerChangeAction,
                             ) { owner.toString() }
                         }
                 }
@@ -50,7 +50,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserMicUp.parseFrom(message.body) }.getOrNull()?.let { up ->
                         up.handleMessage(
-                            i, RoomNoticeRelatedCaseParserMessage6_1(this), handler = ::MicUpNoticeAction
+                            i, MicUpNoticeErrorCodeForwarder(this), handler = ::MicUpNoticeAction
                         ) { up.toString() }
                     }
                 }
@@ -70,7 +70,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserMicDown.parseFrom(message.body) }.getOrNull()?.let { down ->
                         down.handleMessage(
-                            i, RoomNoticeRelatedCaseParserMessage10_1(this), handler = ::RoomNoticeRelatedCaseParserMessage10_2
+                            i, MicDownNoticeErrorCodeForwarder(this), handler = ::MicDownNoticeAction
                         ) { down.toString() }
                     }
                 }
@@ -80,7 +80,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeKickMic.parseFrom(message.body) }.getOrNull()?.let { mic ->
                         mic.handleMessage(
-                            i, RoomNoticeRelatedCaseParserMessage12_1(this), handler = ::RoomNoticeRelatedCaseParserMessage12_2
+                            i, KickMicNoticeErrorCodeForwarder(this), handler = ::KickMicNoticeAction
                         ) { mic.toString() }
                     }
                 }
@@ -90,7 +90,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeMicLocked.parseFrom(message.body) }.getOrNull()?.let { locked ->
                         locked.handleMessage(
-                            i, RoomNoticeRelatedCaseParserMessage14_1(this), handler = ::RoomNoticeRelatedCaseParserMessage14_2
+                            i, MicLockedErrorCodeForwarder(this), handler = ::MicLockedNoticeAction
                         ) { locked.toString() }
                     }
                 }
@@ -100,7 +100,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeMicUnLocked.parseFrom(message.body) }.getOrNull()?.let { locked ->
                         locked.handleMessage(
-                            i, RoomNoticeRelatedCaseParserMessage16_1(this), handler = ::RoomNoticeRelatedCaseParserMessage16_2
+                            i, MicUnlockedErrorCodeForwarder(this), handler = ::MicUnlockedNoticeAction
                         ) { locked.toString() }
                     }
                 }
@@ -112,7 +112,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomUserSilence.parseFrom(message.body) }.getOrNull()?.let { silence ->
                         silence.handleMessage(
-                            i, RoomNoticeRelatedCaseParserMessage18_1(this), handler = ::RoomNoticeRelatedCaseParserMessage18_2
+                            i, UserSilenceErrorCodeForwarder(this), handler = ::UserSilenceNoticeAction
                         ) { silence.toString() }
                     }
                 }
@@ -216,13 +216,13 @@ class RoomNoticeRelatedCase : BaseCase() {
                     // writing the log text is printed and dispatch still reaches the handler
                     // below.
                     try {
-                        giftMsg?.let { logD(content = RoomNoticeRelatedCaseParserMessage53_1(it)) }
+                        giftMsg?.let { logD(content = BatchGiftLogText(it)) }
                     }catch (e:Exception){
                         e.printStackTrace()
                     }
                     giftMsg?.let { gift ->
                         gift.handleMessage(
-                            i, RoomNoticeRelatedCaseParserMessage53_2(this), handler = ::RoomNoticeRelatedCaseParserMessage53_3
+                            i, BatchGiftErrorCodeForwarder(this), handler = ::BatchGiftNoticeAction
                         ) { gift.toString() }
                     }
                 }
@@ -260,12 +260,12 @@ class RoomNoticeRelatedCase : BaseCase() {
             }
 
             4915 -> {
-                logD(content = RoomNoticeRelatedCaseParserMessage49)
+                logD(content = LuckyNumberLogMessage)
                 with(RoomMessageScope) {
                     runCatching { Client.NotifySayLuckyNumber.parseFrom(message.body) }.getOrNull()?.let { number ->
                         number.handleMessage(
                             i,
-                            RoomNoticeRelatedCaseParserMessage51_1(this), handler = ::RoomNoticeRelatedCaseParserMessage51_2
+                            LuckyNumberErrorCodeForwarder(this), handler = ::LuckyNumberNoticeAction
                         ) { number.toString() }
                     }
                 }
@@ -289,7 +289,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                     runCatching { Client.NotifyUserUpgradeInfo.parseFrom(message.body) }.getOrNull()?.let { info ->
                         info.handleMessage(
                             i,
-                            UpdateUserInfoErrorCodeHandler(this), handler = ::RoomNoticeRelatedCaseParserMessage48_2
+                            UpdateUserInfoErrorCodeHandler(this), handler = ::UpdateUserInfoAction
                         ) { info.toString() }
                     }
                 }
@@ -300,7 +300,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                     runCatching { Client.NotifyLuckyWinBarrage.parseFrom(message.body) }.getOrNull()?.let { barrage ->
                         barrage.handleMessage(
                             i,
-                            RoomNoticeRelatedCaseParserMessage57_1(this), handler = ::RoomNoticeRelatedCaseParserMessage57_2
+                            LuckyWinBarrageErrorCodeForwarder(this), handler = ::LuckyWinBarrageAction
                         ) { barrage.toString() }
                     }
                 }
@@ -312,7 +312,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                     runCatching { Client.ActivitySubscribe.parseFrom(message.body) }.getOrNull()?.let { subscribe ->
                         subscribe.handleMessage(
                             i,
-                            RoomNoticeRelatedCaseParserMessage55_1(this), handler = ::RoomNoticeRelatedCaseParserMessage55_2
+                            ActivitySubscribeErrorCodeForwarder(this), handler = ::ActivitySubscribeAction
                         ) { subscribe.toString() }
                     }
                 }
@@ -322,8 +322,8 @@ class RoomNoticeRelatedCase : BaseCase() {
             4927 -> {
                 with(RoomMessageScope) {
                     message.handleMessage(
-                        i, RoomNoticeRelatedCaseParserMessage59_1(this),
-                        handler = { RoomNoticeRelatedCaseParserMessage59_2 }
+                        i, TempRoomDissolveErrorCodeForwarder(this),
+                        handler = { TempRoomDissolveAction }
                     ) { "房间临时解散推送" }
                 }
             }

@@ -25,7 +25,7 @@ internal class UnionOwnerChangeAction(
                 val oldOwner = it.oldOwnerId
                 // Only the previous or the new owner gets the toast
                 if (uid == oldOwner || uid == it.newOwnerId) {
-                    getTopActivity()?.runOnUiThread(RoomNoticeRelatedCaseParserMessage2_2Toast())
+                    getTopActivity()?.runOnUiThread(UnionOwnerChangeToast())
                 }
             }
             // The listener is notified of every owner change, not only those of the local user.

@@ -3,7 +3,7 @@ package com.torvitra.chatlib.socket.case_
 /**
  * Log message for the mic locked notice.
  */
-internal object RoomNoticeRelatedCaseParserMessage14_2_2
+internal object MicLockedLogText
     : () -> String {
 
     // Fixed text, built lazily only when the mic locked handler logs.

@@ -2,7 +2,7 @@ package com.torvitra.chatlib.socket.case_
 
 import com.torvitra.chatlib.socket.RoomMessageScope
 
-internal class RoomNoticeRelatedCaseParserMessage51_1(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class LuckyWinBarrageErrorCodeForwarder(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     override fun invoke(code: Int, subCode: Int) {
         scope.parserErrorCode(code, subCode)
     }

@@ -3,7 +3,7 @@ package com.torvitra.chatlib.socket.case_
 /**
  * Log message for the mic unlocked notice.
  */
-internal object RoomNoticeRelatedCaseParserMessage16_2_2
+internal object MicUnlockedLogText
     : () -> String {
 
     // Fixed text, built lazily only when the mic unlocked handler logs.

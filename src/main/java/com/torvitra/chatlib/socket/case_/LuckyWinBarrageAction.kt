@@ -8,7 +8,7 @@ import com.torvitra.chatlib.utils.isRelease
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatproto.Client
 
-class RoomNoticeRelatedCaseParserMessage57_2(private val barrage: Client.NotifyLuckyWinBarrage) : () -> Unit {
+class LuckyWinBarrageAction(private val barrage: Client.NotifyLuckyWinBarrage) : () -> Unit {
     override fun invoke() {
         val json = JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts().print(barrage)
         val info = GsonUtils.fromJson(json, YGChatNotifyLuckyWinBarrage::class.java)

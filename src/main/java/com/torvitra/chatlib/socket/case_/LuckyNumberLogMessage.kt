@@ -1,6 +1,6 @@
 package com.torvitra.chatlib.socket.case_
 
-object RoomNoticeRelatedCaseParserMessage49 : () -> String {
+object LuckyNumberLogMessage : () -> String {
     override fun invoke(): String {
         return "Signalling Receive a notification lucky number"
     }

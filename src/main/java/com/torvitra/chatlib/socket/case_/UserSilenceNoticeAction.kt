@@ -10,7 +10,7 @@ import com.torvitra.chatproto.Client
 /**
  * Handles the room user silence notice and forwards it to the notify callback.
  */
-internal class RoomNoticeRelatedCaseParserMessage18_2(
+internal class UserSilenceNoticeAction(
     private val notice: Client.NotifyRoomUserSilence
 ) : () -> Unit {
 
@@ -26,7 +26,7 @@ internal class RoomNoticeRelatedCaseParserMessage18_2(
         }
 
         logD {
-            RoomNoticeRelatedCaseParserMessage18_2_2()
+            UserSilenceLogText()
         }
     }
 }

@@ -7,7 +7,7 @@ import com.torvitra.chatlib.socket.ROOM
 import com.torvitra.chatlib.socket.RoomConnectionState
 import com.torvitra.chatlib.utils.logD
 
-object RoomNoticeRelatedCaseParserMessage59_2 : () -> Unit {
+object TempRoomDissolveAction : () -> Unit {
     override fun invoke() {
         logD { "Signalling temp room dissolve" }
         TorviTraChatSdk.logoutRoomV2(object : YGChatCallback<Unit> {

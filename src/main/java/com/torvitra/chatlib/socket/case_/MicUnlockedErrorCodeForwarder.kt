@@ -5,7 +5,7 @@ import com.torvitra.chatlib.socket.RoomMessageScope
 /**
  * Forwards parse error codes to the room message scope.
  */
-internal class RoomNoticeRelatedCaseParserMessage2_1(
+internal class MicUnlockedErrorCodeForwarder(
     private val scope: RoomMessageScope
 ) : (Int, Int) -> Unit {
 

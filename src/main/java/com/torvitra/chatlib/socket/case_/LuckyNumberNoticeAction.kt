@@ -6,7 +6,7 @@ import com.torvitra.chatlib.entity.notify.YGChatNotifyLuckNumber
 import com.torvitra.chatlib.utils.GsonUtils
 import com.torvitra.chatproto.Client
 
-class RoomNoticeRelatedCaseParserMessage51_2(private val number: Client.NotifySayLuckyNumber) : () -> Unit {
+class LuckyNumberNoticeAction(private val number: Client.NotifySayLuckyNumber) : () -> Unit {
     override fun invoke() {
         val json = JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts().print(number)
         val userInfo = GsonUtils.fromJson(

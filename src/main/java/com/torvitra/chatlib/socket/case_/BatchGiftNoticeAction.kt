@@ -6,7 +6,7 @@ import com.torvitra.chatlib.entity.notify.YGChatNotifyBatchGiftEntity
 import com.torvitra.chatlib.utils.GsonUtils
 import com.torvitra.chatproto.Client
 
-class RoomNoticeRelatedCaseParserMessage53_3(private val gift: Client.NotifyBatchSendDiamondGift) : () -> Unit {
+class BatchGiftNoticeAction(private val gift: Client.NotifyBatchSendDiamondGift) : () -> Unit {
     override fun invoke() {
         val json = JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts().print(gift)
         val userInfo = GsonUtils.fromJson(json, YGChatNotifyBatchGiftEntity::class.java)

@@ -3,7 +3,7 @@ package com.torvitra.chatlib.socket.case_
 /**
  * Log message for the room user silence notice.
  */
-internal object RoomNoticeRelatedCaseParserMessage18_2_2
+internal object UserSilenceLogText
     : () -> String {
 
     // Fixed text, built lazily only when the user silence handler logs.

@@ -5,7 +5,7 @@ import com.torvitra.chatlib.socket.RoomMessageScope
 /**
  * Forwards parse error codes to the room message scope.
  */
-internal class RoomNoticeRelatedCaseParserMessage10_1(
+internal class UserSilenceErrorCodeForwarder(
     private val scope: RoomMessageScope
 ) : (Int, Int) -> Unit {
 

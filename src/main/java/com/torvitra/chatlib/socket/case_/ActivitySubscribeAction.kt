@@ -8,7 +8,7 @@ import com.torvitra.chatlib.utils.isRelease
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatproto.Client
 
-class RoomNoticeRelatedCaseParserMessage55_2(private val subscribe: Client.ActivitySubscribe) : () -> Unit {
+class ActivitySubscribeAction(private val subscribe: Client.ActivitySubscribe) : () -> Unit {
     override fun invoke() {
         val json = JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts().print(subscribe)
         val dataInfo = GsonUtils.fromJson(json, YGChatActivitySubscribeEntity::class.java)

@@ -14,7 +14,7 @@ import com.torvitra.chatproto.Client
 /**
  * Handles the mic down notice and forwards it to the notify callback.
  */
-internal class RoomNoticeRelatedCaseParserMessage10_2(
+internal class MicDownNoticeAction(
     private val notice: Client.NoticeUserMicDown
 ) : () -> Unit {
 

@@ -11,7 +11,7 @@ import com.torvitra.chatlib.utils.getYllString
  * Shows the owner changed toast on the top activity; with no top activity nothing is shown, and
  * any exception is printed instead of thrown to the caller.
  */
-class RoomNoticeRelatedCaseParserMessage2_2Toast : Runnable {
+class UnionOwnerChangeToast : Runnable {
 
     override fun run() {
         try {

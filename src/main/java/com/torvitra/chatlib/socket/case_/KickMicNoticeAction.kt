@@ -14,7 +14,7 @@ import com.torvitra.chatproto.Client
 /**
  * Handles the kick mic notice and forwards it to the notify callback.
  */
-internal class RoomNoticeRelatedCaseParserMessage12_2(
+internal class KickMicNoticeAction(
     private val notice: Client.NoticeKickMic
 ) : () -> Unit {
 

@@ -7,7 +7,7 @@ import com.torvitra.chatlib.entity.YGChatUserUpgradeInternalEntity
 import com.torvitra.chatlib.utils.GsonUtils
 import com.torvitra.chatproto.Client
 
-class RoomNoticeRelatedCaseParserMessage48_2(private val info: Client.NotifyUserUpgradeInfo) : () -> Unit {
+class UpdateUserInfoAction(private val info: Client.NotifyUserUpgradeInfo) : () -> Unit {
     override fun invoke() {
         val json = JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts().print(info)
         val userInfo = GsonUtils.fromJson(

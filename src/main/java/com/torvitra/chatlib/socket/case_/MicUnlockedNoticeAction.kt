@@ -2,31 +2,31 @@ package com.torvitra.chatlib.socket.case_
 
 import com.google.protobuf.util.JsonFormat
 import com.torvitra.chatlib.TorviTraChatSdk
-import com.torvitra.chatlib.entity.notify.YGChatNotifyRoomMicLockedEntity
+import com.torvitra.chatlib.entity.notify.YGChatNotifyRoomMicUnLockedEntity
 import com.torvitra.chatlib.utils.GsonUtils
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatproto.Client
 
 /**
- * Handles the mic locked notice and forwards it to the notify callback.
+ * Handles the mic unlocked notice and forwards it to the notify callback.
  */
-internal class RoomNoticeRelatedCaseParserMessage14_2(
-    private val notice: Client.NoticeMicLocked
+internal class MicUnlockedNoticeAction(
+    private val notice: Client.NoticeMicUnLocked
 ) : () -> Unit {
 
     override fun invoke() {
         // Default fields and numeric enums are printed so Gson fills every entity field; on null
         // only the callback is skipped, the log line still runs.
-        val it: YGChatNotifyRoomMicLockedEntity? = GsonUtils.fromJson(
+        val it: YGChatNotifyRoomMicUnLockedEntity? = GsonUtils.fromJson(
                 JsonFormat.printer().includingDefaultValueFields()
                         .printingEnumsAsInts().print(notice),
-                YGChatNotifyRoomMicLockedEntity::class.java)
+                YGChatNotifyRoomMicUnLockedEntity::class.java)
         if (it != null) {
-            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserMicLocked(it)
+            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserMicUnLocked(it)
         }
 
         logD {
-            RoomNoticeRelatedCaseParserMessage14_2_2()
+            MicUnlockedLogText()
         }
     }
 }
