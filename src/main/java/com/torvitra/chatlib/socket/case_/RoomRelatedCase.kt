@@ -30,7 +30,7 @@ class RoomRelatedCase : BaseCase() {
                     // handleMessage.
                     Client.ChangeRoomNoticeRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.ChangeRoomNoticeRes>(messageType, 4029, ParserMessage2ErrorCode(RoomMessageScope), ParserMessage2Notice(messageType))
+                    RoomMessageScope.handleMessage<Client.ChangeRoomNoticeRes>(messageType, 4029, ChangeRoomNoticeErrorCode(RoomMessageScope), ChangeRoomNoticeAction(messageType))
                 }
             }
             /**
@@ -78,7 +78,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.SetRoomPwdRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.SetRoomPwdRes>(messageType, 4048, ParserMessage10ErrorCode(RoomMessageScope), ParserMessage10Success)
+                    RoomMessageScope.handleMessage<Client.SetRoomPwdRes>(messageType, 4048, SetRoomPwdErrorCode(RoomMessageScope), SetRoomPwdSuccess)
                 }
             }
 
@@ -89,7 +89,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.UnlockPwdRoomRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.UnlockPwdRoomRes>(messageType, 4049, ParserMessage12ErrorCode(RoomMessageScope), ParserMessage12Success)
+                    RoomMessageScope.handleMessage<Client.UnlockPwdRoomRes>(messageType, 4049, UnlockPwdRoomErrorCode(RoomMessageScope), UnlockPwdRoomSuccess)
                 }
             }
 
@@ -100,7 +100,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.BuyPwdRoomRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.BuyPwdRoomRes>(messageType, 4050, ParserMessage14ErrorCode(RoomMessageScope), ParserMessage14Success)
+                    RoomMessageScope.handleMessage<Client.BuyPwdRoomRes>(messageType, 4050, BuyPwdRoomErrorCode(RoomMessageScope), BuyPwdRoomSuccess)
                 }
             }
 
@@ -111,7 +111,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.SendDiamondGiftRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.SendDiamondGiftRes>(messageType, 4061, ParserMessage16ErrorCode(RoomMessageScope), ParserMessage16Gift(messageType))
+                    RoomMessageScope.handleMessage<Client.SendDiamondGiftRes>(messageType, 4061, SendGiftErrorCode(RoomMessageScope), SendGiftAction(messageType))
                 }
             }
 
@@ -124,7 +124,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RenewChannelKeyRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RenewChannelKeyRes>(messageType, 4080, ParserMessage18ErrorCode(RoomMessageScope), ParserMessage18Renew(messageType))
+                    RoomMessageScope.handleMessage<Client.RenewChannelKeyRes>(messageType, 4080, RenewChannelKeyErrorCode(RoomMessageScope), RenewChannelKeyAction(messageType))
                 }
             }
 
@@ -135,7 +135,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomPropRankRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomPropRankRes>(messageType, 4041, ParserMessage20ErrorCode(RoomMessageScope), ParserMessage20PropRank(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomPropRankRes>(messageType, 4041, RoomPropRankErrorCode(RoomMessageScope), RoomPropRankAction(messageType))
                 }
             }
 
@@ -146,7 +146,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomUserBanListRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomUserBanListRes>(messageType, 4043, ParserMessage22ErrorCode(RoomMessageScope), RoomRelatedCaseParserMessage22Lambda2(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomUserBanListRes>(messageType, 4043, UserBanListErrorCode(RoomMessageScope), RoomRelatedCaseUserBanListAction(messageType))
                 }
             }
 
@@ -157,7 +157,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomManagerListRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomManagerListRes>(messageType, 4045, RoomRelatedCaseParserMessage24Lambda1(RoomMessageScope), RoomRelatedCaseParserMessage24Lambda2(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomManagerListRes>(messageType, 4045, RoomRelatedCaseManagerListError(RoomMessageScope), RoomRelatedCaseManagerListAction(messageType))
                 }
             }
 
@@ -168,7 +168,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomNextLevelConfigRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomNextLevelConfigRes>(messageType, 4046, RoomRelatedCaseParserMessage28Lambda1(RoomMessageScope), RoomRelatedCaseParserMessage28Lambda2(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomNextLevelConfigRes>(messageType, 4046, RoomRelatedCaseNextLevelConfigError(RoomMessageScope), RoomRelatedCaseNextLevelConfigAction(messageType))
                 }
             }
 
@@ -179,7 +179,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomLockPriceRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomLockPriceRes>(messageType, 4064, RoomRelatedCaseParserMessage30Lambda1(RoomMessageScope), RoomRelatedCaseParserMessage30Lambda2(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomLockPriceRes>(messageType, 4064, RoomRelatedCaseLockPriceError(RoomMessageScope), RoomRelatedCaseLockPriceAction(messageType))
                 }
             }
 
@@ -190,7 +190,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.GiftListRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.GiftListRes>(messageType, 4063, RoomRelatedCaseParserMessage32Lambda1(RoomMessageScope), RoomRelatedCaseParserMessage32Lambda2(messageType))
+                    RoomMessageScope.handleMessage<Client.GiftListRes>(messageType, 4063, RoomRelatedCaseGiftListError(RoomMessageScope), RoomRelatedCaseGiftListAction(messageType))
                 }
             }
 
@@ -201,7 +201,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.SayLuckyNumberRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.SayLuckyNumberRes>(messageType, 4914, RoomRelatedCaseParserMessage34Lambda1(RoomMessageScope), RoomRelatedCaseLuckyNumberAction(messageType))
+                    RoomMessageScope.handleMessage<Client.SayLuckyNumberRes>(messageType, 4914, RoomRelatedCaseLuckyNumberError(RoomMessageScope), RoomRelatedCaseLuckyNumberAction(messageType))
                 }
             }
 
@@ -260,7 +260,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomBanRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomBanRes>(messageType, 4924, RoomRelatedCaseParserError44(RoomMessageScope), RoomBanListAction(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomBanRes>(messageType, 4924, RoomRelatedCaseBanListError(RoomMessageScope), RoomBanListAction(messageType))
                 }
             }
 
@@ -271,7 +271,7 @@ class RoomRelatedCase : BaseCase() {
                 runCatching {
                     Client.RoomPropRankTotalRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomPropRankTotalRes>(messageType, 4081, RoomPropRankErrorReporter(RoomMessageScope), RoomPropRankTotalAction(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomPropRankTotalRes>(messageType, 4081, RoomPropRankTotalErrorReporter(RoomMessageScope), RoomPropRankTotalAction(messageType))
                 }
             }
 
@@ -279,13 +279,10 @@ class RoomRelatedCase : BaseCase() {
              * room成员消息数据
              */
             4926 -> {
-                // The handler suffix does not follow the order of the command ids. 4926 uses the
-                // 26 pair while 4046 uses 28, so a new branch should be paired by name and not by
-                // position.
                 runCatching {
                     Client.RoomMemberListRes.parseFrom(message.body)
                 }.onSuccess { messageType ->
-                    RoomMessageScope.handleMessage<Client.RoomMemberListRes>(messageType, 4926, RoomRelatedCaseParserMessage26Lambda1(RoomMessageScope), RoomRelatedCaseParserMessage26Lambda2(messageType))
+                    RoomMessageScope.handleMessage<Client.RoomMemberListRes>(messageType, 4926, RoomRelatedCaseMemberListError(RoomMessageScope), RoomRelatedCaseMemberListAction(messageType))
                 }
             }
             else -> {

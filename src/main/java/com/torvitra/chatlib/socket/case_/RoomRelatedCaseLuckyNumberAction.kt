@@ -25,7 +25,7 @@ class RoomRelatedCaseLuckyNumberAction(val res : Client.SayLuckyNumberRes): () -
             TorviTraChatSdk.mYGChatCallbackList[4914]?.safeAs<YGChatCallback<YGChatLuckyEntity>>()?.onSuccess(it)
         }
         try {
-logD(content = RoomRelatedCaseParserMessage34Lambda2Inner)
+logD(content = RoomRelatedCaseLuckyNumberLog)
         }catch (e : Exception){
             e.printStackTrace()
         }

@@ -3,14 +3,15 @@ package com.torvitra.chatlib.socket.case_
 import com.torvitra.chatlib.socket.RoomMessageScope
 
 /**
- * @className ParserMessage22ErrorCode
- * @Agreement 获取被禁用户列表
+ * @className RenewChannelKeyErrorCode
+ * @Agreement 密钥获取
  **/
-internal class ParserMessage22ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class RenewChannelKeyErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the error code and message type unchanged to the scope's common handler.
      */
     override fun invoke(errorCode: Int, messageType: Int) {
         scope.parserErrorCode(errorCode, messageType)
     }
+
 }

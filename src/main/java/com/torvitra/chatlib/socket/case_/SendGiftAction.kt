@@ -9,7 +9,7 @@ import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.utils.safeAs
 import com.torvitra.chatproto.Client
 
-class ParserMessage16Gift(private val res: Client.SendDiamondGiftRes) : () -> Unit {
+class SendGiftAction(private val res: Client.SendDiamondGiftRes) : () -> Unit {
     override fun invoke() {
         // Default-valued fields are printed too and enums come out as numbers, so the entity gets
         // every field instead of missing keys.

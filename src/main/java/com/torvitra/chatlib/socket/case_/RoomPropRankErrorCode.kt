@@ -3,14 +3,15 @@ package com.torvitra.chatlib.socket.case_
 import com.torvitra.chatlib.socket.RoomMessageScope
 
 /**
- * @className ParserMessage16ErrorCode
- * @Agreement 发送礼物
+ * @className RoomPropRankErrorCode
+ * @Agreement 房间内礼物排行榜
  **/
-internal class ParserMessage16ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class RoomPropRankErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the error code and message type unchanged to the scope's common handler.
      */
     override fun invoke(errorCode: Int, messageType: Int) {
         scope.parserErrorCode(errorCode, messageType)
     }
+
 }

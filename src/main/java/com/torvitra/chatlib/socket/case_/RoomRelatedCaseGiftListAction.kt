@@ -13,7 +13,7 @@ import com.torvitra.chatproto.Client
  * Converts the gift-list response to YGChatRoomGiftListEntity for the callback under key 4063.
  * Nothing is sent when the result is null.
  */
-internal class RoomRelatedCaseParserMessage32Lambda2(private val res: Client.GiftListRes) :
+internal class RoomRelatedCaseGiftListAction(private val res: Client.GiftListRes) :
     () -> Unit {
     override fun invoke() {
         // Default-valued fields stay in the JSON, and enums print as ints for Gson.

@@ -5,18 +5,17 @@ import com.torvitra.chatlib.callback.YGChatCallback
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.utils.safeAs
 
-object ParserMessage12Success : () -> Unit {
+object SetRoomPwdSuccess : () -> Unit {
     override fun invoke() {
-        // Looks up the callback stored under key 4049 as a Unit callback.
+        // Looks up the callback stored under key 4048 as a Unit callback.
         val callback = TorviTraChatSdk.mYGChatCallbackList.get(
-                4049
+                4048
             ).safeAs<YGChatCallback<Unit>>()
-        // A null result skips notification; logging still happens.
+        // A null result skips notification; the log line below still runs.
         callback?.onSuccess(Unit)
 
 
-        logD { "Signalling Received a receipt message: Unlock the password room" }
+        logD { "Signalling Received the receipt message: Set password room" }
 
     }
-
 }

@@ -14,7 +14,7 @@ import com.torvitra.chatproto.Client
  * Converts a member-list response to YGChatRoomMemberListEntity for the callback under key 4926. A
  * null result at either step means no delivery.
  */
-internal class RoomRelatedCaseParserMessage26Lambda2(private val res: Client.RoomMemberListRes) :
+internal class RoomRelatedCaseMemberListAction(private val res: Client.RoomMemberListRes) :
     () -> Unit {
     override fun invoke() {
         // Enums print as ints, so matching entity fields must be numeric. Default-valued fields

@@ -5,17 +5,18 @@ import com.torvitra.chatlib.callback.YGChatCallback
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.utils.safeAs
 
-object ParserMessage10Success : () -> Unit {
+object UnlockPwdRoomSuccess : () -> Unit {
     override fun invoke() {
-        // Looks up the callback stored under key 4048 as a Unit callback.
+        // Looks up the callback stored under key 4049 as a Unit callback.
         val callback = TorviTraChatSdk.mYGChatCallbackList.get(
-                4048
+                4049
             ).safeAs<YGChatCallback<Unit>>()
-        // A null result skips notification; the log line below still runs.
+        // A null result skips notification; logging still happens.
         callback?.onSuccess(Unit)
 
 
-        logD { "Signalling Received the receipt message: Set password room" }
+        logD { "Signalling Received a receipt message: Unlock the password room" }
 
     }
+
 }

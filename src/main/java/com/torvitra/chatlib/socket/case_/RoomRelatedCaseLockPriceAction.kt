@@ -6,7 +6,7 @@ import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.utils.safeAs
 import com.torvitra.chatproto.Client
 
-internal class RoomRelatedCaseParserMessage30Lambda2(private val res: Client.RoomLockPriceRes) :
+internal class RoomRelatedCaseLockPriceAction(private val res: Client.RoomLockPriceRes) :
     () -> Unit {
     override fun invoke() {
         // The price goes straight to key 4064 with no JSON step. An unset price arrives as the

@@ -9,7 +9,7 @@ import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.utils.safeAs
 import com.torvitra.chatproto.Client
 
-class ParserMessage20PropRank(private val res: Client.RoomPropRankRes) : () -> Unit {
+class RoomPropRankAction(private val res: Client.RoomPropRankRes) : () -> Unit {
     override fun invoke() {
         // Default-valued fields are printed and enums become numbers, so every field reaches the
         // entity.

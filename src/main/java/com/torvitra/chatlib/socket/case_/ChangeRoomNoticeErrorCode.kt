@@ -3,15 +3,14 @@ package com.torvitra.chatlib.socket.case_
 import com.torvitra.chatlib.socket.RoomMessageScope
 
 /**
- * @className ParserMessage20ErrorCode
- * @Agreement 房间内礼物排行榜
+ * @className ChangeRoomNoticeErrorCode
+ * @Agreement 房间公告设置
  **/
-internal class ParserMessage20ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class ChangeRoomNoticeErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the error code and message type unchanged to the scope's common handler.
      */
     override fun invoke(errorCode: Int, messageType: Int) {
         scope.parserErrorCode(errorCode, messageType)
     }
-
 }

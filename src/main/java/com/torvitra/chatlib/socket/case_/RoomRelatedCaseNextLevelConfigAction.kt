@@ -13,7 +13,7 @@ import com.torvitra.chatproto.Client
  * Converts the next-level config response to YGChatRoomLevelEntity and delivers it to the callback
  * under key 4046.
  */
-internal class RoomRelatedCaseParserMessage28Lambda2(private val res: Client.RoomNextLevelConfigRes) :
+internal class RoomRelatedCaseNextLevelConfigAction(private val res: Client.RoomNextLevelConfigRes) :
     () -> Unit {
     override fun invoke() {
         // Default-valued fields are printed too, so unset numbers arrive as 0 rather than missing.

@@ -6,7 +6,7 @@ import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.utils.safeAs
 import com.torvitra.chatproto.Client
 
-class ParserMessage2Notice(private val res: Client.ChangeRoomNoticeRes) : () -> Unit {
+class ChangeRoomNoticeAction(private val res: Client.ChangeRoomNoticeRes) : () -> Unit {
     override fun invoke() {
         // The callback under key 4029 receives only res.context, the announcement text, not the
         // whole response.

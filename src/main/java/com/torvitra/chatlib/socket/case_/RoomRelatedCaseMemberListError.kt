@@ -5,7 +5,7 @@ import com.torvitra.chatlib.socket.RoomMessageScope
 /**
  * Passes the error code and command unchanged to parserErrorCode.
  */
-internal class RoomRelatedCaseParserMessage24Lambda1(private val scope: RoomMessageScope) :
+internal class RoomRelatedCaseMemberListError(private val scope: RoomMessageScope) :
     Function2<Int, Int, Unit> {
     override fun invoke(code: Int, cmd: Int) {
         scope.parserErrorCode(code, cmd)

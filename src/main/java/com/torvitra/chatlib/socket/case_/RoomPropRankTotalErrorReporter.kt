@@ -5,7 +5,7 @@ import com.torvitra.chatlib.socket.RoomMessageScope
 /**
  * 房间道具榜错误
  */
-internal class RoomPropRankErrorReporter(
+internal class RoomPropRankTotalErrorReporter(
     private val scope: RoomMessageScope
 ) : (Int, Int) -> Unit {
 

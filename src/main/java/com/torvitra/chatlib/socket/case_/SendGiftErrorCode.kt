@@ -3,10 +3,10 @@ package com.torvitra.chatlib.socket.case_
 import com.torvitra.chatlib.socket.RoomMessageScope
 
 /**
- * @className ParserMessage2ErrorCode
- * @Agreement 房间公告设置
+ * @className SendGiftErrorCode
+ * @Agreement 发送礼物
  **/
-internal class ParserMessage2ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class SendGiftErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the error code and message type unchanged to the scope's common handler.
      */

@@ -3,7 +3,7 @@ package com.torvitra.chatlib.socket.case_
 /**
  * A single shared instance that returns the same fixed log text on every call.
  */
-object RoomRelatedCaseParserMessage34Lambda2Inner : () -> String {
+object RoomRelatedCaseLuckyNumberLog : () -> String {
     override fun invoke(): String {
         return ("Signalling Received lucky message:")
     }

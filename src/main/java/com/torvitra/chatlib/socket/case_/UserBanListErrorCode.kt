@@ -3,15 +3,14 @@ package com.torvitra.chatlib.socket.case_
 import com.torvitra.chatlib.socket.RoomMessageScope
 
 /**
- * @className ParserMessage18ErrorCode
- * @Agreement 密钥获取
+ * @className UserBanListErrorCode
+ * @Agreement 获取被禁用户列表
  **/
-internal class ParserMessage18ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class UserBanListErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the error code and message type unchanged to the scope's common handler.
      */
     override fun invoke(errorCode: Int, messageType: Int) {
         scope.parserErrorCode(errorCode, messageType)
     }
-
 }

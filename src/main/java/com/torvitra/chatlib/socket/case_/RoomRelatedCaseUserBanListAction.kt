@@ -13,7 +13,7 @@ import com.torvitra.chatproto.Client
  * Converts a ban-list response to YGChatRoomUserBanListEntity and delivers it to the callback
  * under key 4043. If either step yields null, nothing is delivered.
  */
-internal class RoomRelatedCaseParserMessage22Lambda2(private val res: Client.RoomUserBanListRes) :
+internal class RoomRelatedCaseUserBanListAction(private val res: Client.RoomUserBanListRes) :
     () -> Unit {
     override fun invoke() {
         // Default-valued fields stay in the JSON, so zero, empty and false still reach Gson. Enums
@@ -26,7 +26,7 @@ internal class RoomRelatedCaseParserMessage22Lambda2(private val res: Client.Roo
                             ?.onSuccess(it)
                     }
                 try {
-                    logD(content = ParserMessage22Log)
+                    logD(content = UserBanListLog)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

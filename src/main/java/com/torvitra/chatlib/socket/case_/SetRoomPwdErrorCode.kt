@@ -3,10 +3,10 @@ package com.torvitra.chatlib.socket.case_
 import com.torvitra.chatlib.socket.RoomMessageScope
 
 /**
- * @className ParserMessage10ErrorCode
+ * @className SetRoomPwdErrorCode
  * @Agreement 房间设置密码
  **/
-internal class ParserMessage10ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class SetRoomPwdErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Hands the error code and message type unchanged to the scope's shared error handling.
      */

@@ -4,7 +4,7 @@ import com.torvitra.chatlib.audio.AudioChatManager
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatproto.Client
 
-class ParserMessage18Renew(private val res: Client.RenewChannelKeyRes) : () -> Unit {
+class RenewChannelKeyAction(private val res: Client.RenewChannelKeyRes) : () -> Unit {
 
     override fun invoke() {
         // With no audio service set, the new channel key is dropped; the log line still runs.

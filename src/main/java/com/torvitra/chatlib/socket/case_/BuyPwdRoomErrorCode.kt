@@ -3,10 +3,10 @@ package com.torvitra.chatlib.socket.case_
 import com.torvitra.chatlib.socket.RoomMessageScope
 
 /**
- * @className ParserMessage14ErrorCode
+ * @className BuyPwdRoomErrorCode
  * @Agreement 购买口令房
  **/
-internal class ParserMessage14ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class BuyPwdRoomErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the code and message type unchanged to the scope's common error handling.
      */

@@ -14,7 +14,7 @@ import com.torvitra.chatproto.Client
  * Converts a manager-list response to YGChatRoomManagerListEntity for the callback under key 4045.
  * A null parse result or a missing callback drops it silently.
  */
-internal class RoomRelatedCaseParserMessage24Lambda2(private val res: Client.RoomManagerListRes) :
+internal class RoomRelatedCaseManagerListAction(private val res: Client.RoomManagerListRes) :
     () -> Unit {
     override fun invoke() {
         // A print failure here escapes invoke, because only the log step below is guarded.

@@ -3,10 +3,10 @@ package com.torvitra.chatlib.socket.case_
 import com.torvitra.chatlib.socket.RoomMessageScope
 
 /**
- * @className ParserMessage12ErrorCode
+ * @className UnlockPwdRoomErrorCode
  * @Agreement 取消房间密码
  **/
-internal class ParserMessage12ErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
+internal class UnlockPwdRoomErrorCode(private val scope: RoomMessageScope) : (Int, Int) -> Unit {
     /**
      * Forwards the error code and message type as-is to the scope's common handler.
      */

@@ -5,7 +5,7 @@ import com.torvitra.chatlib.callback.YGChatCallback
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.utils.safeAs
 
-object ParserMessage14Success : () -> Unit {
+object BuyPwdRoomSuccess : () -> Unit {
     override fun invoke() {
         // Looks up the callback stored under key 4050 as a Unit callback.
         val callback = TorviTraChatSdk.mYGChatCallbackList.get(
