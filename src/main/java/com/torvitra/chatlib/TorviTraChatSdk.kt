@@ -496,7 +496,7 @@ object TorviTraChatSdk {
         logD { "micUp" }
         // micUp and micUpV2 share command 4005 with different callback types; micUpVersion records
         // which one was sent last.
-        DataManager.micUpVersion = 1
+        DataManager.micUpVersion = DataManager.MIC_UP_VERSION_1
         mYGChatCallbackList[4005] = ygChatCallback
         val micUpReq = Client.MicUpReq.newBuilder().setOperatorId(operatorId)
             .setMicOrder(micOrder).setPayAmount(0).setPayNum(0).build()
@@ -510,7 +510,7 @@ object TorviTraChatSdk {
         payNum: Int,
         ygChatCallback: YGChatCallback<YGChatMicUpEntity>
     ) {
-        DataManager.micUpVersion = 2
+        DataManager.micUpVersion = DataManager.MIC_UP_VERSION_2
         logD {
             "micUpV2 operatorId=$operatorId micOrder=${micOrder} payAmount:$payAmount,payNum:$payNum"
         }
@@ -521,8 +521,7 @@ object TorviTraChatSdk {
     }
 
     fun micDown(ygChatCallback: YGChatCallback<Unit>) {
-        val micDownVersion1 = 1
-        DataManager.micDownVersion = micDownVersion1
+        DataManager.micDownVersion = DataManager.MIC_DOWN_VERSION_1
         mYGChatCallbackList[4009] = ygChatCallback
         val e = DataManager.mConfigEntity
         // When the current user is the one sharing the screen, the live share is closed before
@@ -534,9 +533,8 @@ object TorviTraChatSdk {
     }
 
     fun micDownV2(ygChatCallback: YGChatCallback<YGChatMicDownEntity>) {
-        val micDownVersion1 = 2
         // micDownVersion records which of the two callback types is pending under 4009.
-        DataManager.micDownVersion = micDownVersion1
+        DataManager.micDownVersion = DataManager.MIC_DOWN_VERSION_2
         mYGChatCallbackList[4009] = ygChatCallback
         val e1 = DataManager.mConfigEntity
         if (e1 != null && e1.userId == DataManager.mLiveUserId) {

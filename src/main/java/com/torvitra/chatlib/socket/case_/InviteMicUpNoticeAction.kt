@@ -18,10 +18,10 @@ internal class InviteMicUpNoticeAction(
         // Same printer setup as the other notices, so defaults and int enums reach Gson.
         val printer = JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts()
         val json = printer.print(notice)
-        val obj: YGChatNotifyRoomMicInviteUpEntity? =
+        val entity: YGChatNotifyRoomMicInviteUpEntity? =
             GsonUtils.fromJson(json, YGChatNotifyRoomMicInviteUpEntity::class.java)
-        if (obj != null) {
-            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserInviteMicUp(obj)
+        if (entity != null) {
+            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserInviteMicUp(entity)
         }
         // Logged even when parsing failed and no callback was sent.
         logD { "Signalling Broadcast: Invitation to mic notification" }

@@ -44,12 +44,12 @@ internal class KickMicNoticeAction(
         }
         YGScreenVideoPlayWindow.dismiss(true)
         // Cleanup above has already run, so a null entity only skips the callback.
-        val it: YGChatNotifyRoomUserMicKickEntity? = GsonUtils.fromJson(
+        val entity: YGChatNotifyRoomUserMicKickEntity? = GsonUtils.fromJson(
                 JsonFormat.printer().includingDefaultValueFields()
                         .printingEnumsAsInts().print(notice),
                 YGChatNotifyRoomUserMicKickEntity::class.java)
-        if (it != null) {
-            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserKickMic(it)
+        if (entity != null) {
+            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserKickMic(entity)
         }
     }
 }

@@ -30,11 +30,11 @@ internal class MicDownNoticeAction(
         }
         // Printing default fields and numeric enums gives Gson every entity field; a null result
         // skips logging, the mute and the callback.
-        val it: YGChatNotifyRoomMicDownEntity? = GsonUtils.fromJson(
+        val entity: YGChatNotifyRoomMicDownEntity? = GsonUtils.fromJson(
                 JsonFormat.printer().includingDefaultValueFields()
                         .printingEnumsAsInts().print(notice),
                 YGChatNotifyRoomMicDownEntity::class.java)
-        if (it != null) {
+        if (entity != null) {
             try {
                 // Logging prints the notice again; any failure there is caught so the mute and
                 // callback steps still run.
@@ -53,15 +53,15 @@ internal class MicDownNoticeAction(
             }
             // Only the local user's own mic down changes local mic state; for other users the
             // notice just reaches the callback.
-            if (it.user.userId == DataManager.mConfigEntity?.userId) {
+            if (entity.user.userId == DataManager.mConfigEntity?.userId) {
                 // Reason 5 leaves the mic list entry and local audio untouched.
-                if (it.reason != 5) {
-                    DataManager.micUserList.put(it.user.userId.toString(), false)
+                if (entity.reason != 5) {
+                    DataManager.micUserList.put(entity.user.userId.toString(), false)
                     AudioChatManager.audioChatService?.muteLocalAudio(true)
                     AudioChatManager.audioChatService?.muteLocalMic(true)
                 }
             }
-            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserMicDown(it)
+            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserMicDown(entity)
         }
     }
 }

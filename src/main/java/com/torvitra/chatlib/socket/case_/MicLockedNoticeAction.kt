@@ -17,12 +17,12 @@ internal class MicLockedNoticeAction(
     override fun invoke() {
         // Default fields and numeric enums are printed so Gson fills every entity field; on null
         // only the callback is skipped, the log line still runs.
-        val it: YGChatNotifyRoomMicLockedEntity? = GsonUtils.fromJson(
+        val entity: YGChatNotifyRoomMicLockedEntity? = GsonUtils.fromJson(
                 JsonFormat.printer().includingDefaultValueFields()
                         .printingEnumsAsInts().print(notice),
                 YGChatNotifyRoomMicLockedEntity::class.java)
-        if (it != null) {
-            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserMicLocked(it)
+        if (entity != null) {
+            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserMicLocked(entity)
         }
 
         logD {

@@ -17,12 +17,12 @@ internal class MicUnlockedNoticeAction(
     override fun invoke() {
         // Default fields and numeric enums are printed so Gson fills every entity field; on null
         // only the callback is skipped, the log line still runs.
-        val it: YGChatNotifyRoomMicUnLockedEntity? = GsonUtils.fromJson(
+        val entity: YGChatNotifyRoomMicUnLockedEntity? = GsonUtils.fromJson(
                 JsonFormat.printer().includingDefaultValueFields()
                         .printingEnumsAsInts().print(notice),
                 YGChatNotifyRoomMicUnLockedEntity::class.java)
-        if (it != null) {
-            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserMicUnLocked(it)
+        if (entity != null) {
+            TorviTraChatSdk.mYGChatNotifyCallback?.notifyUserMicUnLocked(entity)
         }
 
         logD {

@@ -7,6 +7,7 @@ import com.torvitra.chatlib.audio.AudioChatManager
 import com.torvitra.chatlib.audio.IAudioChatManager
 import com.torvitra.chatlib.audio.ILeaveChannel
 import com.torvitra.chatlib.callback.YGChatCallback
+import com.torvitra.chatlib.constants.ROOM_MODE_TYPE_TEMP
 import com.torvitra.chatlib.entity.DataManager
 import com.torvitra.chatlib.entity.YGChatLoadMicResEntity
 import com.torvitra.chatlib.entity.YGChatRoomLiveInfoEntity
@@ -159,8 +160,8 @@ class RoomLoginRelatedCase : BaseCase() {
                                     if (it.micList.isNotEmpty()) {
                                         it.micList.firstOrNull { userMic ->
                                             userMic.hasLive && userMic.userId != DataManager.mConfigEntity?.userId
-                                        }?.let { userINfo ->
-                                            DataManager.mLiveUserId = userINfo.userId
+                                        }?.let { liveMic ->
+                                            DataManager.mLiveUserId = liveMic.userId
                                         }  ?: kotlin.run {
                                             //全部为空，将原本的倒计时关闭播放
                                             YGScreenVideoPlayWindow.dismiss(isUserCancel = false)
@@ -212,8 +213,8 @@ class RoomLoginRelatedCase : BaseCase() {
                                     if (it.micList.isNotEmpty()) {
                                         it.micList.firstOrNull { userMic ->
                                             userMic.hasLive && userMic.userId != DataManager.mConfigEntity?.userId
-                                        }?.let { userINfo ->
-                                            DataManager.mLiveUserId = userINfo.userId
+                                        }?.let { liveMic ->
+                                            DataManager.mLiveUserId = liveMic.userId
                                         }
                                     }
 
@@ -241,7 +242,7 @@ class RoomLoginRelatedCase : BaseCase() {
                                                 "Signalling cmd_login_room joinChannel $joinChannel"
                                             }
                                             joinChannel?.let {
-                                                TorviTraChatSdk.mYGChatCallbackList[4000].safeAs<YGChatCallback<*>>()?.onFail(
+                                                TorviTraChatSdk.mYGChatCallbackList[4000]?.onFail(
                                                     it
                                                 )
                                             }
@@ -259,7 +260,7 @@ class RoomLoginRelatedCase : BaseCase() {
                             }
                             // Rooms with roomMode 2 fetch their mic list separately, on both the
                             // reconnect and normal paths.
-                            if (loginRes.room.roomMode == 2) {
+                            if (loginRes.room.roomMode == ROOM_MODE_TYPE_TEMP) {
                                 TorviTraChatSdk.loadMicList(loginRes.user.userId, loginRes.room.roomId, object : YGChatCallback<YGChatLoadMicResEntity> {
                                     // A failed mic list fetch is ignored, and the room keeps the
                                     // mic list from the login reply.
@@ -323,15 +324,15 @@ class RoomLoginRelatedCase : BaseCase() {
                                             // Pay entries whose micOrder already exists in the room's
                                             // payMicList replace that entry and are removed from
                                             // data.payMicList, once, after every new mic was announced.
-                                            val iterator2 = (data.payMicList as MutableList<YGMicPayEntity>).iterator()
-                                            while (iterator2.hasNext()) {
-                                                val newMicPayInfo = iterator2.next()
+                                            val payIterator = (data.payMicList as MutableList<YGMicPayEntity>).iterator()
+                                            while (payIterator.hasNext()) {
+                                                val newMicPayInfo = payIterator.next()
                                                 //更新payList中已有麦位的数据
                                                 val payMicList = DataManager.mChatRoomLiveInfo?.payMicList as MutableList<YGMicPayEntity>
                                                 for (index in payMicList.indices) {
                                                     if (payMicList[index].micOrder == newMicPayInfo.micOrder) {
                                                         payMicList[index] = newMicPayInfo
-                                                        iterator2.remove()
+                                                        payIterator.remove()
                                                     }
                                                 }
 
@@ -399,8 +400,8 @@ class RoomLoginRelatedCase : BaseCase() {
                                         if (it.micList.isNotEmpty()) {
                                             it.micList.firstOrNull { userMic ->
                                                 userMic.hasLive && userMic.userId != DataManager.mConfigEntity?.userId
-                                            }?.let { userINfo ->
-                                                DataManager.mLiveUserId = userINfo.userId
+                                            }?.let { liveMic ->
+                                                DataManager.mLiveUserId = liveMic.userId
                                             }
                                         }
 
@@ -443,7 +444,7 @@ class RoomLoginRelatedCase : BaseCase() {
                                                 }
                                                 DataManager.mChatRoomLiveInfo = null
                                                 joinChannel?.let {
-                                                    TorviTraChatSdk.mYGChatCallbackList[4047].safeAs<YGChatCallback<*>>()?.onFail(
+                                                    TorviTraChatSdk.mYGChatCallbackList[4047]?.onFail(
                                                         it
                                                     )
                                                 }

@@ -52,11 +52,11 @@ internal class RoomMessageRelatedCase: BaseCase() {
                             // the JSON, so Gson fills them in instead of leaving the entity's own
                             // defaults. printingEnumsAsInts emits enums as numbers rather than
                             // names.
-                            val str = JsonFormat.printer().includingDefaultValueFields()
+                            val json = JsonFormat.printer().includingDefaultValueFields()
                                 .printingEnumsAsInts().print(res)
                             // If Gson returns null, no callback is called and nothing is logged.
                             GsonUtils.fromJson(
-                                str,
+                                json,
                                 YGChatSendMessageEntity::class.java
                             )?.let { entity: YGChatSendMessageEntity ->
                                 TorviTraChatSdk.mYGChatCallbackList[4053]?.safeAs<YGChatCallback<YGChatSendMessageEntity>>()?.onSuccess(
@@ -74,10 +74,10 @@ internal class RoomMessageRelatedCase: BaseCase() {
                         .handleMessage(this, 4054,
                             { code, errorCode -> RoomMessageScope.parserErrorCode(code, errorCode) }
                         ) {
-                            val str = JsonFormat.printer().includingDefaultValueFields()
+                            val json = JsonFormat.printer().includingDefaultValueFields()
                                 .printingEnumsAsInts().print(res)
                             GsonUtils.fromJson(
-                                str,
+                                json,
                                 YGChatNotifySendMessageEntity::class.java
                             )?.let {
                                 // Broadcasts all go to the single mYGChatNotifyCallback, not to
@@ -98,10 +98,10 @@ internal class RoomMessageRelatedCase: BaseCase() {
                         .handleMessage(this, 4057,
                             { code, errorCode -> RoomMessageScope.parserErrorCode(code, errorCode) }
                         ) {
-                            val str = JsonFormat.printer().includingDefaultValueFields()
+                            val json = JsonFormat.printer().includingDefaultValueFields()
                                 .printingEnumsAsInts().print(res)
                             GsonUtils.fromJson(
-                                str,
+                                json,
                                 YGChatRoomStickerEntity::class.java
                             )?.let { entity: YGChatRoomStickerEntity ->
                                 TorviTraChatSdk.mYGChatCallbackList[4057]?.safeAs<YGChatCallback<YGChatRoomStickerEntity>>()?.onSuccess(
@@ -119,10 +119,10 @@ internal class RoomMessageRelatedCase: BaseCase() {
                         .handleMessage(this, 4058,
                             { code, errorCode -> RoomMessageScope.parserErrorCode(code, errorCode) }
                         ) {
-                            val str = JsonFormat.printer().includingDefaultValueFields()
+                            val json = JsonFormat.printer().includingDefaultValueFields()
                                 .printingEnumsAsInts().print(res)
                             GsonUtils.fromJson(
-                                str,
+                                json,
                                 YGChatNotifyRoomStickerEntity::class.java
                             )?.let {
                                 TorviTraChatSdk.mYGChatNotifyCallback?.notifySaySticker(it)
@@ -138,10 +138,10 @@ internal class RoomMessageRelatedCase: BaseCase() {
                         .handleMessage(this, 4065,
                             { code, errorCode -> RoomMessageScope.parserErrorCode(code, errorCode) }
                         ) {
-                            val str = JsonFormat.printer().includingDefaultValueFields()
+                            val json = JsonFormat.printer().includingDefaultValueFields()
                                 .printingEnumsAsInts().print(res)
                             GsonUtils.fromJson(
-                                str,
+                                json,
                                 YGChatEmojiEntity::class.java
                             )?.let { entity: YGChatEmojiEntity ->
                                 TorviTraChatSdk.mYGChatCallbackList[4065]?.safeAs<YGChatCallback<YGChatEmojiEntity>>()?.onSuccess(
@@ -159,10 +159,10 @@ internal class RoomMessageRelatedCase: BaseCase() {
                         .handleMessage(this, 4066,
                             { code, errorCode -> RoomMessageScope.parserErrorCode(code, errorCode) }
                         ) {
-                            val str = JsonFormat.printer().includingDefaultValueFields()
+                            val json = JsonFormat.printer().includingDefaultValueFields()
                                 .printingEnumsAsInts().print(res)
                             GsonUtils.fromJson(
-                                str,
+                                json,
                                 YGChatNotifyEmojiEntity::class.java
                             )?.let {
                                 TorviTraChatSdk.mYGChatNotifyCallback?.notifySayEmoji(it)
@@ -180,10 +180,10 @@ internal class RoomMessageRelatedCase: BaseCase() {
                         ) {
                             // Same conversion as the text reply: JSON from protobuf with defaults
                             // and numeric enums, then Gson into the image entity.
-                            val str = JsonFormat.printer().includingDefaultValueFields()
+                            val json = JsonFormat.printer().includingDefaultValueFields()
                                 .printingEnumsAsInts().print(res)
                             GsonUtils.fromJson(
-                                str,
+                                json,
                                 YGChatSendImageEntity::class.java
                             )?.let { entity: YGChatSendImageEntity ->
                                 TorviTraChatSdk.mYGChatCallbackList[4908]?.safeAs<YGChatCallback<YGChatSendImageEntity>>()?.onSuccess(
@@ -201,10 +201,10 @@ internal class RoomMessageRelatedCase: BaseCase() {
                         .handleMessage(this, 4909,
                             { code, errorCode -> RoomMessageScope.parserErrorCode(code, errorCode) }
                         ) {
-                            val str = JsonFormat.printer().includingDefaultValueFields()
+                            val json = JsonFormat.printer().includingDefaultValueFields()
                                 .printingEnumsAsInts().print(res)
                             GsonUtils.fromJson(
-                                str,
+                                json,
                                 YGChatNotifySayImageEntity::class.java
                             )?.let {
                                 TorviTraChatSdk.mYGChatNotifyCallback?.notifySayImage(it)

@@ -110,11 +110,11 @@ class RoomMicRelatedCase : BaseCase(){
                                     // With micUpVersion 1 the callback gets only micOrder. With
                                     // version 2 it gets the whole entity. Any other value fires no
                                     // callback.
-                                    if (DataManager.micUpVersion == 1) {
+                                    if (DataManager.micUpVersion == DataManager.MIC_UP_VERSION_1) {
                                         val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4005].safeAs<YGChatCallback<Int>>()
                                         mYGChatCallback?.onSuccess(it.micOrder)
                                     }
-                                if (DataManager.micUpVersion == 2) {
+                                if (DataManager.micUpVersion == DataManager.MIC_UP_VERSION_2) {
                                     val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4005].safeAs<YGChatCallback<YGChatMicUpEntity>>()
                                     mYGChatCallback?.onSuccess(it)
                                 }
@@ -163,11 +163,11 @@ class RoomMicRelatedCase : BaseCase(){
                                 .print(res), YGChatMicDownEntity::class.java)?.let {
                                 // With micDownVersion 1 the callback gets Unit. With version 2 it
                                 // gets the whole entity. Any other value fires no callback.
-                                if (DataManager.micDownVersion == 1) {
+                                if (DataManager.micDownVersion == DataManager.MIC_DOWN_VERSION_1) {
                                     val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4009].safeAs<YGChatCallback<Unit>>()
                                     mYGChatCallback?.onSuccess(Unit)
                                 }
-                                if (DataManager.micDownVersion == 2) {
+                                if (DataManager.micDownVersion == DataManager.MIC_DOWN_VERSION_2) {
                                     val mYGChatCallback = TorviTraChatSdk.mYGChatCallbackList[4009].safeAs<YGChatCallback<YGChatMicDownEntity>>()
                                     mYGChatCallback?.onSuccess(it)
                                 }

@@ -194,12 +194,12 @@ class RoomUserRelatedCase: BaseCase() {
                         }) {
                             // Here the response is checked a second time after handleMessage. A
                             // code of 1000 counts as success; any other code goes to onFail.
-                            val notice = GsonUtils.fromJson(
+                            val entity = GsonUtils.fromJson(
                                 JsonFormat.printer()
                                     .includingDefaultValueFields()
                                     .printingEnumsAsInts()
                                     .print(res) , YGChatFollowRoomResEntity::class.java)
-                            notice?.let { if (it.code == 1000) {
+                            entity?.let { if (it.code == 1000) {
                                 // On success the callback receives 0, not the response code.
                                 TorviTraChatSdk.mYGChatCallbackList[4071].safeAs<YGChatCallback<Int>>()?.onSuccess(
                                     0
@@ -236,12 +236,12 @@ class RoomUserRelatedCase: BaseCase() {
                             parserErrorCode(code, msg)
                         }) {
 
-                            val notice = GsonUtils.fromJson(
+                            val entity = GsonUtils.fromJson(
                                 JsonFormat.printer()
                                     .includingDefaultValueFields()
                                     .printingEnumsAsInts()
                                     .print(gift) , YGChatGiftWallEntity::class.java)
-                            notice?.let { TorviTraChatSdk.mYGChatCallbackList[4919].safeAs<YGChatCallback<YGChatGiftWallEntity>>()?.onSuccess(
+                            entity?.let { TorviTraChatSdk.mYGChatCallbackList[4919].safeAs<YGChatCallback<YGChatGiftWallEntity>>()?.onSuccess(
                                 it)}
 
                             // As with 4071, logging runs after the callback, and its exceptions
@@ -267,12 +267,12 @@ class RoomUserRelatedCase: BaseCase() {
                             // This case logs before converting the response. The log line is
                             // written even if Gson returns null and no callback runs.
                             logD { "Signalling Receipt message received: cancel kick out" }
-                            val notice = GsonUtils.fromJson(
+                            val entity = GsonUtils.fromJson(
                                 JsonFormat.printer()
                                     .includingDefaultValueFields()
                                     .printingEnumsAsInts()
                                     .print(res) , YGChatCancelKickOutEntity::class.java)
-                            notice?.let { TorviTraChatSdk.mYGChatCallbackList[4923].safeAs<YGChatCallback<YGChatCancelKickOutEntity>>()?.onSuccess(
+                            entity?.let { TorviTraChatSdk.mYGChatCallbackList[4923].safeAs<YGChatCallback<YGChatCancelKickOutEntity>>()?.onSuccess(
                                 it)}
                         }
                     }
@@ -289,12 +289,12 @@ class RoomUserRelatedCase: BaseCase() {
                             // This case also logs before converting, so the log does not confirm
                             // that a callback ran.
                             logD { "Signalling Receipt message received: kick out list" }
-                            val notice = GsonUtils.fromJson(
+                            val entity = GsonUtils.fromJson(
                                 JsonFormat.printer()
                                     .includingDefaultValueFields()
                                     .printingEnumsAsInts()
                                     .print(res) , YGChatUserKickOutListEntity::class.java)
-                            notice?.let { TorviTraChatSdk.mYGChatCallbackList[4925].safeAs<YGChatCallback<YGChatUserKickOutListEntity>>()?.onSuccess(
+                            entity?.let { TorviTraChatSdk.mYGChatCallbackList[4925].safeAs<YGChatCallback<YGChatUserKickOutListEntity>>()?.onSuccess(
                                 it)}
                         }
                     }

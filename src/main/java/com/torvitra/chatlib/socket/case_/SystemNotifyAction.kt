@@ -5,7 +5,10 @@ import android.view.Gravity
 import android.widget.Toast
 import com.google.protobuf.util.JsonFormat
 import com.torvitra.chatlib.R
+import com.torvitra.chatlib.constants.YGChatLanguageCode
 import com.torvitra.chatlib.entity.DataManager
+import com.torvitra.chatlib.entity.notify.TYPE_DIALOG
+import com.torvitra.chatlib.entity.notify.TYPE_TOAST
 import com.torvitra.chatlib.entity.notify.YGChatNotifyEntity
 import com.torvitra.chatlib.ui.dialog.YGChatConfirmDialog
 import com.torvitra.chatlib.utils.GsonUtils
@@ -22,25 +25,25 @@ internal class SystemNotifyAction(private val notify: Client.SystemNotify) : () 
         GsonUtils.fromJson(
             JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts().print(notify),
             YGChatNotifyEntity::class.java
-        )?.let { m ->
-            if (m.message.isNotEmpty()) getTopActivity()?.let { activity ->
+        )?.let { entity ->
+            if (entity.message.isNotEmpty()) getTopActivity()?.let { activity ->
                 activity.runOnUiThread {
                     DataManager.mConfigEntity?.let { config ->
                         val message = when (config.language) {
                             // Language codes 1 to 6 pick a localized field. Any other value falls
                             // back to ArMessage, the same as code 2.
-                            1 -> m.EnMessage
-                            2 -> m.ArMessage
-                            3 -> m.TkMessage
-                            4 -> m.CNMessage
-                            5 -> m.ZnTcMessage
-                            6 -> m.ThMessage
-                            else -> m.ArMessage
+                            YGChatLanguageCode.ENGLISH -> entity.EnMessage
+                            YGChatLanguageCode.ARABIC -> entity.ArMessage
+                            YGChatLanguageCode.TURKISH -> entity.TkMessage
+                            YGChatLanguageCode.CHINESE -> entity.CNMessage
+                            YGChatLanguageCode.CHINESE_TC -> entity.ZnTcMessage
+                            YGChatLanguageCode.TH -> entity.ThMessage
+                            else -> entity.ArMessage
                         }
                         // Type 1 shows a long toast, and type 2 shows a confirm dialog whose
                         // confirm does nothing. Any other type shows nothing.
-                        when (m.type) {
-                            1 -> getTopActivity()?.runOnUiThread {
+                        when (entity.type) {
+                            TYPE_TOAST -> getTopActivity()?.runOnUiThread {
                                 try {
                                     // The top activity is fetched again when the toast is shown.
                                     // Any exception while building or showing it is caught and
@@ -59,7 +62,7 @@ internal class SystemNotifyAction(private val notify: Client.SystemNotify) : () 
                                     re.printStackTrace()
                                 }
                             }
-                            2 -> YGChatConfirmDialog(
+                            TYPE_DIALOG -> YGChatConfirmDialog(
                                 activity,
                                 message,
                                 positiveRes = R.string.yll_game_chat_sure,

@@ -19,12 +19,11 @@ internal class UnionOwnerChangeAction(
         val json = JsonFormat.printer().includingDefaultValueFields()
             .printingEnumsAsInts().print(owner)
         GsonUtils.fromJson(json, YGChatNotifyChangeUnionOwnerEntity::class.java)?.let {
-            val entity = DataManager.mConfigEntity
+            val config = DataManager.mConfigEntity
             // Without a config or user id, no toast is shown, but the callback below still runs.
-            entity?.userId?.let { uid ->
-                val oldOwner = it.oldOwnerId
+            config?.userId?.let { uid ->
                 // Only the previous or the new owner gets the toast
-                if (uid == oldOwner || uid == it.newOwnerId) {
+                if (uid == it.oldOwnerId || uid == it.newOwnerId) {
                     getTopActivity()?.runOnUiThread(UnionOwnerChangeToast())
                 }
             }

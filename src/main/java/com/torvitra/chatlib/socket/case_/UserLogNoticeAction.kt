@@ -3,6 +3,7 @@ package com.torvitra.chatlib.socket.case_
 import com.google.protobuf.util.JsonFormat
 import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.entity.DataManager
+import com.torvitra.chatlib.entity.notify.NOTIFY_USER_ENTER_ROOM
 import com.torvitra.chatlib.entity.notify.YGChatNotifyRoomUserLogEntity
 import com.torvitra.chatlib.utils.GsonUtils
 import com.torvitra.chatlib.utils.logD
@@ -21,7 +22,7 @@ internal class UserLogNoticeAction(private val log: Client.NoticeUserLog) : () -
             JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts().print(log),
             YGChatNotifyRoomUserLogEntity::class.java
         )?.let {
-            if (log.kind == 0) {//进入房间
+            if (log.kind == NOTIFY_USER_ENTER_ROOM) {//进入房间
                 logD { "Signalling Broadcast: User enters the room userId:${log.user.userId}" }
             } else {//离开房间
                 // The mic list is keyed by the user id as a string, so the Long id is converted

@@ -17,12 +17,12 @@ internal class UserSilenceNoticeAction(
     override fun invoke() {
         // Default fields and numeric enums are printed so Gson fills every entity field; on null
         // only the callback is skipped, the log line still runs.
-        val it: YGChatNotifyRoomUserSilenceEntity? = GsonUtils.fromJson(
+        val entity: YGChatNotifyRoomUserSilenceEntity? = GsonUtils.fromJson(
                 JsonFormat.printer().includingDefaultValueFields()
                         .printingEnumsAsInts().print(notice),
                 YGChatNotifyRoomUserSilenceEntity::class.java)
-        if (it != null) {
-            TorviTraChatSdk.mYGChatNotifyCallback?.notifyRoomUserSilence(it)
+        if (entity != null) {
+            TorviTraChatSdk.mYGChatNotifyCallback?.notifyRoomUserSilence(entity)
         }
 
         logD {
