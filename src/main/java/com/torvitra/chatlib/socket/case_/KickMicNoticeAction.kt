@@ -23,7 +23,7 @@ internal class KickMicNoticeAction(
         try {
             // Logging failures are swallowed so the kick handling below always runs.
             logD {
-                "Signalling Broadcast: Kicking off the Mai success notification ${TextFormat.printer()
+                "Signalling Broadcast: Kick mic success notification ${TextFormat.printer()
                         .shortDebugString(notice)}"
             }
         } catch (e: Exception) {

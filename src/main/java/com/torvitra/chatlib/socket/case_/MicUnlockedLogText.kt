@@ -8,6 +8,6 @@ internal object MicUnlockedLogText
 
     // Fixed text, built lazily only when the mic unlocked handler logs.
     override fun invoke(): String {
-        return "Signalling Broadcast: Unlock Mai success notification"
+        return "Signalling Broadcast: Unlock mic success notification"
     }
 }

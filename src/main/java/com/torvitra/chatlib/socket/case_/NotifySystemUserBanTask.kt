@@ -20,6 +20,6 @@ internal class NotifySystemUserBanTask(private val ban: Client.NotifySystemUserB
                 // still runs.
                 TorviTraChatSdk.mYGChatNotifyCallback?.notifyRoomSystemUserBan(it)
             }
-        logD { "Signalling Broadcast: Manage background titles" }
+        logD { "Signalling Broadcast: System user ban" }
     }
 }

@@ -134,7 +134,7 @@ class RoomMicRelatedCase : BaseCase(){
                             onError = { code, errorCode -> parserErrorCode(code, errorCode) }
                         ) {
                             logD {
-                                "Signalling Received the receipt message: Actively loaded the wheat successfully ${if (isRelease()) {
+                                "Signalling Received the receipt message: Actively left the mic successfully ${if (isRelease()) {
                                     JsonFormat.printer()
                                         .includingDefaultValueFields()
                                         .printingEnumsAsInts()
@@ -211,7 +211,7 @@ class RoomMicRelatedCase : BaseCase(){
 
             //指定用户上麦
             4007 -> {
-                logD { "Signalling Received the receipt message: Invite to Mai" }
+                logD { "Signalling Received the receipt message: Invite to mic" }
                 val res = runCatching { Client.InviteMicRes.parseFrom(message.body) }.getOrNull()
                 if (res != null) {
                     with(RoomMessageScope) {
@@ -240,7 +240,7 @@ class RoomMicRelatedCase : BaseCase(){
                             // from skipping the callback below.
                             try {
                                 logD {
-                                    "Signalling Received the receipt message: face on wheat ${if (isRelease()) {
+                                    "Signalling Received the receipt message: mic emoji ${if (isRelease()) {
                                         JsonFormat.printer()
                                             .includingDefaultValueFields()
                                             .printingEnumsAsInts()
@@ -254,7 +254,7 @@ class RoomMicRelatedCase : BaseCase(){
                                     }}"
                                 }
                             }catch (e: Exception) {
-                                logD { "Signalling Received the receipt message: face on wheat error ${e.message}" }
+                                logD { "Signalling Received the receipt message: mic emoji error ${e.message}" }
                                     e.printStackTrace()
                             }
 
@@ -275,7 +275,7 @@ class RoomMicRelatedCase : BaseCase(){
 
             //麦位交换成功推送
             4014 -> {
-                logD { "Signalling Notify the user that the wheat was successfully cut" }
+                logD { "Signalling Notify the user that the mic was successfully changed" }
                 val res = runCatching { Client.NoticeUserMicChange.parseFrom(message.body) }.getOrNull()
                 if (res != null) {
                     with(RoomMessageScope) {
@@ -298,7 +298,7 @@ class RoomMicRelatedCase : BaseCase(){
 
             //切换麦序
             4013 -> {
-                logD { "Signalling Received the receipt message: Switching the wheat sequence successfully" }
+                logD { "Signalling Received the receipt message: Switching the mic order successfully" }
                 val res = runCatching { Client.MicChangeRes.parseFrom(message.body) }.getOrNull()
                 if (res != null) {
                     with(RoomMessageScope) {
@@ -370,7 +370,7 @@ class RoomMicRelatedCase : BaseCase(){
                             // trace, so the map rebuild below still runs.
                             try {
                                 logD {
-                                    "Signalling Received the receipt message: Update the wheat position list ${if (isRelease()) {
+                                    "Signalling Received the receipt message: Update the mic list ${if (isRelease()) {
                                         JsonFormat.printer()
                                             .includingDefaultValueFields()
                                             .printingEnumsAsInts()

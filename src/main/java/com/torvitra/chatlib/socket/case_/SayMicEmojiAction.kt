@@ -13,9 +13,9 @@ internal class SayMicEmojiAction(private val emoji: Client.NotifySayMicEmoji) : 
         // This JSON is built only for the log, compact in release and pretty otherwise. An
         // exception caught here is logged and does not stop the callback below.
         try {
-            logD { "Signalling Receive a notification face on wheat ${if (isRelease()) JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts().omittingInsignificantWhitespace().print(emoji) else JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts().print(emoji)}" }
+            logD { "Signalling Receive a notification mic emoji ${if (isRelease()) JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts().omittingInsignificantWhitespace().print(emoji) else JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts().print(emoji)}" }
         } catch (e: Exception) {
-            logD { "Signalling Receive a notification face on wheat error:${e.message}" }
+            logD { "Signalling Receive a notification mic emoji error:${e.message}" }
         }
         // The message is printed again for parsing. A null parse result skips the callback.
         GsonUtils.fromJson(

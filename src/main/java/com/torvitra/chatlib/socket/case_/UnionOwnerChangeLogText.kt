@@ -5,6 +5,6 @@ package com.torvitra.chatlib.socket.case_
  */
 internal object UnionOwnerChangeLogText : () -> String {
     override fun invoke(): String {
-        return "Signalling Broadcast: Notify Changes to Union Homeowners"
+        return "Signalling Broadcast: Notify Changes to Union Room Owner"
     }
 }
