@@ -523,10 +523,10 @@ object TorviTraChatSdk {
     fun micDown(ygChatCallback: YGChatCallback<Unit>) {
         DataManager.micDownVersion = DataManager.MIC_DOWN_VERSION_1
         mYGChatCallbackList[4009] = ygChatCallback
-        val e = DataManager.mConfigEntity
+        val config = DataManager.mConfigEntity
         // When the current user is the one sharing the screen, the live share is closed before
         // leaving the mic, with no callback of its own.
-        if (e != null && e.userId == DataManager.mLiveUserId) {
+        if (config != null && config.userId == DataManager.mLiveUserId) {
             roomCloseLive(null)
         }
         ChatWebSocket.sendBuffer(4009, Client.MicDownReq.newBuilder().build().toByteString())
@@ -536,8 +536,8 @@ object TorviTraChatSdk {
         // micDownVersion records which of the two callback types is pending under 4009.
         DataManager.micDownVersion = DataManager.MIC_DOWN_VERSION_2
         mYGChatCallbackList[4009] = ygChatCallback
-        val e1 = DataManager.mConfigEntity
-        if (e1 != null && e1.userId == DataManager.mLiveUserId) {
+        val config = DataManager.mConfigEntity
+        if (config != null && config.userId == DataManager.mLiveUserId) {
             roomCloseLive(null)
         }
         ChatWebSocket.sendBuffer(4009, Client.MicDownReq.newBuilder().build().toByteString())
@@ -916,8 +916,8 @@ object TorviTraChatSdk {
         ygChatCallback: YGChatCallback<YGChatUserKickOutListEntity>
     ) {
         mYGChatCallbackList[4925] = ygChatCallback
-        val mapView = Client.RoomKickOutReq.newBuilder().setPage(page)
-        ChatWebSocket.sendBuffer(4925, mapView.build().toByteString())
+        val request = Client.RoomKickOutReq.newBuilder().setPage(page)
+        ChatWebSocket.sendBuffer(4925, request.build().toByteString())
 
     }
 
@@ -926,8 +926,8 @@ object TorviTraChatSdk {
         ygChatCallback: YGChatCallback<YGChatCancelKickOutEntity>
     ) {
         mYGChatCallbackList[4923] = ygChatCallback
-        val mapView = Client.CancelKickOutReq.newBuilder().setUserId(userId)
-        ChatWebSocket.sendBuffer(4923, mapView.build().toByteString())
+        val request = Client.CancelKickOutReq.newBuilder().setUserId(userId)
+        ChatWebSocket.sendBuffer(4923, request.build().toByteString())
 
     }
 
@@ -958,8 +958,8 @@ object TorviTraChatSdk {
         ygChatCallback: YGChatCallback<YGChatGiftWallEntity>
     ) {
         mYGChatCallbackList[4919] = ygChatCallback
-        val mapView = User.GiftWallReq.newBuilder().setUserId(userId)
-        ChatWebSocket.sendBuffer(4919, mapView.build().toByteString())
+        val request = User.GiftWallReq.newBuilder().setUserId(userId)
+        ChatWebSocket.sendBuffer(4919, request.build().toByteString())
     }
 
     /**
@@ -1013,8 +1013,8 @@ object TorviTraChatSdk {
         ygChatCallback: YGChatCallback<YGChatSubscribeResEntity>,
     ) {
         mYGChatCallbackList[4917] = ygChatCallback
-        val mapView = Client.SubscribeReq.newBuilder().setId(id).setSubscribeStatus(subscribeStatus)
-        ChatWebSocket.sendBuffer(4917, mapView.build().toByteString())
+        val request = Client.SubscribeReq.newBuilder().setId(id).setSubscribeStatus(subscribeStatus)
+        ChatWebSocket.sendBuffer(4917, request.build().toByteString())
 
     }
 
@@ -1023,12 +1023,12 @@ object TorviTraChatSdk {
         ygChatCallback: YGChatCallback<YGChatActivityNoticeResEntity>,
     ) {
         mYGChatCallbackList[4918] = ygChatCallback
-        val mapView = Client.ActivityNoticeReq.newBuilder()
+        val request = Client.ActivityNoticeReq.newBuilder()
         // A null list sends a request with no activity ids.
         subscriptionIdList?.let {
-            mapView.addAllActivityId(subscriptionIdList)
+            request.addAllActivityId(subscriptionIdList)
         }
-        ChatWebSocket.sendBuffer(4918, mapView.build().toByteString())
+        ChatWebSocket.sendBuffer(4918, request.build().toByteString())
     }
 
     fun getRoomPropRankTotal(
@@ -1037,8 +1037,8 @@ object TorviTraChatSdk {
     ) {
 
         mYGChatCallbackList[4081] = ygChatCallback
-        val mapView = Client.RoomPropRankTotalReq.newBuilder().setRankType(rankType)
-        ChatWebSocket.sendBuffer(4081, mapView.build().toByteString())
+        val request = Client.RoomPropRankTotalReq.newBuilder().setRankType(rankType)
+        ChatWebSocket.sendBuffer(4081, request.build().toByteString())
 
     }
 
@@ -1051,7 +1051,7 @@ object TorviTraChatSdk {
     ) {
         mYGChatCallbackList[4071] = ygChatCallback
         // 1 follows and 2 unfollows; any other value is still sent, as INVALID.
-        val type1 = when (type) {
+        val followType = when (type) {
             1 -> {
                 Client.ChatFollowRoom.ROOM_FOLLOW_TYPE.FOLLOW
             }
@@ -1064,9 +1064,9 @@ object TorviTraChatSdk {
                 Client.ChatFollowRoom.ROOM_FOLLOW_TYPE.INVALID
             }
         }
-        val mapView = Client.ChatFollowRoom.newBuilder().setType(type1).setRoleId(roleId)
+        val request = Client.ChatFollowRoom.newBuilder().setType(followType).setRoleId(roleId)
             .setAreaId(areaId).setRoomId(roomId)
-        ChatWebSocket.sendBuffer(4071, mapView.build().toByteString())
+        ChatWebSocket.sendBuffer(4071, request.build().toByteString())
 
     }
 
@@ -1085,12 +1085,12 @@ object TorviTraChatSdk {
         if (mute) {
             return AudioChatManager.audioChatService?.muteLocalMic(true) ?: result
         }
-        val featureConfig = DataManager.mConfigEntity
-        if (featureConfig != null) {
-            val boolean = DataManager.micUserList[featureConfig.userId.toString()]
-            if (boolean != null && boolean) {
+        val config = DataManager.mConfigEntity
+        if (config != null) {
+            val isOnMic = DataManager.micUserList[config.userId.toString()]
+            if (isOnMic != null && isOnMic) {
                 logD {
-                    "恢复原来麦的状态--${boolean}"
+                    "恢复原来麦的状态--${isOnMic}"
                 }
                 val audioChatService = AudioChatManager.audioChatService
                 if (audioChatService != null) {
@@ -1107,13 +1107,13 @@ object TorviTraChatSdk {
     }
 
     fun muteRemoteAudio(userId: Long, mute: Boolean): Int {
-        val int = AudioChatManager.audioChatService?.muteRemoteAudio(userId, mute) ?: -1
+        val result = AudioChatManager.audioChatService?.muteRemoteAudio(userId, mute) ?: -1
         // While the mute-all flag is set, unmuting one user is followed by muting all again, so
         // the global mute wins. The returned value comes from the single-user call.
         if (muteAllRemoteAudio && mute.not()) {
             muteAllRemoteAudio(true)
         }
-        return int
+        return result
 
     }
 
@@ -1236,7 +1236,7 @@ object TorviTraChatSdk {
         if (topActivity != null) {
             // From API 33, reading audio files needs READ_MEDIA_AUDIO; older releases use
             // READ_EXTERNAL_STORAGE.
-            val permissions = if (Build.VERSION.SDK_INT >= 33) {
+            val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arrayOf("android.permission.READ_MEDIA_AUDIO")
             } else {
                 arrayOf("android.permission.READ_EXTERNAL_STORAGE")
