@@ -5,6 +5,11 @@ import com.yll.chatroom.ChatAidlCallback
 import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.audio.AudioChatManager
 import com.torvitra.chatlib.entity.DataManager
+import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.CONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.CONNECTING
+import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.DISCONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.INITIATIVE_DISCONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.WAITING_RECONNECT
 import com.torvitra.chatlib.socket.ChatRoomMsgDispatcher
 import com.torvitra.chatlib.socket.ChatWebSocket
 import com.torvitra.chatlib.socket.ROOM
@@ -49,18 +54,18 @@ class ChatCallback : ChatAidlCallback {
 
     override fun onConnectionChange(code: Int) {
         when (code) {
-            1 -> {
+            CONNECTING -> {
                 logD { "ChatCallback onConnectionChange WEBSOCKET CONNECTING reconnect:${RoomConnectionState.mReConnect} roomState:${RoomConnectionState.roomState}" }
                 RoomConnectionState.isAuthedState = false
             }
-            2 -> {
+            CONNECTED -> {
                 logD { "ChatCallback onConnectionChange WEBSOCKET CONNECTED reconnect:${RoomConnectionState.mReConnect} roomState:${RoomConnectionState.roomState}" }
                 RoomConnectionState.isAuthedState = false
                 // Auth is resent on every connect, because the auth flag is reset on each state
                 // change and set again only by a successful 1000 reply.
                 sendAuth()
             }
-            -1 -> {
+            DISCONNECTED -> {
                 // mReConnect is true only in the waiting-to-reconnect state (-2). The auth and
                 // login failure paths read it to decide whether to send notifyReLoginState.
                 RoomConnectionState.mReConnect = false
@@ -68,13 +73,13 @@ class ChatCallback : ChatAidlCallback {
                 logD { "ChatCallback onConnectionChange WEBSOCKET DISCONNECTED reconnect:${RoomConnectionState.mReConnect} roomState:${RoomConnectionState.roomState}" }
                 stopRoomHeartBeat()
             }
-            -2 -> {
+            WAITING_RECONNECT -> {
                 RoomConnectionState.mReConnect = true
                 RoomConnectionState.isAuthedState = false
                 logD { "ChatCallback onConnectionChange WEBSOCKET WAITING_RECONNECT reconnect:${RoomConnectionState.mReConnect} roomState:${RoomConnectionState.roomState}" }
                 stopRoomHeartBeat()
             }
-            1000 -> {
+            INITIATIVE_DISCONNECTED -> {
                 RoomConnectionState.mReConnect = false
                 RoomConnectionState.isAuthedState = false
                 logD { "ChatCallback onConnectionChange WEBSOCKET INITIATIVE_DISCONNECTED reconnect:${RoomConnectionState.mReConnect} roomState:${RoomConnectionState.roomState}" }
@@ -83,7 +88,7 @@ class ChatCallback : ChatAidlCallback {
         }
         // Code 1000 is the self-initiated disconnect and is not forwarded to the app callback. All
         // other codes are forwarded, including ones not handled above.
-        if (1000 != code) {
+        if (INITIATIVE_DISCONNECTED != code) {
             TorviTraChatSdk.mYGChatNotifyCallback?.onConnectionChange(code)
         }
     }
@@ -94,10 +99,10 @@ class ChatCallback : ChatAidlCallback {
             RoomConnectionState.mReplyCode = res.code
             logD { "ChatCallback reply message code：${res.msgHead}-----response code：${res.code}" }
             logD { "ChatCallback roomState:${RoomConnectionState.roomState} WebSocketState:${ChatWebSocket.mWebSocketState.get().getSocketDescription()}" }
-            // Once the socket state is 1000 (an active disconnect, also set at 143 on auth
+            // Once the socket state is 1000 (an active disconnect, also set below on auth
             // failure), every later reply is dropped here. The mCmd and mReplyCode values above
             // are still updated before this check.
-            if (ChatWebSocket.mWebSocketState.get() == 1000) {
+            if (ChatWebSocket.mWebSocketState.get() == INITIATIVE_DISCONNECTED) {
                 //主动断开后丢弃信令
                 logD { "ChatCallback actively discard the signaling" }
                 return
@@ -159,7 +164,7 @@ class ChatCallback : ChatAidlCallback {
                         RoomConnectionState.mReConnect = false
                         // Setting 1000 makes parserReply discard every reply that arrives after
                         // this auth failure, until something else resets the state.
-                        ChatWebSocket.mWebSocketState.set(1000)
+                        ChatWebSocket.mWebSocketState.set(INITIATIVE_DISCONNECTED)
                         YGScreenVideoPlayWindow.dismiss()
                         AudioChatManager.audioChatService?.destroy(null)
                         TorviTraChatSdk.unbindChatRoomService()

@@ -8,14 +8,18 @@ import com.yll.chatroom.ChatAidlCallback
 import com.torvitra.chatlib.R
 import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.audio.AudioChatManager
-import com.torvitra.chatlib.callback.YGChatCallback
+import com.torvitra.chatlib.constants.SocketInternalCst
 import com.torvitra.chatlib.entity.DataManager
+import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.CONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.CONNECTING
+import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.DISCONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.INITIATIVE_DISCONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.WAITING_RECONNECT
 import com.torvitra.chatlib.provider.YGChatContentProvider
 import com.torvitra.chatlib.utils.AESUtil
 import com.torvitra.chatlib.utils.ByteUtil
 import com.torvitra.chatlib.utils.NetworkUtil
 import com.torvitra.chatlib.utils.logD
-import com.torvitra.chatlib.utils.safeAs
 import com.torvitra.chatlib.utils.topActivity
 import com.torvitra.chatlib.view.YGScreenVideoPlayWindow
 import java.util.UUID
@@ -66,7 +70,7 @@ internal object ChatWebSocket : WebSocketListener() {
     private var WEBSOCKET_RETRY_LIMIT = 5
 
     // 1000: closed, 1: connecting, 2: open, -2: failed
-    internal var mWebSocketState = AtomicInteger(1000)
+    internal var mWebSocketState = AtomicInteger(INITIATIVE_DISCONNECTED)
 
 
     /**
@@ -76,8 +80,8 @@ internal object ChatWebSocket : WebSocketListener() {
     fun close() {
         logD { "$TAG close socket hashCode:${mSocket?.hashCode() ?: 0}" }
         mSocket?.close(1000, "close")
-        mWebSocketState.set(1000)
-        mChatCallback?.onConnectionChange(-1)
+        mWebSocketState.set(INITIATIVE_DISCONNECTED)
+        mChatCallback?.onConnectionChange(DISCONNECTED)
         mSocket = null
         numberOfRetries.set(0)
         // Cancelling the pending reconnect stops a scheduled connect() from reopening the socket
@@ -112,8 +116,8 @@ internal object ChatWebSocket : WebSocketListener() {
         // even when two attempts start in the same millisecond.
         requestTag = System.currentTimeMillis().toString() + "_" + UUID.randomUUID().toString()
         request = Request.Builder().tag(requestTag).url(wssHostUrl).build()
-        mWebSocketState.set(1)
-        mChatCallback?.onConnectionChange(1)
+        mWebSocketState.set(CONNECTING)
+        mChatCallback?.onConnectionChange(CONNECTING)
         // mSocket points at the pending socket right away. onOpen assigns it again with the socket
         // that actually opened.
         mSocket = request?.let {
@@ -142,8 +146,8 @@ internal object ChatWebSocket : WebSocketListener() {
         logD { "$TAG onClosed Current SocketHashCode:${mSocket?.hashCode() ?: 0} WebSocket HashCode:${webSocket.hashCode()} code:$code reason:$reason chatCallback hashCode:${mChatCallback?.hashCode()}" }
         // Like onFailure, a close of a socket from an older connection attempt is ignored.
         if (webSocket.request().tag() != requestTag) return
-        mWebSocketState.set(1000)
-        mChatCallback?.onConnectionChange(1000)
+        mWebSocketState.set(INITIATIVE_DISCONNECTED)
+        mChatCallback?.onConnectionChange(INITIATIVE_DISCONNECTED)
     }
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -170,16 +174,16 @@ internal object ChatWebSocket : WebSocketListener() {
 
         // A state of 1000 means close() was requested, so the failure ends the session rather than
         // triggering a retry.
-        if (mWebSocketState.get() == 1000) {
+        if (mWebSocketState.get() == INITIATIVE_DISCONNECTED) {
             close()
         } else {
-            mWebSocketState.set(-2)
-            mChatCallback?.onConnectionChange(-2)
+            mWebSocketState.set(WAITING_RECONNECT)
+            mChatCallback?.onConnectionChange(WAITING_RECONNECT)
             // The value is the count before this failure, so the first failure sees 0.
             val retries: Int = numberOfRetries.getAndIncrement()
             logD { "$TAG number of retries : $retries roomState:${RoomConnectionState.roomState}" }
             if (retries < WEBSOCKET_RETRY_LIMIT) {
-                if (mWebSocketState.get() == 1000) {
+                if (mWebSocketState.get() == INITIATIVE_DISCONNECTED) {
                     close()
                 } else {
                     logD { "$TAG connect retry again" }
@@ -284,8 +288,8 @@ internal object ChatWebSocket : WebSocketListener() {
         logD {
             "$TAG onOpen response code : ${response.code} Current SocketHashCode:${mSocket?.hashCode() ?: 0} WebSocket HashCode:${webSocket.hashCode()} chatCallback hashCode: ${mChatCallback?.hashCode()}"
         }
-        mWebSocketState.set(2)
-        mChatCallback?.onConnectionChange(2)
+        mWebSocketState.set(CONNECTED)
+        mChatCallback?.onConnectionChange(CONNECTED)
     }
 
     /**
@@ -300,9 +304,9 @@ internal object ChatWebSocket : WebSocketListener() {
         if (mSocket != null) {
             // The body is encrypted first and then framed together with the command number.
             val data = AESUtil.encode(bodyString)
-            val data1 =
+            val frame =
                 ByteUtil.parcelRequestData(command, data)
-            val byteString = data1.toByteString(0, data1.size)
+            val byteString = frame.toByteString(0, frame.size)
             logD {
                 "$TAG send message before check isAuthedState:${RoomConnectionState.isAuthedState}"
             }
@@ -315,8 +319,7 @@ internal object ChatWebSocket : WebSocketListener() {
                 if (!isSuccess) {
                     logD { "$TAG send message fail $command" }
                     // The failure callback is looked up by command number and receives -1000.
-                    TorviTraChatSdk.mYGChatCallbackList[command]?.safeAs<YGChatCallback<*>>()
-                        ?.onFail(-1000)
+                    TorviTraChatSdk.mYGChatCallbackList[command]?.onFail(SocketInternalCst.SOCKET_SEND_FAILURE)
                     // The network toast appears only when the device has no connection, not for
                     // every failed send.
                     if (!NetworkUtil.isNetConnection()) {
@@ -349,8 +352,7 @@ internal object ChatWebSocket : WebSocketListener() {
             }
         } else {
             logD { "$TAG send message socket is null $command" }
-            TorviTraChatSdk.mYGChatCallbackList[command]?.safeAs<YGChatCallback<*>>()
-                ?.onFail(-1000)
+            TorviTraChatSdk.mYGChatCallbackList[command]?.onFail(SocketInternalCst.SOCKET_SEND_FAILURE)
             if (!NetworkUtil.isNetConnection()) {
                 TorviTraChatSdk.mApplication?.run {
                     topActivity?.runOnUiThread {
