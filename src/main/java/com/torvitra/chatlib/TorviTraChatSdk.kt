@@ -54,7 +54,7 @@ import com.torvitra.chatlib.services.ChatConnectionService
 import com.torvitra.chatlib.services.ChatNotificationService
 import com.torvitra.chatlib.services.ChatRoomNotificationServiceConnection
 import com.torvitra.chatlib.services.ChatRoomService
-import com.torvitra.chatlib.services.ChatRoomServiceConnection
+import com.torvitra.chatlib.services.ChatSocketServiceConnection
 import com.torvitra.chatlib.socket.ChatWebSocket
 import com.torvitra.chatlib.socket.Connection
 import com.torvitra.chatlib.socket.ROOM
@@ -111,8 +111,8 @@ object TorviTraChatSdk {
     /**
      * Each service has its own connection object, so each isBound flag tracks one service only.
      */
-    private val mChatRoomServiceConnection = ChatRoomServiceConnection()
-    private val mConnectionServiceConnection = ChatRoomServiceConnection()
+    private val mChatRoomServiceConnection = ChatSocketServiceConnection()
+    private val mConnectionServiceConnection = ChatSocketServiceConnection()
     private val mNotificationServiceConnection = ChatRoomNotificationServiceConnection()
 
     internal var mApplication: Application? = null

@@ -33,7 +33,7 @@ class ChatNotificationService : Service() {
 
         private const val TAG: String = "ChatNotificationService"
         const val PENDING_INTENT_REQUEST_CODE_OPEN_CHAT_ROOM: Int = 10006
-        const val PENDING_INTENT_REQUEST_CODE_OPEN_CHAT_ROOM_ACTION: String = ".YllChatRoom"
+        const val OPEN_CHAT_ROOM_ACTION_SUFFIX: String = ".YllChatRoom"
     }
 
     private var notificationChannel: NotificationChannel? = null
@@ -45,10 +45,9 @@ class ChatNotificationService : Service() {
             // Notification channels exist only from API 26. Recreating a channel with an existing
             // ID does not change its importance.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val channelName = NOTIFICATION_CHANNEL_NAME
                 notificationChannel = NotificationChannel(
                     NOTIFICATION_CHANNEL_ID,
-                    channelName,
+                    NOTIFICATION_CHANNEL_NAME,
                     NotificationManager.IMPORTANCE_LOW
                 )
                 notificationChannel?.enableLights(false)
@@ -66,9 +65,9 @@ class ChatNotificationService : Service() {
             // The action is the package name plus ".YllChatRoom", for example "com.example"
             // becomes "com.example.YllChatRoom". The chat activity must declare an intent filter
             // with this action.
-            val activityName =
-                packageName + PENDING_INTENT_REQUEST_CODE_OPEN_CHAT_ROOM_ACTION
-            val appName =
+            val roomAction =
+                packageName + OPEN_CHAT_ROOM_ACTION_SUFFIX
+            val text =
                 getString(R.string.yll_game_chat_room_notifycation_text)
             val applicationInfo =
                 packageManager.getPackageInfo(
@@ -79,7 +78,7 @@ class ChatNotificationService : Service() {
             packageManager.getApplicationLabel(applicationInfo)
 
             val roomIntent = Intent()
-            roomIntent.action = activityName
+            roomIntent.action = roomAction
             roomIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             roomIntent.putExtra(
                 NOTIFICATION_CHANNEL_SOURCE_KEY,
@@ -99,8 +98,8 @@ class ChatNotificationService : Service() {
             val notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Notification.Builder(applicationContext, NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(icon)
-                    .setContentText(appName)
-                    .setStyle(Notification.BigTextStyle().bigText(appName))
+                    .setContentText(text)
+                    .setStyle(Notification.BigTextStyle().bigText(text))
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE)
                     .setOngoing(false)
@@ -116,8 +115,8 @@ class ChatNotificationService : Service() {
             } else {
                 var builder = NotificationCompat.Builder(applicationContext, NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(icon)
-                    .setContentText(appName)
-                    .setStyle(NotificationCompat.BigTextStyle().bigText(appName))
+                    .setContentText(text)
+                    .setStyle(NotificationCompat.BigTextStyle().bigText(text))
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .setOngoing(false)
                     .setSound(null)

@@ -28,7 +28,7 @@ class ChatRoomService : Service() {
         const val NOTIFICATION_CHANNEL_SOURCE_KEY = "from"
         const val NOTIFICATION_CHANNEL_SOURCE_VALUE = "ChatServiceNotification"
         const val PENDING_INTENT_REQUEST_CODE_OPEN_CHAT_ROOM = 10005
-        const val PENDING_INTENT_REQUEST_CODE_OPEN_CHAT_ROOM_ACTION = ".YllChatRoom"
+        const val OPEN_CHAT_ROOM_ACTION_SUFFIX = ".YllChatRoom"
         const val FOREGROUND_ID = 10004
     }
 
@@ -75,7 +75,7 @@ class ChatRoomService : Service() {
             }
             // 打开聊天室
             val pendingIntentAction =
-                packageName + PENDING_INTENT_REQUEST_CODE_OPEN_CHAT_ROOM_ACTION
+                packageName + OPEN_CHAT_ROOM_ACTION_SUFFIX
             val text = getString(R.string.yll_game_chat_room_notifycation_text)
             // 获取ApplicationInfo
             val applicationInfo =
@@ -87,7 +87,7 @@ class ChatRoomService : Service() {
 
             // 震动
             val vibrationPattern: LongArray? = null
-            val builder = Intent().apply {
+            val roomIntent = Intent().apply {
                 action = pendingIntentAction
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 putExtra(
@@ -102,7 +102,7 @@ class ChatRoomService : Service() {
                 PendingIntent.getActivity(
                     applicationContext,
                     PENDING_INTENT_REQUEST_CODE_OPEN_CHAT_ROOM,
-                    builder,
+                    roomIntent,
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
 

@@ -65,13 +65,13 @@ class NetWorkReceiver : BroadcastReceiver() {
     /***
      * 获取 wifi 和移动网络的连接类型名称
      */
-    fun getConnectionType(getNetworkName: Int): String {
+    fun getConnectionType(networkType: Int): String {
         // TYPE_MOBILE is 0 and TYPE_WIFI is 1. Every other type gives an empty string, so the log
         // shows just "已断开".
         var connName = ""
-        when (getNetworkName) {
-            0 -> connName = "3-4G网络数据"
-            1 -> connName = "WIFI网络"
+        when (networkType) {
+            ConnectivityManager.TYPE_MOBILE -> connName = "3-4G网络数据"
+            ConnectivityManager.TYPE_WIFI -> connName = "WIFI网络"
         }
         return connName
     }

@@ -9,7 +9,7 @@ import com.torvitra.chatlib.callback.ChatCallback
 import com.torvitra.chatlib.utils.logD
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ChatRoomServiceConnection : ServiceConnection {
+class ChatSocketServiceConnection : ServiceConnection {
 
     /**
      * This is set only in onServiceConnected and cleared in all three loss callbacks.
