@@ -12,12 +12,12 @@ import com.torvitra.chatproto.Room
  */
 class RoomNoticeRelatedCase : BaseCase() {
     /**
-     * The code i picks the protobuf type used to decode message.body. The same i is then handed to
+     * The code cmd picks the protobuf type used to decode message.body. The same cmd is then handed to
      * handleMessage with the decoded object. Each code appears once in the when, so the order of
      * branches does not change which one runs.
      */
-    override fun parserMessage(i: Int, message: Client.BusinessRes, iBaseCase: IBaseCase) {
-        when (i) {
+    override fun parserMessage(cmd: Int, message: Client.BusinessRes, iBaseCase: IBaseCase) {
+        when (cmd) {
             4910 -> {
                 with(RoomMessageScope) {
                     // Only 4910 decodes from a Room type; every other branch decodes from Client
@@ -26,7 +26,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                     runCatching { Room.NotifyChangeUnionRoomOwner.parseFrom(message.body) }.getOrNull()
                         ?.let { owner ->
                             owner.handleMessage(
-                                i,
+                                cmd,
                                 UnionOwnerChangeErrorCodeForwarder(this), handler = ::UnionOwnerChangeAction,
                             ) { owner.toString() }
                         }
@@ -40,7 +40,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserLog.parseFrom(message.body) }.getOrNull()?.let { log ->
                         log.handleMessage(
-                            i, ParseErrorAction(this), handler = ::UserLogNoticeAction
+                            cmd, ParseErrorAction(this), handler = ::UserLogNoticeAction
                         ) { log.toString() }
                     }
                 }
@@ -50,7 +50,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserMicUp.parseFrom(message.body) }.getOrNull()?.let { up ->
                         up.handleMessage(
-                            i, MicUpNoticeErrorCodeForwarder(this), handler = ::MicUpNoticeAction
+                            cmd, MicUpNoticeErrorCodeForwarder(this), handler = ::MicUpNoticeAction
                         ) { up.toString() }
                     }
                 }
@@ -60,7 +60,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeInviteMicUp.parseFrom(message.body) }.getOrNull()?.let { up ->
                         up.handleMessage(
-                            i, ParseErrorAction(this), handler = ::InviteMicUpNoticeAction
+                            cmd, ParseErrorAction(this), handler = ::InviteMicUpNoticeAction
                         ) { up.toString() }
                     }
                 }
@@ -70,7 +70,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserMicDown.parseFrom(message.body) }.getOrNull()?.let { down ->
                         down.handleMessage(
-                            i, MicDownNoticeErrorCodeForwarder(this), handler = ::MicDownNoticeAction
+                            cmd, MicDownNoticeErrorCodeForwarder(this), handler = ::MicDownNoticeAction
                         ) { down.toString() }
                     }
                 }
@@ -80,7 +80,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeKickMic.parseFrom(message.body) }.getOrNull()?.let { mic ->
                         mic.handleMessage(
-                            i, KickMicNoticeErrorCodeForwarder(this), handler = ::KickMicNoticeAction
+                            cmd, KickMicNoticeErrorCodeForwarder(this), handler = ::KickMicNoticeAction
                         ) { mic.toString() }
                     }
                 }
@@ -90,7 +90,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeMicLocked.parseFrom(message.body) }.getOrNull()?.let { locked ->
                         locked.handleMessage(
-                            i, MicLockedErrorCodeForwarder(this), handler = ::MicLockedNoticeAction
+                            cmd, MicLockedErrorCodeForwarder(this), handler = ::MicLockedNoticeAction
                         ) { locked.toString() }
                     }
                 }
@@ -100,7 +100,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeMicUnLocked.parseFrom(message.body) }.getOrNull()?.let { locked ->
                         locked.handleMessage(
-                            i, MicUnlockedErrorCodeForwarder(this), handler = ::MicUnlockedNoticeAction
+                            cmd, MicUnlockedErrorCodeForwarder(this), handler = ::MicUnlockedNoticeAction
                         ) { locked.toString() }
                     }
                 }
@@ -112,7 +112,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomUserSilence.parseFrom(message.body) }.getOrNull()?.let { silence ->
                         silence.handleMessage(
-                            i, UserSilenceErrorCodeForwarder(this), handler = ::UserSilenceNoticeAction
+                            cmd, UserSilenceErrorCodeForwarder(this), handler = ::UserSilenceNoticeAction
                         ) { silence.toString() }
                     }
                 }
@@ -122,7 +122,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomUserKick.parseFrom(message.body) }.getOrNull()?.let { kick ->
                         kick.handleMessage(
-                            i, KickErrorCodeForwarder(this), handler = ::KickNotifyAction
+                            cmd, KickErrorCodeForwarder(this), handler = ::KickNotifyAction
                         ) { kick.toString() }
                     }
                 }
@@ -132,7 +132,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomManagerDown.parseFrom(message.body) }.getOrNull()?.let { down ->
                         down.handleMessage(
-                            i, ManagerDownErrorCodeForwarder(this), handler = ::ManagerDownNotifyAction
+                            cmd, ManagerDownErrorCodeForwarder(this), handler = ::ManagerDownNotifyAction
                         ) { down.toString() }
                     }
                 }
@@ -142,7 +142,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomMemberUp.parseFrom(message.body) }.getOrNull()?.let { up ->
                         up.handleMessage(
-                            i, MemberUpErrorCodeForwarder(this), handler = ::MemberUpNotifyAction
+                            cmd, MemberUpErrorCodeForwarder(this), handler = ::MemberUpNotifyAction
                         ) { up.toString() }
                     }
                 }
@@ -152,7 +152,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomUserBanned.parseFrom(message.body) }.getOrNull()?.let { banned ->
                         banned.handleMessage(
-                            i, BanErrorCodeForwarder(this), handler = ::BanNotifyAction
+                            cmd, BanErrorCodeForwarder(this), handler = ::BanNotifyAction
                         ) { banned.toString() }
                     }
                 }
@@ -168,7 +168,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                     logD(content = SystemBroadcastLogText(broadcast))
                     broadcast?.let { msg ->
                         msg.handleMessage(
-                            i, ParseErrorAction(this), handler = ::NotifySystemBroadcastTask
+                            cmd, ParseErrorAction(this), handler = ::NotifySystemBroadcastTask
                         ) { msg.toString() }
                     }
                 }
@@ -178,7 +178,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifySystemUserBan.parseFrom(message.body) }.getOrNull()?.let { ban ->
                         ban.handleMessage(
-                            i, ParseErrorAction(this), handler = ::NotifySystemUserBanTask
+                            cmd, ParseErrorAction(this), handler = ::NotifySystemUserBanTask
                         ) { ban.toString() }
                     }
                 }
@@ -189,7 +189,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifySayMicEmoji.parseFrom(message.body) }.getOrNull()?.let { emoji ->
                         emoji.handleMessage(
-                            i, SayMicEmojiErrorCodeHandler(this), handler = ::SayMicEmojiAction
+                            cmd, SayMicEmojiErrorCodeHandler(this), handler = ::SayMicEmojiAction
                         ) { emoji.toString() }
                     }
                 }
@@ -200,7 +200,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                     runCatching { Client.NotifySendDiamondGift.parseFrom(message.body) }.getOrNull()
                         ?.let { gift ->
                             gift.handleMessage(
-                                i,
+                                cmd,
                                 ParseErrorAction(this), handler = ::NotifySendGiftTask
                             ) { gift.toString() }
                         }
@@ -222,7 +222,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                     }
                     giftMsg?.let { gift ->
                         gift.handleMessage(
-                            i, BatchGiftErrorCodeForwarder(this), handler = ::BatchGiftNoticeAction
+                            cmd, BatchGiftErrorCodeForwarder(this), handler = ::BatchGiftNoticeAction
                         ) { gift.toString() }
                     }
                 }
@@ -231,7 +231,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyRoomInfoChange.parseFrom(message.body) }.getOrNull()?.let { change ->
                         change.handleMessage(
-                            i, ParseErrorAction(this), handler = ::NotifyRoomInfoChangeTask
+                            cmd, ParseErrorAction(this), handler = ::NotifyRoomInfoChangeTask
                         ) { change.toString() }
                     }
                 }
@@ -242,7 +242,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserOpenLive.parseFrom(message.body) }.getOrNull()?.let { live ->
                         live.handleMessage(
-                            i, ParseErrorAction(this), handler = ::NotifyRoomOpenLiveTask
+                            cmd, ParseErrorAction(this), handler = ::NotifyRoomOpenLiveTask
                         ) { live.toString() }
                     }
                 }
@@ -253,7 +253,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NoticeUserCloseLive.parseFrom(message.body) }.getOrNull()?.let { live ->
                         live.handleMessage(
-                            i, CloseLiveErrorCodeHandler(this), handler = ::UserCloseLiveAction
+                            cmd, CloseLiveErrorCodeHandler(this), handler = ::UserCloseLiveAction
                         ) { live.toString() }
                     }
                 }
@@ -264,7 +264,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifySayLuckyNumber.parseFrom(message.body) }.getOrNull()?.let { number ->
                         number.handleMessage(
-                            i,
+                            cmd,
                             LuckyNumberErrorCodeForwarder(this), handler = ::LuckyNumberNoticeAction
                         ) { number.toString() }
                     }
@@ -276,7 +276,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.SystemNotify.parseFrom(message.body) }.getOrNull()?.let { notify ->
                         notify.handleMessage(
-                            i,
+                            cmd,
                             SystemNotifyErrorCodeHandler(this), handler = ::SystemNotifyAction
                         ) { notify.toString() }
                     }
@@ -288,7 +288,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyUserUpgradeInfo.parseFrom(message.body) }.getOrNull()?.let { info ->
                         info.handleMessage(
-                            i,
+                            cmd,
                             UpdateUserInfoErrorCodeHandler(this), handler = ::UpdateUserInfoAction
                         ) { info.toString() }
                     }
@@ -299,7 +299,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.NotifyLuckyWinBarrage.parseFrom(message.body) }.getOrNull()?.let { barrage ->
                         barrage.handleMessage(
-                            i,
+                            cmd,
                             LuckyWinBarrageErrorCodeForwarder(this), handler = ::LuckyWinBarrageAction
                         ) { barrage.toString() }
                     }
@@ -311,7 +311,7 @@ class RoomNoticeRelatedCase : BaseCase() {
                 with(RoomMessageScope) {
                     runCatching { Client.ActivitySubscribe.parseFrom(message.body) }.getOrNull()?.let { subscribe ->
                         subscribe.handleMessage(
-                            i,
+                            cmd,
                             ActivitySubscribeErrorCodeForwarder(this), handler = ::ActivitySubscribeAction
                         ) { subscribe.toString() }
                     }
@@ -322,7 +322,7 @@ class RoomNoticeRelatedCase : BaseCase() {
             4927 -> {
                 with(RoomMessageScope) {
                     message.handleMessage(
-                        i, TempRoomDissolveErrorCodeForwarder(this),
+                        cmd, TempRoomDissolveErrorCodeForwarder(this),
                         handler = { TempRoomDissolveAction }
                     ) { "房间临时解散推送" }
                 }
@@ -330,8 +330,8 @@ class RoomNoticeRelatedCase : BaseCase() {
 
             else -> {
                 // This is the fallback for unknown codes. The message is forwarded unchanged with
-                // the same i, and iBaseCase is passed as the third argument.
-                iBaseCase.parserMessage(i, message, iBaseCase)
+                // the same cmd, and iBaseCase is passed as the third argument.
+                iBaseCase.parserMessage(cmd, message, iBaseCase)
             }
         }
     }
