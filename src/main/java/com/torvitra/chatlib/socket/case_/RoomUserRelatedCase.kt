@@ -30,16 +30,16 @@ class RoomUserRelatedCase: BaseCase() {
      * callback stored under that same code in mYGChatCallbackList. Any code not listed here goes
      * on to iBaseCase.
      */
-    override fun parserMessage(type: Int, message: Client.BusinessRes, iBaseCase: IBaseCase) {
-        when(type) {
+    override fun parserMessage(cmd: Int, message: Client.BusinessRes, iBaseCase: IBaseCase) {
+        when(cmd) {
             //加载用户列表response
             4003 -> {
                 RoomMessageScope.run {
                     // a body that fails to parse is dropped silently
                     runCatching { Client.LoadUserListRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4003, onError = {
-                            code, msg ->
-                            parserErrorCode(code, msg)
+                            code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // The protobuf message reaches the entity through JSON. Default-valued
                             // fields are printed, so zero, false and empty values appear as keys
@@ -73,8 +73,8 @@ class RoomUserRelatedCase: BaseCase() {
                     // handle both 4003 and 4004.
                     runCatching { Client.RefreshUserListRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4004, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             val entity = GsonUtils.fromJson(JsonFormat.printer()
                                 .includingDefaultValueFields()
@@ -97,8 +97,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomUserSilenceRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4025, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             val entity = GsonUtils.fromJson(JsonFormat.printer()
                                 .includingDefaultValueFields()
@@ -118,8 +118,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomUserKickRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4027, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             logD { "Signalling Received receipt message: kicked out" }
 
@@ -136,8 +136,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomManagerDownRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4031, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // Only the userId of the demoted user is passed on.
                             TorviTraChatSdk.mYGChatCallbackList[4031].safeAs<YGChatCallback<Long>>()?.onSuccess(
@@ -152,8 +152,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomMemberUpRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4035, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // Only the userId of the promoted user is passed on.
                             TorviTraChatSdk.mYGChatCallbackList[4035].safeAs<YGChatCallback<Long>>()?.onSuccess(
@@ -168,8 +168,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomUserBanRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4042, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             val entity = GsonUtils.fromJson(JsonFormat.printer()
                                 .includingDefaultValueFields()
@@ -189,8 +189,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.ChatFollowRoomRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4071, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // Here the response is checked a second time after handleMessage. A
                             // code of 1000 counts as success; any other code goes to onFail.
@@ -232,8 +232,8 @@ class RoomUserRelatedCase: BaseCase() {
                     // others.
                     runCatching { User.GiftWall.parseFrom(message.body) }.getOrNull()?.let { gift ->
                         gift.handleMessage(4919, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
 
                             val entity = GsonUtils.fromJson(
@@ -261,8 +261,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.CancelKickOutRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4923, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // This case logs before converting the response. The log line is
                             // written even if Gson returns null and no callback runs.
@@ -283,8 +283,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomKickOutRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4925, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // This case also logs before converting, so the log does not confirm
                             // that a callback ran.
@@ -302,9 +302,9 @@ class RoomUserRelatedCase: BaseCase() {
             }
 
             else -> {
-                // The message is passed on unchanged with the same type and iBaseCase. Whatever
+                // The message is passed on unchanged with the same cmd and iBaseCase. Whatever
                 // handles it next decides what to do with codes this class does not cover.
-                iBaseCase.parserMessage(type, message, iBaseCase)
+                iBaseCase.parserMessage(cmd, message, iBaseCase)
             }
         }
     }
