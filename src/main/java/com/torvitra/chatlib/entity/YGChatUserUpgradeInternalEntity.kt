@@ -7,7 +7,7 @@ import com.torvitra.chatlib.entity.common.YGChatUserInfoEntity
  * Only userInfo is renamed; Gson reads it from the capitalized "UserInfo" key.
  */
 data class YGChatUserUpgradeInternalEntity(
-    val type: Int = 1,
+    val type: Int = USER_UPGRADE_TYPE_NAME,
     @SerializedName("UserInfo")
     var userInfo: YGChatUserInfoEntity,
     val gameId: Int = 3,

@@ -13,3 +13,10 @@ data class YGChatNotifyEntity(
     val ThMessage: String,
     val type: Int
 )
+
+/**
+ * Java callers reach these as YGChatNotifyEntityKt.TYPE_DIALOG and TYPE_TOAST, so the two values
+ * must stay distinct.
+ */
+const val TYPE_DIALOG = 2
+const val TYPE_TOAST = 1

@@ -15,3 +15,12 @@ data class YGChatNotifyRoomUserLogEntity(
         // 离线麦位中的用户列表
         var offlineMicList: List<YGChatUserMicInfoEntity>
 )
+
+/**
+ * @property NOTIFY_USER_ENTER_ROOM 进入房间
+ */
+const val NOTIFY_USER_ENTER_ROOM = 0
+/**
+ * @property NOTIFY_USER_EXIT_ROOM 退出房间
+ */
+const val NOTIFY_USER_EXIT_ROOM = 1
