@@ -7,8 +7,8 @@ import com.torvitra.chatlib.view.EmojiBoardView
 internal object ClearInputTextRunnable : Runnable {
 
     override fun run() {
-        getTopActivity()?.let { ac ->
-            ac.window.decorView.findViewById<View>(R.id.cl_emoji_board)?.let {
+        getTopActivity()?.let { activity ->
+            activity.window.decorView.findViewById<View>(R.id.cl_emoji_board)?.let {
                 (it.parent as EmojiBoardView).clearInputText()
             }
         }

@@ -21,9 +21,9 @@ internal class ShowEmojiBoardRunnable(
         AppUtils.updateConfiguration(activity)
         val decorViews: View = activity.window.decorView
         logD { "TorviTraChatSdk showEmojiBoard" }
-        val myBox = decorViews.getTag(R.bool.emoji_board_listener)
+        val boardShown = decorViews.getTag(R.bool.emoji_board_listener)
         // A true tag means a board already exists; a missing or false tag builds one first.
-        if (myBox != null && myBox as Boolean) {
+        if (boardShown != null && boardShown as Boolean) {
             KeyBoardUtil.showKeyBoardForced(activity)
         } else {
             logD { "TorviTraChatSdk emojiBoardView showEmojiBoard" }

@@ -245,7 +245,7 @@ object TorviTraChatSdk {
     internal fun loginRoomInternal(
         wss: String,
         configEntity: DataManager.ConfigEntity,
-        YGChatRoomCallback: YGChatCallback<YGChatRoomLiveInfoEntity>,
+        ygChatCallback: YGChatCallback<YGChatRoomLiveInfoEntity>,
         chatCallback: YGChatNotifyCallback?,
     ) {
         mYGChatNotifyCallback = chatCallback
@@ -265,7 +265,7 @@ object TorviTraChatSdk {
         unbindChatNotificationService()
         RoomConnectionState.roomState = ROOM.IN_ROOM_OLD
         setLanguage()
-        mYGChatCallbackList[4000] = LoginRoomInternalCallback(YGChatRoomCallback)
+        mYGChatCallbackList[4000] = LoginRoomInternalCallback(ygChatCallback)
         startChatRoomService()
     }
 
@@ -381,10 +381,10 @@ object TorviTraChatSdk {
 
     internal fun loginInternal(
         configEntity: DataManager.ConfigEntity,
-        YGChatRoomCallback: YGChatCallback<YGChatRoomLiveInfoEntity>
+        ygChatCallback: YGChatCallback<YGChatRoomLiveInfoEntity>
     ) {
         // The V2 room is joined on the linked connection socket once the current room is left.
-        logoutRoomV2(LoginInternalCallback(configEntity, YGChatRoomCallback))
+        logoutRoomV2(LoginInternalCallback(configEntity, ygChatCallback))
     }
 
     /**

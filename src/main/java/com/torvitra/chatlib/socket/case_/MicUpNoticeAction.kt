@@ -40,8 +40,8 @@ internal class MicUpNoticeAction(
                 var hasUserUp = false
                 // Every entry with the same userId is replaced; the user is appended only if none
                 // matched.
-                DataManager.mChatRoomLiveInfo?.micList?.forEachIndexed { index, it ->
-                    if (it.userId == notice.micUser.userId) {
+                DataManager.mChatRoomLiveInfo?.micList?.forEachIndexed { index, mic ->
+                    if (mic.userId == notice.micUser.userId) {
                         (DataManager.mChatRoomLiveInfo?.micList as MutableList<YGChatUserMicInfoEntity>).set(
                             index,
                             entity.micUser
@@ -57,8 +57,8 @@ internal class MicUpNoticeAction(
                 var hasMicUp = false
                 // Paid mics are matched by micOrder. A match counts even when micInfo is null, so
                 // nothing is then added.
-                DataManager.mChatRoomLiveInfo?.payMicList?.forEachIndexed { index, it ->
-                    if (it.micOrder == notice.micInfo.micOrder) {
+                DataManager.mChatRoomLiveInfo?.payMicList?.forEachIndexed { index, payMic ->
+                    if (payMic.micOrder == notice.micInfo.micOrder) {
                         entity.micInfo?.let { micInfo ->
                             (DataManager.mChatRoomLiveInfo?.payMicList as MutableList<YGMicPayEntity>).set(
                                 index, micInfo

@@ -14,6 +14,7 @@ import com.torvitra.chatlib.entity.YGChatRoomLiveInfoEntity
 import com.torvitra.chatlib.entity.YGMicPayEntity
 import com.torvitra.chatlib.entity.common.YGChatUserMicInfoEntity
 import com.torvitra.chatlib.entity.notify.YGChatNotifyRoomMicUpEntity
+import com.torvitra.chatlib.music.player.MusicPlayerCommand
 import com.torvitra.chatlib.socket.IBaseCase
 import com.torvitra.chatlib.socket.ROOM
 import com.torvitra.chatlib.socket.RoomConnectionState
@@ -383,7 +384,7 @@ class RoomLoginRelatedCase : BaseCase() {
 
                                 override fun leaveSuccess() {
                                     // Listeners get player state 3 once the old channel is left.
-                                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(3)
+                                    TorviTraChatSdk.mYGChatNotifyCallback?.onPlayerState(MusicPlayerCommand.MUSIC_PLAYER_STOP)
                                     GsonUtils.fromJson(
                                         JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts()
                                             .print(jumpRoomRes),

@@ -395,10 +395,8 @@ class RoomMicRelatedCase : BaseCase(){
                                 // user missing from mics is dropped, an empty mics leaves the map
                                 // empty, and repeated userIds collapse into one key.
                                 DataManager.micUserList.clear()
-                                // The inner it is each mic entry and shadows the outer entity, so
-                                // userId comes from the entry.
-                                it.mics.forEach {
-                                    DataManager.micUserList.put("${it.userId}", true)
+                                it.mics.forEach { mic ->
+                                    DataManager.micUserList.put("${mic.userId}", true)
                                 }
                                 val mYGChatCallback =
                                     TorviTraChatSdk.mYGChatCallbackList[4912].safeAs<YGChatCallback<YGChatLoadMicResEntity>>()
