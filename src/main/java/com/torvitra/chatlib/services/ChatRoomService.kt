@@ -83,10 +83,8 @@ class ChatRoomService : Service() {
             // 获取logo
             val applicationLogo = applicationInfo.icon
             // 获取应用名称
-            val appLabel = packageManager.getApplicationLabel(applicationInfo)
+            packageManager.getApplicationLabel(applicationInfo)
 
-            // 震动
-            val vibrationPattern: LongArray? = null
             val roomIntent = Intent().apply {
                 action = pendingIntentAction
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -119,7 +117,7 @@ class ChatRoomService : Service() {
                     .setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE)
                     .setOngoing(false)
                     .setSound(null)
-                    .setVibrate(vibrationPattern)
+                    .setVibrate(null)
                     .setAutoCancel(false)
                 if (pendingIntent != null) {
                     notificationBuilder.setContentIntent(pendingIntent)
@@ -135,7 +133,7 @@ class ChatRoomService : Service() {
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .setOngoing(false)
                     .setSound(null)
-                    .setVibrate(vibrationPattern)
+                    .setVibrate(null)
                     .setAutoCancel(false)
                 if (pendingIntent != null) {
                     notificationBuilder.setContentIntent(pendingIntent)
