@@ -16,7 +16,7 @@ import com.torvitra.chatlib.audio.AudioChatQualityHandler
 import com.torvitra.chatlib.callback.YGChatCallback
 import com.torvitra.chatlib.callback.YGChatNotifyCallback
 import com.torvitra.chatlib.entity.DataManager
-import com.torvitra.chatlib.entity.SocketConnectionStats
+import com.torvitra.chatlib.entity.SocketConnectionState
 import com.torvitra.chatlib.entity.YGChatActivityNoticeResEntity
 import com.torvitra.chatlib.entity.YGChatBatchGiftEntity
 import com.torvitra.chatlib.entity.YGChatCancelKickOutEntity
@@ -1329,7 +1329,7 @@ object TorviTraChatSdk {
                     RoomConnectionState.connectionState = Connection.NOT_STARTED
                     RoomConnectionState.roomState = ROOM.OUT_ROOM_NEW
                     RoomConnectionState.isAuthedState = false
-                    ChatWebSocket.mWebSocketState.set(SocketConnectionStats.INITIATIVE_DISCONNECTED)
+                    ChatWebSocket.mWebSocketState.set(SocketConnectionState.INITIATIVE_DISCONNECTED)
                     ChatWebSocket.numberOfRetries.set(0)
                     val isBound = mConnectionServiceConnection.isBound.get()
                     logD { "unbindChatConnectionService isBound=$isBound" }
@@ -1392,7 +1392,7 @@ object TorviTraChatSdk {
                         RoomConnectionState.connectionState = Connection.NOT_STARTED
                         RoomConnectionState.roomState = ROOM.OUT_ROOM_OLD
                         RoomConnectionState.isAuthedState = false
-                        ChatWebSocket.mWebSocketState.set(SocketConnectionStats.INITIATIVE_DISCONNECTED)
+                        ChatWebSocket.mWebSocketState.set(SocketConnectionState.INITIATIVE_DISCONNECTED)
                         ChatWebSocket.numberOfRetries.set(0)
                         val isBound = mChatRoomServiceConnection.isBound.get()
                         logD { "unbindChatRoomService isBound=$isBound" }

@@ -5,11 +5,11 @@ import com.yll.chatroom.ChatAidlCallback
 import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.audio.AudioChatManager
 import com.torvitra.chatlib.entity.DataManager
-import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.CONNECTED
-import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.CONNECTING
-import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.DISCONNECTED
-import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.INITIATIVE_DISCONNECTED
-import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.WAITING_RECONNECT
+import com.torvitra.chatlib.entity.SocketConnectionState.Companion.CONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionState.Companion.CONNECTING
+import com.torvitra.chatlib.entity.SocketConnectionState.Companion.DISCONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionState.Companion.INITIATIVE_DISCONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionState.Companion.WAITING_RECONNECT
 import com.torvitra.chatlib.socket.ChatRoomMsgDispatcher
 import com.torvitra.chatlib.socket.ChatWebSocket
 import com.torvitra.chatlib.socket.ROOM

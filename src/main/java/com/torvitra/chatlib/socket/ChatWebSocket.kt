@@ -10,11 +10,11 @@ import com.torvitra.chatlib.TorviTraChatSdk
 import com.torvitra.chatlib.audio.AudioChatManager
 import com.torvitra.chatlib.constants.SocketInternalCst
 import com.torvitra.chatlib.entity.DataManager
-import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.CONNECTED
-import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.CONNECTING
-import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.DISCONNECTED
-import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.INITIATIVE_DISCONNECTED
-import com.torvitra.chatlib.entity.SocketConnectionStats.Companion.WAITING_RECONNECT
+import com.torvitra.chatlib.entity.SocketConnectionState.Companion.CONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionState.Companion.CONNECTING
+import com.torvitra.chatlib.entity.SocketConnectionState.Companion.DISCONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionState.Companion.INITIATIVE_DISCONNECTED
+import com.torvitra.chatlib.entity.SocketConnectionState.Companion.WAITING_RECONNECT
 import com.torvitra.chatlib.provider.YGChatContentProvider
 import com.torvitra.chatlib.utils.AESUtil
 import com.torvitra.chatlib.utils.ByteUtil

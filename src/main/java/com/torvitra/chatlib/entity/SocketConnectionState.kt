@@ -1,6 +1,6 @@
 package com.torvitra.chatlib.entity
 
-class SocketConnectionStats {
+class SocketConnectionState {
     /**
      * Connection states are Ints: negative means not connected, positive means connecting or
      * connected; 1000 stands apart.
