@@ -16,6 +16,7 @@ import com.torvitra.chatlib.audio.AudioChatQualityHandler
 import com.torvitra.chatlib.callback.YGChatCallback
 import com.torvitra.chatlib.callback.YGChatNotifyCallback
 import com.torvitra.chatlib.entity.DataManager
+import com.torvitra.chatlib.entity.SocketConnectionState
 import com.torvitra.chatlib.entity.YGChatActivityNoticeResEntity
 import com.torvitra.chatlib.entity.YGChatBatchGiftEntity
 import com.torvitra.chatlib.entity.YGChatCancelKickOutEntity
@@ -53,7 +54,7 @@ import com.torvitra.chatlib.services.ChatConnectionService
 import com.torvitra.chatlib.services.ChatNotificationService
 import com.torvitra.chatlib.services.ChatRoomNotificationServiceConnection
 import com.torvitra.chatlib.services.ChatRoomService
-import com.torvitra.chatlib.services.ChatRoomServiceConnection
+import com.torvitra.chatlib.services.ChatSocketServiceConnection
 import com.torvitra.chatlib.socket.ChatWebSocket
 import com.torvitra.chatlib.socket.Connection
 import com.torvitra.chatlib.socket.ROOM
@@ -110,8 +111,8 @@ object TorviTraChatSdk {
     /**
      * Each service has its own connection object, so each isBound flag tracks one service only.
      */
-    private val mChatRoomServiceConnection = ChatRoomServiceConnection()
-    private val mConnectionServiceConnection = ChatRoomServiceConnection()
+    private val mChatRoomServiceConnection = ChatSocketServiceConnection()
+    private val mConnectionServiceConnection = ChatSocketServiceConnection()
     private val mNotificationServiceConnection = ChatRoomNotificationServiceConnection()
 
     internal var mApplication: Application? = null
@@ -244,7 +245,7 @@ object TorviTraChatSdk {
     internal fun loginRoomInternal(
         wss: String,
         configEntity: DataManager.ConfigEntity,
-        YGChatRoomCallback: YGChatCallback<YGChatRoomLiveInfoEntity>,
+        ygChatCallback: YGChatCallback<YGChatRoomLiveInfoEntity>,
         chatCallback: YGChatNotifyCallback?,
     ) {
         mYGChatNotifyCallback = chatCallback
@@ -264,7 +265,7 @@ object TorviTraChatSdk {
         unbindChatNotificationService()
         RoomConnectionState.roomState = ROOM.IN_ROOM_OLD
         setLanguage()
-        mYGChatCallbackList[4000] = LoginRoomInternalCallback(YGChatRoomCallback)
+        mYGChatCallbackList[4000] = LoginRoomInternalCallback(ygChatCallback)
         startChatRoomService()
     }
 
@@ -380,10 +381,10 @@ object TorviTraChatSdk {
 
     internal fun loginInternal(
         configEntity: DataManager.ConfigEntity,
-        YGChatRoomCallback: YGChatCallback<YGChatRoomLiveInfoEntity>
+        ygChatCallback: YGChatCallback<YGChatRoomLiveInfoEntity>
     ) {
         // The V2 room is joined on the linked connection socket once the current room is left.
-        logoutRoomV2(LoginInternalCallback(configEntity, YGChatRoomCallback))
+        logoutRoomV2(LoginInternalCallback(configEntity, ygChatCallback))
     }
 
     /**
@@ -496,7 +497,7 @@ object TorviTraChatSdk {
         logD { "micUp" }
         // micUp and micUpV2 share command 4005 with different callback types; micUpVersion records
         // which one was sent last.
-        DataManager.micUpVersion = 1
+        DataManager.micUpVersion = DataManager.MIC_UP_VERSION_1
         mYGChatCallbackList[4005] = ygChatCallback
         val micUpReq = Client.MicUpReq.newBuilder().setOperatorId(operatorId)
             .setMicOrder(micOrder).setPayAmount(0).setPayNum(0).build()
@@ -510,7 +511,7 @@ object TorviTraChatSdk {
         payNum: Int,
         ygChatCallback: YGChatCallback<YGChatMicUpEntity>
     ) {
-        DataManager.micUpVersion = 2
+        DataManager.micUpVersion = DataManager.MIC_UP_VERSION_2
         logD {
             "micUpV2 operatorId=$operatorId micOrder=${micOrder} payAmount:$payAmount,payNum:$payNum"
         }
@@ -521,25 +522,23 @@ object TorviTraChatSdk {
     }
 
     fun micDown(ygChatCallback: YGChatCallback<Unit>) {
-        val micDownVersion1 = 1
-        DataManager.micDownVersion = micDownVersion1
+        DataManager.micDownVersion = DataManager.MIC_DOWN_VERSION_1
         mYGChatCallbackList[4009] = ygChatCallback
-        val e = DataManager.mConfigEntity
+        val config = DataManager.mConfigEntity
         // When the current user is the one sharing the screen, the live share is closed before
         // leaving the mic, with no callback of its own.
-        if (e != null && e.userId == DataManager.mLiveUserId) {
+        if (config != null && config.userId == DataManager.mLiveUserId) {
             roomCloseLive(null)
         }
         ChatWebSocket.sendBuffer(4009, Client.MicDownReq.newBuilder().build().toByteString())
     }
 
     fun micDownV2(ygChatCallback: YGChatCallback<YGChatMicDownEntity>) {
-        val micDownVersion1 = 2
         // micDownVersion records which of the two callback types is pending under 4009.
-        DataManager.micDownVersion = micDownVersion1
+        DataManager.micDownVersion = DataManager.MIC_DOWN_VERSION_2
         mYGChatCallbackList[4009] = ygChatCallback
-        val e1 = DataManager.mConfigEntity
-        if (e1 != null && e1.userId == DataManager.mLiveUserId) {
+        val config = DataManager.mConfigEntity
+        if (config != null && config.userId == DataManager.mLiveUserId) {
             roomCloseLive(null)
         }
         ChatWebSocket.sendBuffer(4009, Client.MicDownReq.newBuilder().build().toByteString())
@@ -918,8 +917,8 @@ object TorviTraChatSdk {
         ygChatCallback: YGChatCallback<YGChatUserKickOutListEntity>
     ) {
         mYGChatCallbackList[4925] = ygChatCallback
-        val mapView = Client.RoomKickOutReq.newBuilder().setPage(page)
-        ChatWebSocket.sendBuffer(4925, mapView.build().toByteString())
+        val request = Client.RoomKickOutReq.newBuilder().setPage(page)
+        ChatWebSocket.sendBuffer(4925, request.build().toByteString())
 
     }
 
@@ -928,8 +927,8 @@ object TorviTraChatSdk {
         ygChatCallback: YGChatCallback<YGChatCancelKickOutEntity>
     ) {
         mYGChatCallbackList[4923] = ygChatCallback
-        val mapView = Client.CancelKickOutReq.newBuilder().setUserId(userId)
-        ChatWebSocket.sendBuffer(4923, mapView.build().toByteString())
+        val request = Client.CancelKickOutReq.newBuilder().setUserId(userId)
+        ChatWebSocket.sendBuffer(4923, request.build().toByteString())
 
     }
 
@@ -960,8 +959,8 @@ object TorviTraChatSdk {
         ygChatCallback: YGChatCallback<YGChatGiftWallEntity>
     ) {
         mYGChatCallbackList[4919] = ygChatCallback
-        val mapView = User.GiftWallReq.newBuilder().setUserId(userId)
-        ChatWebSocket.sendBuffer(4919, mapView.build().toByteString())
+        val request = User.GiftWallReq.newBuilder().setUserId(userId)
+        ChatWebSocket.sendBuffer(4919, request.build().toByteString())
     }
 
     /**
@@ -1015,8 +1014,8 @@ object TorviTraChatSdk {
         ygChatCallback: YGChatCallback<YGChatSubscribeResEntity>,
     ) {
         mYGChatCallbackList[4917] = ygChatCallback
-        val mapView = Client.SubscribeReq.newBuilder().setId(id).setSubscribeStatus(subscribeStatus)
-        ChatWebSocket.sendBuffer(4917, mapView.build().toByteString())
+        val request = Client.SubscribeReq.newBuilder().setId(id).setSubscribeStatus(subscribeStatus)
+        ChatWebSocket.sendBuffer(4917, request.build().toByteString())
 
     }
 
@@ -1025,12 +1024,12 @@ object TorviTraChatSdk {
         ygChatCallback: YGChatCallback<YGChatActivityNoticeResEntity>,
     ) {
         mYGChatCallbackList[4918] = ygChatCallback
-        val mapView = Client.ActivityNoticeReq.newBuilder()
+        val request = Client.ActivityNoticeReq.newBuilder()
         // A null list sends a request with no activity ids.
         subscriptionIdList?.let {
-            mapView.addAllActivityId(subscriptionIdList)
+            request.addAllActivityId(subscriptionIdList)
         }
-        ChatWebSocket.sendBuffer(4918, mapView.build().toByteString())
+        ChatWebSocket.sendBuffer(4918, request.build().toByteString())
     }
 
     fun getRoomPropRankTotal(
@@ -1039,8 +1038,8 @@ object TorviTraChatSdk {
     ) {
 
         mYGChatCallbackList[4081] = ygChatCallback
-        val mapView = Client.RoomPropRankTotalReq.newBuilder().setRankType(rankType)
-        ChatWebSocket.sendBuffer(4081, mapView.build().toByteString())
+        val request = Client.RoomPropRankTotalReq.newBuilder().setRankType(rankType)
+        ChatWebSocket.sendBuffer(4081, request.build().toByteString())
 
     }
 
@@ -1053,7 +1052,7 @@ object TorviTraChatSdk {
     ) {
         mYGChatCallbackList[4071] = ygChatCallback
         // 1 follows and 2 unfollows; any other value is still sent, as INVALID.
-        val type1 = when (type) {
+        val followType = when (type) {
             1 -> {
                 Client.ChatFollowRoom.ROOM_FOLLOW_TYPE.FOLLOW
             }
@@ -1066,9 +1065,9 @@ object TorviTraChatSdk {
                 Client.ChatFollowRoom.ROOM_FOLLOW_TYPE.INVALID
             }
         }
-        val mapView = Client.ChatFollowRoom.newBuilder().setType(type1).setRoleId(roleId)
+        val request = Client.ChatFollowRoom.newBuilder().setType(followType).setRoleId(roleId)
             .setAreaId(areaId).setRoomId(roomId)
-        ChatWebSocket.sendBuffer(4071, mapView.build().toByteString())
+        ChatWebSocket.sendBuffer(4071, request.build().toByteString())
 
     }
 
@@ -1087,12 +1086,12 @@ object TorviTraChatSdk {
         if (mute) {
             return AudioChatManager.audioChatService?.muteLocalMic(true) ?: result
         }
-        val featureConfig = DataManager.mConfigEntity
-        if (featureConfig != null) {
-            val boolean = DataManager.micUserList[featureConfig.userId.toString()]
-            if (boolean != null && boolean) {
+        val config = DataManager.mConfigEntity
+        if (config != null) {
+            val isOnMic = DataManager.micUserList[config.userId.toString()]
+            if (isOnMic != null && isOnMic) {
                 logD {
-                    "恢复原来麦的状态--${boolean}"
+                    "恢复原来麦的状态--${isOnMic}"
                 }
                 val audioChatService = AudioChatManager.audioChatService
                 if (audioChatService != null) {
@@ -1109,13 +1108,13 @@ object TorviTraChatSdk {
     }
 
     fun muteRemoteAudio(userId: Long, mute: Boolean): Int {
-        val int = AudioChatManager.audioChatService?.muteRemoteAudio(userId, mute) ?: -1
+        val result = AudioChatManager.audioChatService?.muteRemoteAudio(userId, mute) ?: -1
         // While the mute-all flag is set, unmuting one user is followed by muting all again, so
         // the global mute wins. The returned value comes from the single-user call.
         if (muteAllRemoteAudio && mute.not()) {
             muteAllRemoteAudio(true)
         }
-        return int
+        return result
 
     }
 
@@ -1238,7 +1237,7 @@ object TorviTraChatSdk {
         if (topActivity != null) {
             // From API 33, reading audio files needs READ_MEDIA_AUDIO; older releases use
             // READ_EXTERNAL_STORAGE.
-            val permissions = if (Build.VERSION.SDK_INT >= 33) {
+            val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arrayOf("android.permission.READ_MEDIA_AUDIO")
             } else {
                 arrayOf("android.permission.READ_EXTERNAL_STORAGE")
@@ -1330,7 +1329,7 @@ object TorviTraChatSdk {
                     RoomConnectionState.connectionState = Connection.NOT_STARTED
                     RoomConnectionState.roomState = ROOM.OUT_ROOM_NEW
                     RoomConnectionState.isAuthedState = false
-                    ChatWebSocket.mWebSocketState.set(1000)
+                    ChatWebSocket.mWebSocketState.set(SocketConnectionState.INITIATIVE_DISCONNECTED)
                     ChatWebSocket.numberOfRetries.set(0)
                     val isBound = mConnectionServiceConnection.isBound.get()
                     logD { "unbindChatConnectionService isBound=$isBound" }
@@ -1393,7 +1392,7 @@ object TorviTraChatSdk {
                         RoomConnectionState.connectionState = Connection.NOT_STARTED
                         RoomConnectionState.roomState = ROOM.OUT_ROOM_OLD
                         RoomConnectionState.isAuthedState = false
-                        ChatWebSocket.mWebSocketState.set(1000)
+                        ChatWebSocket.mWebSocketState.set(SocketConnectionState.INITIATIVE_DISCONNECTED)
                         ChatWebSocket.numberOfRetries.set(0)
                         val isBound = mChatRoomServiceConnection.isBound.get()
                         logD { "unbindChatRoomService isBound=$isBound" }

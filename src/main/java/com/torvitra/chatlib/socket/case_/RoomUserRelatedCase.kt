@@ -30,16 +30,16 @@ class RoomUserRelatedCase: BaseCase() {
      * callback stored under that same code in mYGChatCallbackList. Any code not listed here goes
      * on to iBaseCase.
      */
-    override fun parserMessage(type: Int, message: Client.BusinessRes, iBaseCase: IBaseCase) {
-        when(type) {
+    override fun parserMessage(cmd: Int, message: Client.BusinessRes, iBaseCase: IBaseCase) {
+        when(cmd) {
             //加载用户列表response
             4003 -> {
                 RoomMessageScope.run {
                     // a body that fails to parse is dropped silently
                     runCatching { Client.LoadUserListRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4003, onError = {
-                            code, msg ->
-                            parserErrorCode(code, msg)
+                            code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // The protobuf message reaches the entity through JSON. Default-valued
                             // fields are printed, so zero, false and empty values appear as keys
@@ -73,8 +73,8 @@ class RoomUserRelatedCase: BaseCase() {
                     // handle both 4003 and 4004.
                     runCatching { Client.RefreshUserListRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4004, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             val entity = GsonUtils.fromJson(JsonFormat.printer()
                                 .includingDefaultValueFields()
@@ -97,8 +97,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomUserSilenceRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4025, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             val entity = GsonUtils.fromJson(JsonFormat.printer()
                                 .includingDefaultValueFields()
@@ -118,8 +118,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomUserKickRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4027, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             logD { "Signalling Received receipt message: kicked out" }
 
@@ -136,8 +136,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomManagerDownRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4031, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // Only the userId of the demoted user is passed on.
                             TorviTraChatSdk.mYGChatCallbackList[4031].safeAs<YGChatCallback<Long>>()?.onSuccess(
@@ -152,8 +152,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomMemberUpRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4035, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // Only the userId of the promoted user is passed on.
                             TorviTraChatSdk.mYGChatCallbackList[4035].safeAs<YGChatCallback<Long>>()?.onSuccess(
@@ -168,8 +168,8 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomUserBanRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4042, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             val entity = GsonUtils.fromJson(JsonFormat.printer()
                                 .includingDefaultValueFields()
@@ -189,17 +189,17 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.ChatFollowRoomRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4071, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // Here the response is checked a second time after handleMessage. A
                             // code of 1000 counts as success; any other code goes to onFail.
-                            val notice = GsonUtils.fromJson(
+                            val entity = GsonUtils.fromJson(
                                 JsonFormat.printer()
                                     .includingDefaultValueFields()
                                     .printingEnumsAsInts()
                                     .print(res) , YGChatFollowRoomResEntity::class.java)
-                            notice?.let { if (it.code == 1000) {
+                            entity?.let { if (it.code == 1000) {
                                 // On success the callback receives 0, not the response code.
                                 TorviTraChatSdk.mYGChatCallbackList[4071].safeAs<YGChatCallback<Int>>()?.onSuccess(
                                     0
@@ -232,16 +232,16 @@ class RoomUserRelatedCase: BaseCase() {
                     // others.
                     runCatching { User.GiftWall.parseFrom(message.body) }.getOrNull()?.let { gift ->
                         gift.handleMessage(4919, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
 
-                            val notice = GsonUtils.fromJson(
+                            val entity = GsonUtils.fromJson(
                                 JsonFormat.printer()
                                     .includingDefaultValueFields()
                                     .printingEnumsAsInts()
                                     .print(gift) , YGChatGiftWallEntity::class.java)
-                            notice?.let { TorviTraChatSdk.mYGChatCallbackList[4919].safeAs<YGChatCallback<YGChatGiftWallEntity>>()?.onSuccess(
+                            entity?.let { TorviTraChatSdk.mYGChatCallbackList[4919].safeAs<YGChatCallback<YGChatGiftWallEntity>>()?.onSuccess(
                                 it)}
 
                             // As with 4071, logging runs after the callback, and its exceptions
@@ -261,18 +261,18 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.CancelKickOutRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4923, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // This case logs before converting the response. The log line is
                             // written even if Gson returns null and no callback runs.
                             logD { "Signalling Receipt message received: cancel kick out" }
-                            val notice = GsonUtils.fromJson(
+                            val entity = GsonUtils.fromJson(
                                 JsonFormat.printer()
                                     .includingDefaultValueFields()
                                     .printingEnumsAsInts()
                                     .print(res) , YGChatCancelKickOutEntity::class.java)
-                            notice?.let { TorviTraChatSdk.mYGChatCallbackList[4923].safeAs<YGChatCallback<YGChatCancelKickOutEntity>>()?.onSuccess(
+                            entity?.let { TorviTraChatSdk.mYGChatCallbackList[4923].safeAs<YGChatCallback<YGChatCancelKickOutEntity>>()?.onSuccess(
                                 it)}
                         }
                     }
@@ -283,18 +283,18 @@ class RoomUserRelatedCase: BaseCase() {
                 RoomMessageScope.run {
                     runCatching { Client.RoomKickOutRes.parseFrom(message.body) }.getOrNull()?.let { res ->
                         res.handleMessage(4925, onError = {
-                                code, msg ->
-                            parserErrorCode(code, msg)
+                                code, errorCode ->
+                            parserErrorCode(code, errorCode)
                         }) {
                             // This case also logs before converting, so the log does not confirm
                             // that a callback ran.
                             logD { "Signalling Receipt message received: kick out list" }
-                            val notice = GsonUtils.fromJson(
+                            val entity = GsonUtils.fromJson(
                                 JsonFormat.printer()
                                     .includingDefaultValueFields()
                                     .printingEnumsAsInts()
                                     .print(res) , YGChatUserKickOutListEntity::class.java)
-                            notice?.let { TorviTraChatSdk.mYGChatCallbackList[4925].safeAs<YGChatCallback<YGChatUserKickOutListEntity>>()?.onSuccess(
+                            entity?.let { TorviTraChatSdk.mYGChatCallbackList[4925].safeAs<YGChatCallback<YGChatUserKickOutListEntity>>()?.onSuccess(
                                 it)}
                         }
                     }
@@ -302,9 +302,9 @@ class RoomUserRelatedCase: BaseCase() {
             }
 
             else -> {
-                // The message is passed on unchanged with the same type and iBaseCase. Whatever
+                // The message is passed on unchanged with the same cmd and iBaseCase. Whatever
                 // handles it next decides what to do with codes this class does not cover.
-                iBaseCase.parserMessage(type, message, iBaseCase)
+                iBaseCase.parserMessage(cmd, message, iBaseCase)
             }
         }
     }
