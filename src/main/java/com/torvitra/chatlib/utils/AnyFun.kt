@@ -7,7 +7,7 @@ import android.app.ActivityManager
 import android.content.Context
 
 import com.torvitra.chatlib.TorviTraChatSdk
-import com.torvitra.chatlib.entity.SocketConnectionStats
+import com.torvitra.chatlib.entity.SocketConnectionState
 import com.torvitra.chatlib.services.ChatConnectionService
 import com.torvitra.chatlib.services.ChatNotificationService
 import com.torvitra.chatlib.services.ChatRoomService
@@ -228,23 +228,23 @@ fun String.getYGBitRate(): Int {
 fun Int.getSocketDescription(): String {
     var msg = ""
     when (this) {
-        SocketConnectionStats.CONNECTING -> {
+        SocketConnectionState.CONNECTING -> {
             msg = "CONNECTING"
         }
 
-        SocketConnectionStats.CONNECTED -> {
+        SocketConnectionState.CONNECTED -> {
             msg = "CONNECTED"
         }
 
-        SocketConnectionStats.DISCONNECTED -> {
+        SocketConnectionState.DISCONNECTED -> {
             msg = "DISCONNECTED"
         }
 
-        SocketConnectionStats.WAITING_RECONNECT -> {
+        SocketConnectionState.WAITING_RECONNECT -> {
             msg = "WAITING_RECONNECT"
         }
 
-        SocketConnectionStats.INITIATIVE_DISCONNECTED -> {
+        SocketConnectionState.INITIATIVE_DISCONNECTED -> {
             msg = "INITIATIVE_DISCONNECTED"
         }
     }
