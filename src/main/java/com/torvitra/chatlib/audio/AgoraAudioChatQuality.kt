@@ -1,6 +1,6 @@
 package com.torvitra.chatlib.audio
 
-import com.torvitra.chatlib.utils.LogAntiShake
+import com.torvitra.chatlib.utils.LogThrottle
 import com.torvitra.chatlib.utils.logNetwork
 import io.agora.rtc2.IRtcEngineEventHandler
 
@@ -13,12 +13,12 @@ internal object AgoraAudioChatQuality {
      * Each callback has its own throttle, so a busy callback such as onRtcStats never holds back
      * the log line of another one.
      */
-    private val localVideoStatsAntiShake = LogAntiShake()
-    private val networkQualityAntiShake = LogAntiShake()
-    private val rtcStatsAntiShake = LogAntiShake()
-    private val localAudioStatsShake = LogAntiShake()
-    private val localAudioStateChangedShake = LogAntiShake()
-    private val remoteVideoStatsAntiShake = LogAntiShake()
+    private val localVideoStatsThrottle = LogThrottle()
+    private val networkQualityThrottle = LogThrottle()
+    private val rtcStatsThrottle = LogThrottle()
+    private val localAudioStatsThrottle = LogThrottle()
+    private val localAudioStateChangedThrottle = LogThrottle()
+    private val remoteVideoStatsThrottle = LogThrottle()
 
 
     /**
@@ -31,8 +31,8 @@ internal object AgoraAudioChatQuality {
             // 15000 is skipped and one at 15001 is logged. This is wall-clock time, so if the
             // clock moves backwards the difference goes negative and logging stays quiet until it
             // catches up.
-            if (currentTimeMillis - localAudioStateChangedShake.time > 10000) {
-                localAudioStateChangedShake.time = currentTimeMillis
+            if (currentTimeMillis - localAudioStateChangedThrottle.time > 10000) {
+                localAudioStateChangedThrottle.time = currentTimeMillis
                 logNetwork { "AgoraAudioChatService  onLocalAudioStateChanged state $state error $error" }
             }
         } catch (e: Exception) {
@@ -59,10 +59,10 @@ internal object AgoraAudioChatQuality {
                 )
             }
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - localAudioStatsShake.time > 10000) {
+            if (currentTimeMillis - localAudioStatsThrottle.time > 10000) {
                 // The window is claimed before the null check, so a null stats call also
                 // suppresses the next 10 s of logging.
-                localAudioStatsShake.time = currentTimeMillis
+                localAudioStatsThrottle.time = currentTimeMillis
                 if (stats != null) {
                     logNetwork {
                         "AgoraAudioChatService onLocalAudioStats numChannels ${stats.numChannels}" +
@@ -82,8 +82,8 @@ internal object AgoraAudioChatQuality {
             val currentTimeMillis = System.currentTimeMillis()
             // Same 10 s rule as above. Here the log comes before the report, which changes
             // neither, since the two calls do not depend on each other.
-            if (currentTimeMillis - localVideoStatsAntiShake.time > 10000) {
-                localVideoStatsAntiShake.time = currentTimeMillis
+            if (currentTimeMillis - localVideoStatsThrottle.time > 10000) {
+                localVideoStatsThrottle.time = currentTimeMillis
                 if (stats != null) {
                     logNetwork {
                         "AgoraAudioChatService onLocalVideoStats" +
@@ -147,8 +147,8 @@ internal object AgoraAudioChatQuality {
             val currentTimeMillis = System.currentTimeMillis()
             // One window is shared by every uid. Within 10 s only the first call's uid is logged;
             // later uids are still reported but not logged.
-            if (currentTimeMillis - networkQualityAntiShake.time > 10000) {
-                networkQualityAntiShake.time = currentTimeMillis
+            if (currentTimeMillis - networkQualityThrottle.time > 10000) {
+                networkQualityThrottle.time = currentTimeMillis
                 logNetwork {
                     "AgoraAudioChatService onNetworkQuality uid $uid txQuality $txQuality rxQuality $rxQuality"
                 }
@@ -183,10 +183,10 @@ internal object AgoraAudioChatQuality {
                 )
             }
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - remoteVideoStatsAntiShake.time > 10000) {
-                // A null stats call still resets remoteVideoStatsAntiShake.time, which delays the
+            if (currentTimeMillis - remoteVideoStatsThrottle.time > 10000) {
+                // A null stats call still resets remoteVideoStatsThrottle.time, which delays the
                 // next real log.
-                remoteVideoStatsAntiShake.time = currentTimeMillis
+                remoteVideoStatsThrottle.time = currentTimeMillis
                 if (stats != null) {
                     logNetwork {
                         "AgoraAudioChatService onRemoteVideoStats uid ${stats.uid}" +
@@ -232,9 +232,9 @@ internal object AgoraAudioChatQuality {
                 AudioChatQualityHandler.sendQuality(msg)
             }
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - rtcStatsAntiShake.time > 10000) {
+            if (currentTimeMillis - rtcStatsThrottle.time > 10000) {
                 // As with the other callbacks, the timestamp is set whether or not stats is null.
-                rtcStatsAntiShake.time = currentTimeMillis
+                rtcStatsThrottle.time = currentTimeMillis
                 if (stats != null) {
                     logNetwork {
                         "AgoraAudioChatService onRtcStats totalDuration ${stats.totalDuration}" +

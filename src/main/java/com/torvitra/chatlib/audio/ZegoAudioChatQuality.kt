@@ -1,6 +1,6 @@
 package com.torvitra.chatlib.audio
 
-import com.torvitra.chatlib.utils.LogAntiShake
+import com.torvitra.chatlib.utils.LogThrottle
 import com.torvitra.chatlib.utils.isBuildTypeRelease
 import com.torvitra.chatlib.utils.logD
 import com.torvitra.chatlib.utils.logNetwork
@@ -17,15 +17,15 @@ import im.zego.zegoexpress.entity.ZegoPublishStreamQuality
  */
 object ZegoAudioChatQuality {
     // Each callback writes to the network log at most once every 10 seconds
-    private val networkQualityAntiShake = LogAntiShake()
+    private val networkQualityThrottle = LogThrottle()
     /**
      * Each callback kind has its own throttle, so a burst of one kind never suppresses logging of
      * another.
      */
-    private val networkSpeedTestQualityUpdateAntiShake = LogAntiShake()
-    private val networkSpeedTestErrorAntiShake = LogAntiShake()
-    private val publishStreamQualityAntiShake = LogAntiShake()
-    private val playerStreamQualityAntiShake = LogAntiShake()
+    private val networkSpeedTestQualityUpdateThrottle = LogThrottle()
+    private val networkSpeedTestErrorThrottle = LogThrottle()
+    private val publishStreamQualityThrottle = LogThrottle()
+    private val playerStreamQualityThrottle = LogThrottle()
     fun onNetworkQuality(
         userID: String?,
         upstreamQuality: ZegoStreamQualityLevel?,
@@ -42,8 +42,8 @@ object ZegoAudioChatQuality {
             val currentTime: Long = System.currentTimeMillis()
             // The gap must strictly exceed 10000 ms. With the last entry at t = 0, a call at t =
             // 10000 is skipped and one at t = 10001 is logged.
-            if (currentTime - networkQualityAntiShake.time > 10 * 1000) {
-                networkQualityAntiShake.time = currentTime
+            if (currentTime - networkQualityThrottle.time > 10 * 1000) {
+                networkQualityThrottle.time = currentTime
                 logNetwork {
                     "ZegoAudioChatService onNetworkQuality userID " + userID + "  upstreamQuality " + upstreamQuality + " downstreamQuality " + downstreamQuality
                 }
@@ -62,8 +62,8 @@ object ZegoAudioChatQuality {
         try {
             AudioChatQualityHandler.sendQuality("ZegoAudioChatService onNetworkSpeedTestError errorCode " + errorCode + " type " + type?.name)
             val currentTime: Long = System.currentTimeMillis()
-            if (currentTime - networkSpeedTestErrorAntiShake.time > 10 * 1000) {
-                networkSpeedTestErrorAntiShake.time = currentTime
+            if (currentTime - networkSpeedTestErrorThrottle.time > 10 * 1000) {
+                networkSpeedTestErrorThrottle.time = currentTime
                 logNetwork {
                     "ZegoAudioChatService onNetworkSpeedTestError errorCode " + errorCode + " type " + type?.name
                 }
@@ -87,8 +87,8 @@ object ZegoAudioChatQuality {
             val currentTime: Long = System.currentTimeMillis()
             // The window is reset before the null check. A null quality therefore still uses up
             // the 10 seconds, and a non-null update arriving inside that window is not logged.
-            if (currentTime - networkSpeedTestQualityUpdateAntiShake.time > 10 * 1000) {
-                networkSpeedTestQualityUpdateAntiShake.time = currentTime
+            if (currentTime - networkSpeedTestQualityUpdateThrottle.time > 10 * 1000) {
+                networkSpeedTestQualityUpdateThrottle.time = currentTime
                 quality?.let {
                     logNetwork {
                         "ZegoAudioChatService onNetworkSpeedTestQualityUpdate  " + "quality " + it.quality + " connectCost " + it.connectCost + " rtt " + it.rtt + " " +
@@ -147,8 +147,8 @@ object ZegoAudioChatQuality {
             }
             val currentTime: Long = System.currentTimeMillis()
             // As with the speed test, a null quality resets the window without writing anything.
-            if (currentTime - playerStreamQualityAntiShake.time > 10 * 1000) {
-                playerStreamQualityAntiShake.time = currentTime
+            if (currentTime - playerStreamQualityThrottle.time > 10 * 1000) {
+                playerStreamQualityThrottle.time = currentTime
                 quality?.let {
                     logNetwork {
                         "ZegoAudioChatService onPlayerQualityUpdate " + "streamID " + streamID + "  videoRecvFPS " + it.videoRecvFPS + " videoDejitterFPS  " + it.videoDejitterFPS + " videoDecodeFPS " +
@@ -216,8 +216,8 @@ object ZegoAudioChatQuality {
             val currentTime: Long = System.currentTimeMillis()
             // A null quality resets the window here too, so any non-null update in the next 10
             // seconds is not logged.
-            if (currentTime - publishStreamQualityAntiShake.time > 10 * 1000) {
-                publishStreamQualityAntiShake.time = currentTime
+            if (currentTime - publishStreamQualityThrottle.time > 10 * 1000) {
+                publishStreamQualityThrottle.time = currentTime
                 quality?.let {
                     logNetwork {
                         "ZegoAudioChatService onPublisherQualityUpdate " + "streamID " + streamID + "  videoCaptureFPS " +
