@@ -13,9 +13,9 @@ import com.torvitra.chatlib.view.YGScreenVideoPlayWindow
  */
 internal class BatteryPromptRunnable(private val activity: Activity) : Runnable {
     override fun run() {
-        // No prompt at all while isTimeDownDialog() reports true.
-        if (YGScreenVideoPlayWindow.isTimeDownDialog()) return
-        BatteryUtil.isBatteryIncrease()
+        // No prompt at all while isCountdownDialogShowing() reports true.
+        if (YGScreenVideoPlayWindow.isCountdownDialogShowing()) return
+        BatteryUtil.incrementBatteryCount()
         logD(RoomBatteryDialogLog)
         // Flags 0 asks for no extra package data; only applicationInfo is read.
         val applicationInfo = activity.packageManager

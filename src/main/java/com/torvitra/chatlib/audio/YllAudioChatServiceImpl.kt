@@ -20,7 +20,7 @@ open class YllAudioChatServiceImpl: IYllAudioChatService {
     override fun handleJoinChannelSuccess() {
         //直播用户加入在房间内 则需要检测屏幕视频播放窗口
         if (DataManager.mLiveUserId > 0 && !YGScreenVideoPlayWindow.isVideoPlayShow()) {
-            YGScreenVideoPlayWindow.showTimeDownDialog(DataManager.mLiveUserId, topActivity)
+            YGScreenVideoPlayWindow.showCountdownDialog(DataManager.mLiveUserId, topActivity)
         }
     }
 

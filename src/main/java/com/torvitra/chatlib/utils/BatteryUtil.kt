@@ -66,7 +66,7 @@ object BatteryUtil {
     }
 
     /**
-     * The stored value starts at 1, so isBatteryOnce is true until isBatteryIncrease runs once,
+     * The stored value starts at 1, so isBatteryOnce is true until incrementBatteryCount runs once,
      * which makes it 2. Made on first use, so the object can load before the application is set.
      */
     private val batteryIgnoredPreference by lazy {
@@ -89,7 +89,7 @@ object BatteryUtil {
     /**
      * 增加次数
      */
-    fun isBatteryIncrease() {
+    fun incrementBatteryCount() {
         batteryIgnoredSp++
     }
 

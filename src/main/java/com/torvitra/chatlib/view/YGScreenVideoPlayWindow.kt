@@ -167,20 +167,20 @@ object YGScreenVideoPlayWindow {
         }
     }
 
-    private var mTimeDownDialog: YGChatConfirmDialog? = null
+    private var mCountdownDialog: YGChatConfirmDialog? = null
     private var mDownTimer: CountDownTimer? = null
 
     /**
      * 选择是否开启直播的弹窗是否正在显示
      */
-    fun isTimeDownDialog(): Boolean {
-        return mTimeDownDialog?.isShowing ?: false
+    fun isCountdownDialogShowing(): Boolean {
+        return mCountdownDialog?.isShowing ?: false
     }
 
     /**
      * 弹窗选择是否开启直播
      */
-    fun showTimeDownDialog(subscribeLiveUserId: Long, ownerActivity: Activity?) {
+    fun showCountdownDialog(subscribeLiveUserId: Long, ownerActivity: Activity?) {
         if(ownerActivity == null || !ownerActivity.isActivityAlive()){
             return
         }
@@ -208,7 +208,7 @@ object YGScreenVideoPlayWindow {
                     override fun onActivityDestroyed(activity: Activity) {
                         // Matches by class name, so destroying any instance of the owner's
                         // activity class cancels the countdown. The callback then unregisters
-                        // itself, and each call to showTimeDownDialog registers a new one.
+                        // itself, and each call to showCountdownDialog registers a new one.
                         if (TextUtils.equals(
                                 activity.javaClass.name,
                                 ownerActivity.javaClass.name
@@ -216,8 +216,8 @@ object YGScreenVideoPlayWindow {
                         ) {
                             try {
                                 mDownTimer?.cancel()
-                                mTimeDownDialog?.dismiss()
-                                mTimeDownDialog = null
+                                mCountdownDialog?.dismiss()
+                                mCountdownDialog = null
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -229,13 +229,13 @@ object YGScreenVideoPlayWindow {
                 activityLifecycleCallbacks
             )
 
-            logD { "YGScreenVideoPlayWindow showTimeDownDialog subscribeLiveUserId:$subscribeLiveUserId" }
+            logD { "YGScreenVideoPlayWindow showCountdownDialog subscribeLiveUserId:$subscribeLiveUserId" }
             // Counts down 5000 ms with 1000 ms ticks. The shown number is millisUntilFinished / 1000
             // rounded down, so 4990 displays "4".
             mDownTimer = object : CountDownTimer(5000, 1000) {
                 override fun onFinish() {
-                    mTimeDownDialog?.dismiss()
-                    mTimeDownDialog = null
+                    mCountdownDialog?.dismiss()
+                    mCountdownDialog = null
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
@@ -246,21 +246,21 @@ object YGScreenVideoPlayWindow {
                     if (millisUntilFinished < 1000) {
                         if(ownerActivity.isActivityAlive()){
                             try {
-                                mTimeDownDialog?.dismiss()
-                                mTimeDownDialog = null
+                                mCountdownDialog?.dismiss()
+                                mCountdownDialog = null
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }
                     } else {
-                        mTimeDownDialog?.setContent(contentString)
+                        mCountdownDialog?.setContent(contentString)
                     }
                 }
             }
             if(ownerActivity.isActivityAlive()){
                 val contentString =
                     getYllString(R.string.yll_game_chat_live_open_watch_tips).replaceX("5")
-                mTimeDownDialog = YGChatConfirmDialog(
+                mCountdownDialog = YGChatConfirmDialog(
                     ownerActivity,
                     contentString,
                     positiveRes = R.string.yll_game_chat_sure,
@@ -271,7 +271,7 @@ object YGScreenVideoPlayWindow {
                         mDownTimer?.cancel()
                         mDownTimer = null
                     })
-                mTimeDownDialog?.show()
+                mCountdownDialog?.show()
                 // Started only after the dialog exists, so ticks always have a dialog to update
                 // until it is dismissed.
                 mDownTimer?.start()

@@ -20,7 +20,7 @@ internal class NotifyRoomOpenLiveTask(private val live: Client.NoticeUserOpenLiv
         // No countdown for the user's own broadcast. A null config never matches, so the dialog is
         // shown then.
         if (live.liveUser.userId != DataManager.mConfigEntity?.userId){
-            YGScreenVideoPlayWindow.showTimeDownDialog(live.liveUser.userId, topActivity)
+            YGScreenVideoPlayWindow.showCountdownDialog(live.liveUser.userId, topActivity)
         }
 
         val printer = JsonFormat.printer().includingDefaultValueFields().printingEnumsAsInts()

@@ -185,7 +185,7 @@ class RoomLoginRelatedCase : BaseCase() {
 
                                 //没有弹过才去弹
                                 if (DataManager.mLiveUserId > 0 && !YGScreenVideoPlayWindow.isVideoPlayShow()) {
-                                    YGScreenVideoPlayWindow.showTimeDownDialog(DataManager.mLiveUserId, getTopActivity())
+                                    YGScreenVideoPlayWindow.showCountdownDialog(DataManager.mLiveUserId, getTopActivity())
                                 }
                                 // Listeners are told the relogin result with state 0 after the
                                 // room data is refreshed.
