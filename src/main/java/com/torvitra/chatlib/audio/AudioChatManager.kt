@@ -19,8 +19,6 @@ object AudioChatManager {
         MusicPlayerCommand()
     }
 
-    fun musicPlayerCommand(): MusicPlayerCommand = musicPlayerCommand
-
     /**
      * Returns early with no initComplete call when the application or the room info is null.
      * Otherwise initComplete always fires once, after any older service has been destroyed.

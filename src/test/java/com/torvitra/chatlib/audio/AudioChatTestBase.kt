@@ -104,7 +104,7 @@ abstract class AudioChatTestBase(private val platform: Int) : ChatSdkTestBase() 
         val music = MusicInfoDBModel().apply { id = 5; path = "/music/song.mp3"; displayName = "song" }
         val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 5L)
         shadowOf(app.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(16)))
-        MusicController.initController(AudioChatManager.musicPlayerCommand())
+        MusicController.initController(AudioChatManager.musicPlayerCommand)
         MusicController.playMusic(music)
         // The engine may load the track asynchronously (Zego's player does) before it mixes it.
         assertEquals(uri.toString(), await { mixing })

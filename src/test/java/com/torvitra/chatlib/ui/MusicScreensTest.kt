@@ -190,7 +190,7 @@ class MusicScreensTest : ChatSdkTestBase() {
         runBlocking { dao.insertMusic(song(5, "one")) }
         MusicController.musicList += song(6, "two")
         idle()
-        MusicController.initController(AudioChatManager.musicPlayerCommand())
+        MusicController.initController(AudioChatManager.musicPlayerCommand)
         // Once the songs are read, the reload waits for the main thread, which the list's readers use.
         await(idling = false) { shadowOf(Looper.getMainLooper()).isIdle.takeIf { !it } }
         assertEquals(listOf(6), MusicController.musicList.map { it.id })
@@ -201,7 +201,7 @@ class MusicScreensTest : ChatSdkTestBase() {
     fun theUploadScreenMarksSongsAlreadyAddedAndAddsTheOnesTicked() {
         link()
         runBlocking { dao.insertMusic(song(5, "my one")) }  // renamed on the device since
-        MusicController.initController(AudioChatManager.musicPlayerCommand())
+        MusicController.initController(AudioChatManager.musicPlayerCommand)
         await { MusicController.musicList.size.takeIf { it == 1 } }
         deviceSongs()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)

@@ -375,7 +375,7 @@ class MusicPlayerDialog(context: Context, themeResId: Int = 0) :
             return
         }
         // The controller must be initialized before the flows below are collected.
-        MusicController.initController(AudioChatManager.musicPlayerCommand())
+        MusicController.initController(AudioChatManager.musicPlayerCommand)
         dialogScope.launch {
             MusicController.audioMixingDurationFlow.collect {
                 handleAudioMixingDuration(it)
