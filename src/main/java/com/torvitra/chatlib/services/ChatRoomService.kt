@@ -82,8 +82,6 @@ class ChatRoomService : Service() {
                 packageManager.getPackageInfo(packageName, 0).applicationInfo!!
             // 获取logo
             val applicationLogo = applicationInfo.icon
-            // 获取应用名称
-            packageManager.getApplicationLabel(applicationInfo)
 
             val roomIntent = Intent().apply {
                 action = pendingIntentAction
